@@ -1,0 +1,33 @@
+package com.solvavik.activity.chat;
+
+import android.widget.Toast;
+
+import com.solvavik.listeners.ConnectionListener;
+import com.solvavik.uni2019.R;
+
+/**
+ * Handles the result of the login started from LoginClickListener. Success reloads the chat and
+ * failure shows a toast.
+ */
+class ChatLoginListener implements ConnectionListener {
+	
+	final LoginClickListener loginButtonOwner;
+	
+	ChatLoginListener(final LoginClickListener btn) {
+		this.loginButtonOwner = btn;
+	}
+	
+	@Override
+	public void onLogin() {
+		this.loginButtonOwner.fragment.loadComments();
+	}
+
+	@Override
+	public void onLoginError() {
+		Toast.makeText(
+				this.loginButtonOwner.fragment.p(), 
+				R.string.facebook_connect_error, 
+				Toast.LENGTH_SHORT).show();
+	}
+	
+}

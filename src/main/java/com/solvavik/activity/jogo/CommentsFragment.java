@@ -1,0 +1,178 @@
+package com.solvavik.activity.jogo;
+
+import android.app.Activity;
+import android.graphics.PorterDuff;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvavik.listeners.CommentListener;
+import com.solvavik.general.KnApplication;
+import com.solvavik.helper.SessionManager;
+import com.solvavik.models.Comment;
+import com.solvavik.tasks.CommentsLoadTask;
+import com.solvavik.uni2019.R;
+
+import java.util.List;
+
+public class CommentsFragment extends Fragment implements CommentListener {
+    private CommentsLoadTask commentsTask;
+    private JogoComentariosAdapter adapter;
+    private final static String TAG = "c";
+    /**
+     * jogoId and isFinished are static, so each newInstance call replaces the values used by every
+     * CommentsFragment and by SendCommentClickListener, which reads them directly.
+     */
+    static String jogoId;
+    static boolean isFinished;
+
+
+    /**
+     * The arguments are stored in the static fields before the fragment is built, so the returned
+     * fragment carries no arguments of its own.
+     */
+    public static CommentsFragment newInstance(@NonNull String jogoId, boolean isFinished) {
+        Log.d(TAG, "Creating instance..");
+        CommentsFragment.jogoId = jogoId;
+        CommentsFragment.isFinished = isFinished;
+        return new CommentsFragment();
+    }
+
+    /**
+     * Hidden views become INVISIBLE rather than GONE, so they keep their layout space. Nothing
+     * changes if A() returns null or the id is not found.
+     */
+    private void setViewVisibility(int viewId, boolean show) {
+        View mainView = A();
+        if (mainView != null) {
+            View view = mainView.findViewById(viewId);
+            if (view != null) {
+                view.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Puts the panel into the loading state before the task starts. The result arrives through
+     * onCommentsLoaded. Each call creates a new task and replaces the stored reference.
+     */
+    final void loadComments() {
+        setViewVisibility(R.id.jogo_comentario_loading, true);
+        setViewVisibility(R.id.jogo_comentario_empty, false);
+        setViewVisibility(R.id.jogo_comentario_not_logged, false);
+        setViewVisibility(R.id.jogo_comentario_content, false);
+        commentsTask = new CommentsLoadTask(this, jogoId, isFinished);
+        commentsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Nullable
+    @Override
+    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Activity activity = p();
+        if (activity != null && !activity.isFinishing()) {
+            ((KnApplication) activity.getApplication()).trackScreen(p(), "JogoComentarios");
+        }
+
+        View v = inflater.inflate(R.layout.fragment_jogo_comentarios, container, false);
+
+        View btn = v.findViewById(R.id.jogo_comentario_not_logged_btn);
+        if (btn != null) {
+            btn.setOnClickListener(new LoginButtonClickListener(this));
+        }
+
+        RecyclerView rv = v.findViewById(R.id.jogo_comentario_list);
+        if (rv != null) {
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(p());
+            mLayoutManager.b(LinearLayout.VERTICAL);
+            rv.setLayoutManager(mLayoutManager);
+        }
+        final ImageView insert_img = (ImageView) v.findViewById(R.id.jogo_comentario_insert_img);
+        // Initially disabled
+        if (insert_img != null) {
+            // The send icon starts tinted as disabled. CommentWatcher changes the tint as the text
+            // changes.
+            insert_img.setColorFilter(ContextCompat.getColor(n(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
+            final EditText edt = v.findViewById(R.id.jogo_comentario_insert_edt);
+
+            edt.addTextChangedListener(new CommentWatcher(this,insert_img));
+            // An empty send is not blocked here. SendCommentClickListener checks the text when the
+            // icon is clicked.
+            insert_img.setOnClickListener(new SendCommentClickListener(this,edt,insert_img));
+        }
+
+        return v;
+    }
+
+    @Override
+    public void onCommentsLoaded(@Nullable List<Comment> comments) {
+        setViewVisibility(R.id.jogo_comentario_loading, false);
+        setViewVisibility(R.id.jogo_comentario_not_logged, false);
+        setViewVisibility(R.id.jogo_comentario_content, true);
+        // A null or empty list shows the empty message. The content view is made visible in both
+        // branches.
+        if (comments != null && comments.size() > 0) {
+            adapter = new JogoComentariosAdapter(comments);
+
+            View v = A();
+            if (v != null) {
+                RecyclerView rv = v.findViewById(R.id.jogo_comentario_list);
+                rv.setAdapter(adapter);
+                // Scrolls to the last comment. With one comment the position is 0.
+                rv.b(comments.size() - 1);
+            }
+            Log.d(TAG, "onCommentsLoaded :  " + comments.size());
+            setViewVisibility(R.id.jogo_comentario_empty, false);
+        } else {
+            Log.d(TAG, "onCommentsLoaded NULL");
+            setViewVisibility(R.id.jogo_comentario_empty, true);
+        }
+    }
+
+    @Override
+    public void onCommentPosted(boolean success) {
+        View view = A();
+        if (view != null) {
+            View img = view.findViewById(R.id.jogo_comentario_insert_img);
+            if (img != null) {
+                // Re-enables the icon that SendCommentClickListener disabled while the post was
+                // running.
+                img.setEnabled(true);
+            }
+        }
+
+        Toast.makeText(p(), success ? R.string.jogo_comentario_enviado : R.string.jogo_comentario_falha_ao_enviar, Toast.LENGTH_SHORT).show();
+        if (success) {
+            // Only a successful post reloads the list. A failure leaves the shown comments as they
+            // were.
+            loadComments();
+        }
+        Log.d(TAG, "onCommentPosted : " + success);
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        Log.d(TAG, "onActivityCreated..");
+        // Comments load only for a logged-in session. Otherwise the login prompt is shown, and a
+        // successful login through FacebookLoginCallback calls loadComments.
+        if (SessionManager.getInstance().isLoggedIn()) {
+            loadComments();
+        } else {
+            setViewVisibility(R.id.jogo_comentario_not_logged, true);
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package com.solvavik.activity.jogo;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvavik.general.KnApplication;
+import com.solvavik.utils.ColorUtils;
+import com.solvavik.utils.DateUtils;
+import com.solvavik.helper.UniversidadeHelper;
+import com.solvavik.models.DetailedJogo;
+import com.solvavik.models.Jogador;
+import com.solvavik.models.Universidade;
+import com.solvavik.uni2019.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class PlayerStatsFragment extends Fragment implements View.OnClickListener {
+    private final static String TAG="j";
+    /**
+     * Static, so the last newInstance call decides which game every PlayerStatsFragment shows.
+     */
+    private static DetailedJogo sJogo;
+    /**
+     * selectedTeam is -1 when no team is selected, otherwise 0 or 1 as an index into sJogo.mTimes.
+     */
+    private boolean playersLoaded = false;
+    private int selectedTeam = -1;
+
+    public static PlayerStatsFragment newInstance(@NonNull DetailedJogo jogo) {
+        Log.d(TAG, "Creating instance..");
+        sJogo = jogo;
+        return new PlayerStatsFragment();
+    }
+
+    private void hideLoading() {
+        Activity activity = p();
+        if (activity != null) {
+            View loading = activity.findViewById(R.id.jogo_estatistica_atleta_loading);
+            if (loading != null) {
+                loading.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Colours viewId with backgroundColor and resets otherId to grey. Passing -1 as viewId finds
+     * no view, so only otherId is reset; deselection relies on this.
+     */
+    private void highlightTeam(int viewId, int otherId, String backgroundColor) {
+        int color = ColorUtils.parseColor(backgroundColor);
+        View v = A();
+        if (v != null) {
+            View view = v.findViewById(viewId);
+            if (view != null) {
+                view.setBackgroundColor(color);
+            }
+
+            view = v.findViewById(otherId);
+            if (view != null) {
+                view.setBackgroundColor(ContextCompat.getColor(n(), R.color.grey));
+            }
+
+        }
+    }
+
+    private void showPlayers(List<Jogador> players) {
+        View v = A();
+        if (v != null) {
+            RecyclerView rv = (RecyclerView) v.findViewById(R.id.jogo_estatistica_atletas_list);
+            if (rv != null) {
+                // A new layout manager and adapter are set on every call, replacing the list shown
+                // before.
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(p());
+                mLayoutManager.b(LinearLayout.VERTICAL);
+                rv.setLayoutManager(mLayoutManager);
+
+                // Attached only once per fragment
+                if (!playersLoaded) {
+                    com.a.b.a_2.a(n()).a(0).b(10).a().a(rv);
+                    playersLoaded = true;
+                }
+                JogadoresAdapter adapter = new JogadoresAdapter(players, p().k(), sJogo);
+                rv.setAdapter(adapter);
+            }
+        }
+    }
+
+    private void bindTeamNames(View v) {
+        // Names are bound only when there are exactly two teams. A team with no Universidade gets
+        // a blank name and no click listener, so it cannot be selected.
+        if (sJogo != null && sJogo.mTimes != null && sJogo.mTimes.size() == 2) {
+            TextView teamName = (TextView) v.findViewById(R.id.jogo_estatistica_atleta_uni_1);
+            if (teamName != null) {
+                Universidade uniA = UniversidadeHelper.getInstance().getUniversidade(sJogo.mTimes.get(0).mId);
+                if (uniA != null) {
+                    teamName.setText(uniA.mNome);
+                    teamName.setOnClickListener(this);
+                } else {
+                    teamName.setText("");
+                }
+            }
+
+            teamName = v.findViewById(R.id.jogo_estatistica_atleta_uni_2);
+            if (teamName != null) {
+                Universidade uniB = UniversidadeHelper.getInstance().getUniversidade(sJogo.mTimes.get(1).mId);
+                if (uniB != null) {
+                    teamName.setText(uniB.mNome);
+                    teamName.setOnClickListener(this);
+                } else {
+                    teamName.setText("");
+                }
+            }
+        }
+    }
+
+    private void showEmptyMessage(int message) {
+        if (p() != null) {
+            TextView empty = (TextView) p().findViewById(R.id.jogo_estatistica_atleta_empty);
+            if (empty != null) {
+                if (sJogo != null && DateUtils.toMillis(sJogo.mData) > System.currentTimeMillis()) {
+                    empty.setText(a(R.string.jogo_estatistica_atleta_not_started));
+                } else {
+                    empty.setText(message);
+                }
+                empty.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Nullable
+    @Override
+    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Activity activity = p();
+        if (activity != null && !activity.isFinishing()) {
+            ((KnApplication) activity.getApplication()).trackScreen(p(), "JogoEstatisticaJogador");
+        }
+
+        View v = inflater.inflate(R.layout.jogo_estatistica_atleta, container, false);
+        bindTeamNames(v);
+        return v;
+    }
+
+    @Override
+    public void d(@Nullable Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        if (sJogo != null && sJogo.mTipoMarcacao != null) {
+            // Sorts the shared sJogo's list in place. No players are shown until a team name is
+            // tapped.
+            Collections.sort(sJogo.mTipoMarcacao, new TipoMarcacaoComparator(this));
+            hideLoading();
+        } else {
+            hideLoading();
+            showEmptyMessage(R.string.jogo_estatistica_atleta_empty);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.jogo_estatistica_atleta_uni_1) {
+            // The size check guards mTimes.get(0). Team 2 below needs at least two entries.
+            if (sJogo != null && sJogo.mTimes != null && sJogo.mTimes.size() > 0) {
+                // Tapping the selected team again deselects it: the list is emptied and its
+                // highlight goes back to grey.
+                if(selectedTeam == 0) {
+                    selectedTeam = -1;
+                    showPlayers(new ArrayList<Jogador>());
+                    highlightTeam(-1, R.id.jogo_estatistica_atleta_uni_1, sJogo.mTimes.get(0).mCor);
+                } else {
+                    selectedTeam = 0;
+                    showPlayers(sJogo.mTimes.get(0).mJogadores);
+                    // Selecting a team shows its players and greys the other team's name.
+                    highlightTeam(R.id.jogo_estatistica_atleta_uni_1, R.id.jogo_estatistica_atleta_uni_2, sJogo.mTimes.get(0).mCor);
+                }
+            }
+        } else if (v.getId() == R.id.jogo_estatistica_atleta_uni_2) {
+            if (sJogo != null && sJogo.mTimes != null && sJogo.mTimes.size() > 1) {
+                // Same toggle as team 1, using index 1.
+                if(selectedTeam == 1) {
+                    selectedTeam = -1;
+                    showPlayers(new ArrayList<Jogador>());
+                    highlightTeam(-1, R.id.jogo_estatistica_atleta_uni_2, sJogo.mTimes.get(1).mCor);
+                } else {
+                    selectedTeam = 1;
+                    showPlayers(sJogo.mTimes.get(1).mJogadores);
+                    highlightTeam(R.id.jogo_estatistica_atleta_uni_2, R.id.jogo_estatistica_atleta_uni_1, sJogo.mTimes.get(1).mCor);
+                }
+            }
+        }
+    }
+}
