@@ -8,7 +8,7 @@ import com.solvavik.activity.tabela.TabelaActivity.TabelaSetupType;
 import com.solvavik.listeners.FilterChangeListener;
 import com.solvavik.preferences.AppPreferences;
 import com.solvavik.general.KnApplication;
-import com.solvavik.utils.DateUtils;
+import com.solvavik.util.DateUtils;
 import com.solvavik.utils.EventoHelper;
 import com.solvavik.helper.DiaHelper;
 import com.solvavik.helper.DivisaoHelper;
@@ -201,16 +201,16 @@ public class ScheduleLoadTask extends AsyncTask<String, Void, Void> {
 
             if (uniId == "-1") {
 
-                uniId = AppPreferences.getSelectedUniversityId(KnApplication.getAppContext());
+                uniId = AppPreferences.getUniversidadeId(KnApplication.getAppContext());
             }
 
-            Universidade uni = UniversidadeHelper.getInstance().findById(uniId);
+            Universidade uni = UniversidadeHelper.getInstance().getById(uniId);
 
             if (uni == null) {
                 return;
             }
 
-            Divisao div = DivisaoHelper.getInstance().findById(uni.mDivisaoId);
+            Divisao div = DivisaoHelper.getInstance().getById(uni.mDivisaoId);
 
             if (div == null) {
                 return;
@@ -230,7 +230,7 @@ public class ScheduleLoadTask extends AsyncTask<String, Void, Void> {
 
             modId = AppPreferences.getString("settings_mod_calendar_selected", modId);
 
-            Modalidade mod = ModalidadeHelper.getPageInstance(PageSelector.CALENDARIO).findById(modId);
+            Modalidade mod = ModalidadeHelper.getInstance(PageSelector.CALENDARIO).findById(modId);
 
             if (mod == null) {
                 return;

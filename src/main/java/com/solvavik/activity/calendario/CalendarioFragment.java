@@ -8,13 +8,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.solvavik.activity.tabela.TabelaActivity.TabelaSetupType;
 import com.solvavik.activity.tabela.TabelaFilterDialog;
-import com.solvavik.base.BaseFragment;
+import com.solvavik.fragments.BaseFragment;
 import com.solvavik.general.KnActivity;
 import com.solvavik.general.KnApplication;
 import com.solvavik.general.KnConstants;
@@ -141,10 +142,10 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
      * id leaves the plain title.
      */
     private void updateTitle() {
-        if (p() instanceof KnActivity) {
+        if (getActivity() instanceof KnActivity) {
             StringBuilder stringBuilder = new StringBuilder();
 
-            stringBuilder.append(a(R.string.calendario_title));
+            stringBuilder.append(getString(R.string.calendario_title));
 
             if (filterType != null) {
 
@@ -161,7 +162,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
                     case MODALIDADE:
 
                         String modSelected = AppPreferences.getString("settings_mod_calendar_selected", "-1");
-                        Modalidade modalidade = ModalidadeHelper.getInstance().getById(modSelected);
+                        Modalidade modalidade = ModalidadeHelper.getInstance().findById(modSelected);
 
                         if (modalidade != null) {
                             stringBuilder.append(": ").append(modalidade.mNome);
@@ -170,7 +171,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
                     case GINASIO:
 
                         String ginSelected = AppPreferences.getString("settings_gin_calendar_selected", "-1");
-                        String ginasio = GinasioHelper.getInstance().getNome(ginSelected);
+                        String ginasio = GinasioHelper.getInstance().getName(ginSelected);
 
                         if (!TextUtils.isEmpty(ginasio)) {
                             stringBuilder.append(": ").append(ginasio);
@@ -189,7 +190,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
                 }
             }
 
-            ((KnActivity) p()).setToolbarTitle(stringBuilder.toString());
+            ((KnActivity) getActivity()).setToolbarTitle(stringBuilder.toString());
         }
 
     }
@@ -295,7 +296,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
      * Requires filterType to be non-null.
      */
     private void saveSelectedFilter() {
-        AppPreferences.putInt(n(), "calendar_last_selected", filterType.ordinal());
+        AppPreferences.putInt(getContext(), "calendar_last_selected", filterType.ordinal());
     }
 
 
@@ -307,7 +308,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
     private void updatePager() {
         if (viewPager != null && pagerAdapter != null) {
             viewPager.setAdapter(pagerAdapter);
-            viewPager.getAdapter().c();
+            viewPager.getAdapter().notifyDataSetChanged();
             pagerAdapter.refreshFragments();
 
             if (tabLayout != null) {
@@ -327,7 +328,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
      */
     synchronized private void showFilterDialog(TabelaSetupType setupType) {
 
-        FragmentActivity activity = p();
+        FragmentActivity activity = getActivity();
 
         if (setupType == null) {
             setupType = TabelaSetupType.UNIVERSIDADE;
@@ -337,15 +338,15 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
 
         if (activity != null) {
             TabelaFilterDialog tabelaFilterDialog = new TabelaFilterDialog();
-            tabelaFilterDialog.n(true);
+            tabelaFilterDialog.setRetainInstance(true);
             tabelaFilterDialog.setPageSelector(PageSelector.CALENDARIO);
             tabelaFilterDialog.setSetupType(setupType);
             tabelaFilterDialog.setContentSetupListener((ContentSetupListener) this);
 
             // Skipped when something is already found under "tabela_tag", so repeated taps don't
             // stack dialogs.
-            if (activity.k().a("tabela_tag") == null) {
-                tabelaFilterDialog.a(activity.k(), "tabela_tag");
+            if (activity.getSupportFragmentManager().findFragmentByTag("tabela_tag") == null) {
+                tabelaFilterDialog.show(activity.getSupportFragmentManager(), "tabela_tag");
             }
 
         }
@@ -360,7 +361,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
         if (setupType == null) {
             setupType = TabelaSetupType.UNIVERSIDADE;
         }
-        if (u()) {
+        if (isAdded()) {
             String url = buildUrl(setupType);
 
             loadCalendarUrl(url, setupType);
@@ -371,11 +372,11 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
      * Today's index is captured here. With -1, no tab is labelled as today.
      */
     private void setupAdapter(List<Dia> dias) {
-        if (p() != null) {
+        if (getActivity() != null) {
 
             this.dias = dias;
 
-            pagerAdapter = new CalendarioPagerAdapter(p().k(), this.dias, this, findTodayIndex());
+            pagerAdapter = new CalendarioPagerAdapter(getActivity().getSupportFragmentManager(), this.dias, this, findTodayIndex());
         }
     }
 
@@ -419,7 +420,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
 
     private void setEmptyVisibility(int visibility) {
 
-        View inflated = A();
+        View inflated = getView();
 
         if (inflated != null) {
             View view = inflated.findViewById(R.id.calendario_empty);
@@ -432,7 +433,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
 
     private void setLoadingVisibility(int visibility) {
 
-        View inflated = A();
+        View inflated = getView();
 
         if (inflated != null) {
 
@@ -444,28 +445,28 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
     }
 
     @Override
-    public void B() {
+    public void onResume() {
         // Refreshes the toolbar title before delegating to the base.
         updateTitle();
-        super.B();
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflated = inflater.inflate(R.layout.calendario_fragment, container, false);
         viewPager = (ViewPager) inflated.findViewById(R.id.calendario_view_pager);
         // Keeps up to 4 pages alive on each side, so more page fragments stay registered for
         // refreshFragments to update.
         viewPager.setOffscreenPageLimit(4);
 
-        int color = AppPreferences.getAccentColor(p());
+        int color = AppPreferences.getAccentColor(getActivity());
 
-        int barsColor = ColorUtils.getBarColor(AppPreferences.getThemeColor(p().getApplicationContext()));
+        int barsColor = ColorUtils.getBarColor(AppPreferences.getThemeColor(getActivity().getApplicationContext()));
 
         tabLayout = (TabLayout) inflated.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(barsColor);
         tabLayout.setSelectedTabIndicatorColor(color);
-        tabLayout.a(androidx.core.a.a_2.c(n(), R.color.whiteDisabled), color);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), color);
 
         return inflated;
     }
@@ -490,7 +491,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
     @Override
     public void onDiasLoaded(List<Dia> dias) {
 
-        if (u() && !v()) {
+        if (isAdded() && !isDetached()) {
 
             if (dias != null && !dias.isEmpty()) {
 
@@ -503,8 +504,8 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
             } else if (filterType == TabelaSetupType.MODALIDADE) {
                 String modSelected = AppPreferences.getString("settings_mod_calendar_selected", "-1");
 
-                if (ModalidadeHelper.getInstanceFor(PageSelector.CALENDARIO).contains(modSelected)) {
-                    Modalidade modalidade = ModalidadeHelper.getInstanceFor(PageSelector.CALENDARIO).getById(modSelected);
+                if (ModalidadeHelper.getInstance(PageSelector.CALENDARIO).contains(modSelected)) {
+                    Modalidade modalidade = ModalidadeHelper.getInstance(PageSelector.CALENDARIO).findById(modSelected);
 
                     if (modalidade != null) {
                         this.dias = DiaHelper.getInstance().getDiasByModalidade(modalidade.mId);

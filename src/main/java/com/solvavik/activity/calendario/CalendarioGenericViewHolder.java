@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.cd;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvavik.uni2019.R;
 import com.solvavik.utils.ColorUtils;
@@ -14,7 +14,7 @@ import com.solvavik.utils.ColorUtils;
  * Holder for the generic game row. The layout must contain the live and acirrada image ids,
  * because both are tinted right after lookup.
  */
-public class CalendarioGenericViewHolder extends cd implements View.OnClickListener {
+public class CalendarioGenericViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     final CalendarioJogoAdapter adapter;
     TextView modalidadeText;
@@ -49,7 +49,7 @@ public class CalendarioGenericViewHolder extends cd implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (this.adapter.listener != null) {
-            this.adapter.listener.onItemClick(v, e());
+            this.adapter.listener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -6,10 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.bg;
 
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.solvavik.activity.CustomLayoutManager;
 import com.solvavik.activity.jogo.JogoActivity;
 import com.solvavik.activity.jogoespecifico.JogoEspecificoActivity;
@@ -22,14 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One day's page listing its games. setJogos must run before the adapter is built in d(), or the
+ * One day's page listing its games. setJogos must run before the adapter is built in onActivityCreated(), or the
  * adapter is built on null.
  */
 public class CalendarioItemFragment extends Fragment implements MarcacaoListener {
 
     private static final String TAG = "e";
     private RecyclerView recyclerView;
-    private bg layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
     private List<DisplayJogo> jogos;
     private CalendarioJogoAdapter adapter;
@@ -40,15 +41,15 @@ public class CalendarioItemFragment extends Fragment implements MarcacaoListener
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflated = inflater.inflate(R.layout.calendario_item_fragment, container, false);
 
         this.recyclerView = (RecyclerView) inflated.findViewById(R.id.calendario_list);
         recyclerView.setHasFixedSize(false);
 
-        com.a.b.a_2.a(n()).a(androidx.core.a.a_2.a(n(), R.drawable.list_divider)).a().a(recyclerView);
+        RecyclerViewDivider.with(getContext()).drawable(ContextCompat.getDrawable(getContext(), R.drawable.list_divider)).build().addTo(recyclerView);
 
-        layoutManager = new CustomLayoutManager(p());
+        layoutManager = new CustomLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         return inflated;
@@ -70,13 +71,13 @@ public class CalendarioItemFragment extends Fragment implements MarcacaoListener
                     bundle.putSerializable("jogo_especifico_modalidade_evt_id", jogo.mModalidadeEvtId);
                     bundle.putSerializable("jogo_especifico_modalidade_id", jogo.mModalidadeIdFromServer);
 
-                    JogoEspecificoActivity.start(p(), bundle);
+                    JogoEspecificoActivity.start(getActivity(), bundle);
 
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("jogo_id", jogo.mJogoId);
                     bundle.putSerializable("jogo_display", jogo);
-                    JogoActivity.start(p(), bundle, v);
+                    JogoActivity.start(getActivity(), bundle, v);
                 }
             }
         }
@@ -100,18 +101,18 @@ public class CalendarioItemFragment extends Fragment implements MarcacaoListener
             jogos.addAll(newList);
 
             if (adapter != null) {
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
             if (recyclerView != null) {
-                recyclerView.d(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        adapter = new CalendarioJogoAdapter(p(), R.layout.jogo_row, jogos, false, this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        adapter = new CalendarioJogoAdapter(getActivity(), R.layout.jogo_row, jogos, false, this);
 
         if (this.recyclerView != null) {
 
@@ -120,13 +121,13 @@ public class CalendarioItemFragment extends Fragment implements MarcacaoListener
             try {
                 recyclerView.setAdapter(adapter);
             } catch (Exception e) {
-                JogosActivity.start(p(), null);
-                p().finish();
+                JogosActivity.start(getActivity(), null);
+                getActivity().finish();
             }
 
         }
 
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
 

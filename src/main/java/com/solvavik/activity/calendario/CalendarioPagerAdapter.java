@@ -4,18 +4,18 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.aq;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solvavik.models.Dia;
 import com.solvavik.uni2019.R;
-import com.solvavik.utils.DateUtils;
+import com.solvavik.util.DateUtils;
 
 import java.util.List;
 
 /**
  * Day pager. Page count and titles follow the dias list passed in.
  */
-public class CalendarioPagerAdapter extends aq {
+public class CalendarioPagerAdapter extends FragmentPagerAdapter {
 
     private static final String TAG = "h";
 
@@ -45,7 +45,7 @@ public class CalendarioPagerAdapter extends aq {
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
         Log.d(TAG, "Get item : " + position);
 
         CalendarioItemFragment fragment = null;
@@ -61,7 +61,7 @@ public class CalendarioPagerAdapter extends aq {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         if (this.dias != null) {
             return this.dias.size();
         } else {
@@ -70,12 +70,12 @@ public class CalendarioPagerAdapter extends aq {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         if (dias != null && position >= 0 && position < dias.size()) {
 
             // The tab at todayIndex is labelled as today. Other tabs show the formatted date.
             if (todayIndex != -1 && position == todayIndex) {
-                return this.parentFragment.a(R.string.calendario_today);
+                return this.parentFragment.getString(R.string.calendario_today);
             } else {
                 return DateUtils.format(this.dias.get(position).mDateLong, DateUtils.DAY_FORMAT);
             }
@@ -93,13 +93,13 @@ public class CalendarioPagerAdapter extends aq {
     public void refreshFragments() {
 
 
-        for (int position = 0; position < b(); position++) {
+        for (int position = 0; position < getCount(); position++) {
 
             String fragmentTag = this.getSwitcherTag(position);
 
 
             if (this.fragmentManager != null) {
-                CalendarioItemFragment fragment = ((CalendarioItemFragment) this.fragmentManager.a(fragmentTag));
+                CalendarioItemFragment fragment = ((CalendarioItemFragment) this.fragmentManager.findFragmentByTag(fragmentTag));
 
                 if (fragment != null) {
                     fragment.updateJogos(dias.get(position).mJogos);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.cd;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvavik.uni2019.R;
 import com.solvavik.utils.ColorUtils;
@@ -14,7 +14,7 @@ import com.solvavik.utils.ColorUtils;
  * Holder for a two-university game row. The status image must exist in the layout since it is
  * tinted right after lookup. The status time image is left untinted.
  */
-public class CalendarioRowViewHolder extends cd implements View.OnClickListener {
+public class CalendarioRowViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     final CalendarioJogoAdapter adapter;
     View statusValueLayout;
@@ -68,7 +68,7 @@ public class CalendarioRowViewHolder extends cd implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (this.adapter.listener != null) {
-            this.adapter.listener.onItemClick(v, e());
+            this.adapter.listener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -48,14 +48,14 @@ public class ChatActivity extends KnActivity {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.sendPageHit("www.sportsapp.example/eventos/chat");
+		this.setPageUrl("www.sportsapp.example/eventos/chat");
 		this.setupLayout();
 
 		if (commentsFragment == null) {
 			commentsFragment = CommentsFragment.newInstance(null);
 		}
 		if (commentsFragment != null) {
-			k().a().b(R.id.content_frame, commentsFragment, "chat_tag").c();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, commentsFragment, "chat_tag").commit();
 		}
 	}
 }

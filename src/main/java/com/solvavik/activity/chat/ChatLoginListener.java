@@ -18,14 +18,14 @@ class ChatLoginListener implements ConnectionListener {
 	}
 	
 	@Override
-	public void onLogin() {
+	public void onLoginSuccess() {
 		this.loginButtonOwner.fragment.loadComments();
 	}
 
 	@Override
 	public void onLoginError() {
 		Toast.makeText(
-				this.loginButtonOwner.fragment.p(), 
+				this.loginButtonOwner.fragment.getActivity(), 
 				R.string.facebook_connect_error, 
 				Toast.LENGTH_SHORT).show();
 	}

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.solvavik.general.KnApplication;
-import com.solvavik.prefs.AppPreferences;
+import com.solvavik.preferences.AppPreferences;
 import com.solvavik.uni2019.R;
-import com.solvavik.utils.ColorHelper;
+import com.solvavik.utils.ColorUtils;
 
 /**
  * Tints the send icon by whether the input has text: the main color from preferences when
@@ -40,12 +40,12 @@ class CommentTextWatcher implements TextWatcher {
 		// Runs on every keystroke. The main color is read from preferences each time, so a changed
 		// color shows on the next keystroke.
 		if (!TextUtils.isEmpty(s)) {
-			final int color = ColorHelper.toColorInt(
-					AppPreferences.getMainColor(KnApplication.getInstance()));
+			final int color = ColorUtils.parseColor(
+					AppPreferences.getPrimaryColor(KnApplication.getInstance()));
 			this.icon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 		}
 		else {
-			this.icon.setColorFilter(ContextCompat.getColor(fragment.n(), 
+			this.icon.setColorFilter(ContextCompat.getColor(fragment.getContext(), 
 					R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
 		}
 	}

@@ -20,7 +20,7 @@ import com.solvavik.activity.jogo.JogoComentariosAdapter;
 import com.solvavik.fragments.BaseFragment;
 import com.solvavik.general.KnActivity;
 import com.solvavik.general.KnConstants;
-import com.solvavik.helper.LoginHelper;
+import com.solvavik.helper.SessionManager;
 import com.solvavik.listeners.CommentListener;
 import com.solvavik.models.Comment;
 import com.solvavik.tasks.CommentsLoadTask;
@@ -66,7 +66,7 @@ public class CommentsFragment extends BaseFragment implements CommentListener {
 	 * happens when either lookup returns null.
 	 */
 	private void setViewVisible(final int viewRes, final boolean visible) {
-		final View fragment = this.A();
+		final View fragment = this.getView();
 		if (fragment != null) {
 			final View v = fragment.findViewById(viewRes);
 			if (v != null) {
@@ -92,7 +92,7 @@ public class CommentsFragment extends BaseFragment implements CommentListener {
 				"URL_KEY",
 				"https://api.sportsapp.example/index.php?r=eventoComentario/getComentarios&json={\"eventoID\":{ID}}"
 					.replace("{ID}", EventoHelper.getEventoId()));
-		f.setupLoader(args, KnConstants.LoaderIds.CHAT.ordinal());
+		f.setLoaderArguments(args, KnConstants.LoaderIds.CHAT.ordinal());
 		return f;
 	}
 	
@@ -109,8 +109,8 @@ public class CommentsFragment extends BaseFragment implements CommentListener {
 		final EmptyRecyclerView recycler = (EmptyRecyclerView) v.findViewById(R.id.chat_list);
 		if (recycler != null) {
 			recycler.setEmptyView(v.findViewById(R.id.chat_empty));
-			final LinearLayoutManager llm = new LinearLayoutManager(p());
-			llm.b(LinearLayoutManager.VERTICAL);
+			final LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+			llm.setOrientation(LinearLayoutManager.VERTICAL);
 			recycler.setLayoutManager(llm);
 		}
 		// setup send button
@@ -118,7 +118,7 @@ public class CommentsFragment extends BaseFragment implements CommentListener {
 		if (sendBtn != null) {
 			// The send icon starts tinted as disabled. CommentTextWatcher switches it to the main
 			// color once text is entered.
-			sendBtn.setColorFilter(ContextCompat.getColor(n(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
+			sendBtn.setColorFilter(ContextCompat.getColor(getContext(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
 			final EditText input = (EditText) v.findViewById(R.id.chat_insert_edt);
 			input.addTextChangedListener(new CommentTextWatcher(this, sendBtn));
 			sendBtn.setOnClickListener(new SendCommentListener(this, input, sendBtn));
@@ -126,8 +126,8 @@ public class CommentsFragment extends BaseFragment implements CommentListener {
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_layout);
 
         // Define as cores da animação.
-        KnActivity x = (KnActivity) p();
-        int cor = x.getThemeColor();
+        KnActivity x = (KnActivity) getActivity();
+        int cor = x.getPrimaryColor();
         // The same theme color fills all four slots, so the refresh spinner shows a single color.
         swipeRefresh.setColorSchemeColors(cor, cor, cor, cor);
 
@@ -146,11 +146,11 @@ public class CommentsFragment extends BaseFragment implements CommentListener {
         if (comentarios!=null && comentarios.size()>0) {
             adapter=new JogoComentariosAdapter(comentarios);
 
-            final View v = this.A();
+            final View v = this.getView();
             if (null != v) {
                 final RecyclerView recycler = (RecyclerView) v.findViewById(R.id.chat_list);
                 recycler.setAdapter(adapter);
-                recycler.b(comentarios.size() - 1);
+                recycler.scrollToPosition(comentarios.size() - 1);
             }
             Log.d(TAG, "onCommentsLoaded :  "+comentarios.size());
             setViewVisible(R.id.chat_empty, false);
@@ -169,7 +169,7 @@ public class CommentsFragment extends BaseFragment implements CommentListener {
     @Override
     protected void onDataLoaded(final JSONArray array) {
         // Se usuário já logou, faz o download de comentários.
-        if (LoginHelper.getInstance().isLoggedIn()) {
+        if (SessionManager.getInstance().isLoggedIn()) {
             final CommentsLoadTask task = new CommentsLoadTask(this, array, false);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -184,14 +184,14 @@ public class CommentsFragment extends BaseFragment implements CommentListener {
 	 */
 	@Override
 	public void onCommentPosted(final boolean success) {
-		final View view = this.A();
+		final View view = this.getView();
 		if (view != null) {
 			final View sendBtn = view.findViewById(R.id.chat_insert_img);
 			if (sendBtn != null) {
 				sendBtn.setEnabled(true);
 			}
 		}
-		Toast.makeText(p(), 
+		Toast.makeText(getActivity(), 
 				(success ? R.string.jogo_comentario_enviado : R.string.jogo_comentario_falha_ao_enviar), 
 				Toast.LENGTH_SHORT).show();
 		if (success) {
@@ -205,9 +205,9 @@ public class CommentsFragment extends BaseFragment implements CommentListener {
 	 * prompt is hidden.
 	 */
 	@Override
-	public void d(final Bundle args) {
-		super.d(args);
-		if (LoginHelper.getInstance().isLoggedIn()) {
+	public void onActivityCreated(final Bundle args) {
+		super.onActivityCreated(args);
+		if (SessionManager.getInstance().isLoggedIn()) {
 			setViewVisible(R.id.chat_not_logged, false);
 		}
 		else {

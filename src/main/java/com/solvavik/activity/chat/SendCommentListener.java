@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.solvavik.tasks.CommentPostTask;
 import com.solvavik.uni2019.R;
-import com.solvavik.utils.CalendarHelper;
+import com.solvavik.util.CalendarHelper;
 
 /**
  * Posts the typed comment. Empty input only shows the "empty comment" toast.
@@ -42,14 +42,14 @@ class SendCommentListener implements View.OnClickListener {
 			// Clearing is safe here because the task already received the text above.
 			this.input.setText("");
 
-			CalendarHelper.hideKeyboard(fragment.p(), input);
+			CalendarHelper.hideKeyboard(fragment.getActivity(), input);
 			toastResId = R.string.jogo_comentario_enviando;
 		}
 		else {
 			toastResId = R.string.jogo_comentario_vazio;
 		}
 		Toast.makeText(
-				this.fragment.p(), 
+				this.fragment.getActivity(), 
 				toastResId, 
 				Toast.LENGTH_SHORT).show();
 	}

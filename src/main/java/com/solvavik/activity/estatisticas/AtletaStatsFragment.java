@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
+import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -23,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.ModalidadeHelper;
 import com.solvavik.helper.UniversidadeHelper;
-import com.solvavik.listener.AtletaBuscaListener;
+import com.solvavik.listeners.AthleteListener;
 import com.solvavik.models.EstatisticaAtleta;
 import com.solvavik.models.JogadorBusca;
 import com.solvavik.models.Universidade;
@@ -31,8 +33,8 @@ import com.solvavik.preferences.AppPreferences;
 import com.solvavik.tasks.AthleteStatsTask;
 import com.solvavik.tasks.PlayerSearchTask;
 import com.solvavik.uni2019.R;
-import com.solvavik.util.ColorUtils;
-import com.solvavik.util.EventoHelper;
+import com.solvavik.utils.ColorUtils;
+import com.solvavik.utils.EventoHelper;
 import com.solvavik.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -42,21 +44,21 @@ import java.util.List;
  * Athlete search and stats. Submitting a query lists matching players as suggestions, and picking
  * one loads that player's stats per modality into the tabs.
  */
-public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener {
+public class AtletaStatsFragment extends Fragment implements AthleteListener {
 
     public static final String TAG = "l";
     private ViewPager viewPager;
     private TabLayout tabLayout;
     private ModalidadePagerAdapter pagerAdapter;
     private SearchView searchView = null;
-    private androidx.c.a.a_2 suggestionsAdapter;
+    private CursorAdapter suggestionsAdapter;
     /**
      * Holds players in the same order as the suggestion cursor rows, so a clicked suggestion
      * position indexes this list.
      */
     List<JogadorBusca> resultados = new ArrayList<>();
     /**
-     * Player to show once the search listeners are set up. It is shown once in d and then cleared.
+     * Player to show once the search listeners are set up. It is shown once in onActivityCreated and then cleared.
      */
     private JogadorBusca pendingBusca;
 
@@ -73,7 +75,7 @@ public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener
 
 
     private void showAtletaHeader(String texto, String jog, String uni) {
-        FragmentActivity activity = p();
+        FragmentActivity activity = getActivity();
         // The header is only updated when the host is an EstatisticasActivity.
         if (activity instanceof EstatisticasActivity) {
             EstatisticasActivity estatisticasActivity = (EstatisticasActivity) activity;
@@ -86,7 +88,7 @@ public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener
      * off hides it and shows both sections.
      */
     private void setLoading(boolean on) {
-        View view = this.A();
+        View view = this.getView();
         if (view != null) {
             View loading = view.findViewById(R.id.estatistica_atleta_loading);
 
@@ -99,7 +101,7 @@ public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener
 
     /**
      * Order: header and photo, then the loading state, then the name, university and hidden
-     * keyboard, then the stats request. The result arrives in onAtletaLoaded.
+     * keyboard, then the stats request. The result arrives in onAthleteStatsLoaded.
      */
     private synchronized void showAtleta(JogadorBusca jogador) {
         showAtletaHeader(jogador.getNome(), jogador.getJogadorID(), jogador.getEvtUniID());
@@ -107,22 +109,22 @@ public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener
 
         setLoading(true);
 
-        View view = this.A();
+        View view = this.getView();
         if (view != null && jogador != null) {
             view.findViewById(R.id.estatistica_atleta_search_descr).setVisibility(View.GONE);
             ((TextView) view.findViewById(R.id.estatisticas_atleta_nome)).setText(jogador.getNome());
 
-            Universidade uni = UniversidadeHelper.getInstance().findByEvtUniId(jogador.getEvtUniID());
+            Universidade uni = UniversidadeHelper.getInstance().getUniversidade(jogador.getEvtUniID());
             if (uni != null) {
                 ((TextView) view.findViewById(R.id.estatisticas_atleta_uni)).setText(uni.mNome);
             } else {
                 ((TextView) view.findViewById(R.id.estatisticas_atleta_uni)).setText("");
             }
 
-            Activity activity = this.p();
+            Activity activity = this.getActivity();
             if (activity != null && !activity.isFinishing()) {
                 InputMethodManager inputMethodManager =
-                        (InputMethodManager) p().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
@@ -143,13 +145,13 @@ public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener
             return;
         }
 
-        final ImageView photo = (ImageView) A().findViewById(R.id.estatisticas_atleta_jogador_image);
-        final View background = A().findViewById(R.id.estatisticas_atleta_jogador_back);
+        final ImageView photo = (ImageView) getView().findViewById(R.id.estatisticas_atleta_jogador_image);
+        final View background = getView().findViewById(R.id.estatisticas_atleta_jogador_back);
         if (photo == null) {
             return;
         }
 
-        Universidade universidade = UniversidadeHelper.getInstance().getByEvtUniId(jogador.getEvtUniID());
+        Universidade universidade = UniversidadeHelper.getInstance().getUniversidade(jogador.getEvtUniID());
         if (universidade != null) {
             // Placeholders are replaced in order with the event id, the university mId and the
             // player id. No load happens when the university for the player's evtUniId is unknown,
@@ -173,15 +175,15 @@ public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener
     @Override
     public View onCreateView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        Activity activity = this.p();
+        Activity activity = this.getActivity();
         if (activity != null && !activity.isFinishing()) {
             KnApplication app = (KnApplication) activity.getApplication();
-            app.trackScreen(p(), "EstatisticasAtleta");
+            app.trackScreen(getActivity(), "EstatisticasAtleta");
         }
 
         View view = inflater.inflate(R.layout.estatistica_atleta_fragment, container, false);
 
-        String color = AppPreferences.getPrimaryColor(p().getApplicationContext());
+        String color = AppPreferences.getPrimaryColor(getActivity().getApplicationContext());
         if (TextUtils.isEmpty(color)) {
             color = "#2F3D4D";
         }
@@ -196,11 +198,11 @@ public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener
         // Keeps up to two pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(2);
 
-        int highlightColor = AppPreferences.getHighlightColor(p());
+        int highlightColor = AppPreferences.getHighlightColor(getActivity());
         tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(ColorUtils.parseColor(color));
         tabLayout.setSelectedTabIndicatorColor(highlightColor);
-        tabLayout.a(androidx.core.a.a_2.c(n(), R.color.whiteDisabled), highlightColor);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), highlightColor);
 
         // Tabs are only shown when there is more than one modality.
         tabLayout.setVisibility(ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.CALENDARIO).hasMultipleModalidades(false) ? View.VISIBLE : View.GONE);
@@ -210,7 +212,7 @@ public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener
 
 
     @Override
-    public void onAtletaLoaded(@Nullable EstatisticaAtleta result) {
+    public void onAthleteStatsLoaded(@Nullable EstatisticaAtleta result) {
         // The spinner goes off for both success and failure.
         setLoading(false);
 
@@ -219,7 +221,7 @@ public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener
         View view = null;
 
         if (result != null) {
-            pagerAdapter = new ModalidadePagerAdapter(this.s(), result, false);
+            pagerAdapter = new ModalidadePagerAdapter(this.getChildFragmentManager(), result, false);
             if (viewPager != null) {
                 viewPager.setAdapter(null);
                 viewPager.setAdapter(pagerAdapter);
@@ -228,7 +230,7 @@ public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener
                 }
             }
 
-            view = this.A();
+            view = this.getView();
             if (view == null) {
                 return;
             }
@@ -252,13 +254,13 @@ public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener
         } else {
             // A null result shows the error text in the search description area and hides both
             // result sections.
-            view = this.A();
+            view = this.getView();
             if (view == null) {
                 return;
             }
 
             TextView tv = (TextView) view.findViewById(R.id.estatistica_atleta_search_descr);
-            tv.setText(a(R.string.estatistica_atleta_erro));
+            tv.setText(getString(R.string.estatistica_atleta_erro));
             tv.setVisibility(View.VISIBLE);
 
             view.findViewById(R.id.estatisticas_atleta_second).setVisibility(View.GONE);
@@ -275,7 +277,7 @@ public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener
     }
 
     @Override
-    public void onBuscaResults(List<JogadorBusca> results) {
+    public void onPlayersFound(List<JogadorBusca> results) {
 
         // Null results, or results arriving before the search view exists, are ignored and leave
         // resultados unchanged.
@@ -299,18 +301,18 @@ public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener
             cursor.addRow(data);
         }
 
-        suggestionsAdapter.a(cursor);
+        suggestionsAdapter.changeCursor(cursor);
     }
 
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (searchView != null) {
             // Keeps the search field always expanded.
             searchView.setIconifiedByDefault(false);
-            searchView.setQueryHint(a(R.string.search_hint));
+            searchView.setQueryHint(getString(R.string.search_hint));
 
             searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
                 @Override
@@ -329,7 +331,7 @@ public class AtletaStatsFragment extends Fragment implements AtletaBuscaListener
                 }
             });
 
-            suggestionsAdapter = new JogadorSuggestionAdapter(this, n(), null);
+            suggestionsAdapter = new JogadorSuggestionAdapter(this, getContext(), null);
             searchView.setSuggestionsAdapter(suggestionsAdapter);
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

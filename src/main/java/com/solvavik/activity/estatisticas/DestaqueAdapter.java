@@ -12,7 +12,7 @@ import com.solvavik.helper.UniversidadeHelper;
 import com.solvavik.models.EstatisticaMod;
 import com.solvavik.models.Universidade;
 import com.solvavik.uni2019.R;
-import com.solvavik.utils.ImageLoader;
+import com.solvavik.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class DestaqueAdapter extends RecyclerView.Adapter<DestaqueViewHolder> {
 		final Universidade u = UniversidadeHelper.getInstance().getUniversidade(item.getUnivID());
 		if (u != null) {
 			final Context context = KnApplication.getInstance().getApplicationContext();
-			ImageLoader.loadImage(context, u.mLogoUrl, 
+			ImageLoader.load(context, u.mLogoUrl, 
 					holder.imageView, R.drawable.jogo_no_icon);
 		}
 		holder.imageView.setVisibility(View.VISIBLE);

@@ -71,19 +71,19 @@ public class EstatisticasActivity extends KnActivity {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.sendPageHit("www.sportsapp.example/eventos/estatisticas");
+		this.setPageUrl("www.sportsapp.example/eventos/estatisticas");
 		this.setupLayout();
 		Log.d(TAG, "onCreate EstatisticaActivity");
 
 		// try to load EstatisticasTabsFragment found in support fragment manager
 		statsFragment = (EstatisticasTabsFragment) 
-				k().a("estatistica_tag"); 
+				getSupportFragmentManager().findFragmentByTag("estatistica_tag"); 
 		if (statsFragment == null) {
 			statsFragment = EstatisticasTabsFragment.newInstance(getIntent() != null ? getIntent().getExtras() : null);
 		}
 		// put EstatisticasTabsFragment into app main view only if not null
 		if (statsFragment != null) {
-			k().a().b(R.id.content_frame, statsFragment, "estatistica_tag").c();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, statsFragment, "estatistica_tag").commit();
 		}
 	}
 

@@ -16,7 +16,7 @@ import com.solvavik.activity.setup.ScalingPageAdapter;
 import com.solvavik.base.BaseJsonFragment;
 import com.solvavik.general.KnApplication;
 import com.solvavik.general.KnConstants;
-import com.solvavik.listeners.EventoListener;
+import com.solvavik.listener.EventoListener;
 import com.solvavik.models.Estatistica;
 import com.solvavik.models.EstatisticaUI;
 import com.solvavik.preferences.AppPreferences;
@@ -59,7 +59,7 @@ public class EstatisticasModalidadeFragment extends BaseJsonFragment
             extras = new Bundle();
         }
 
-        String currentEventoId = EventoHelper.getSelectedEventoId();
+        String currentEventoId = EventoHelper.getEventoId();
         // The evento id is placed into the query by plain text replacement, without encoding.
         extras.putString("URL_KEY", "https://stats-api.example/?r=evento/getEstatisticasGerais&json={\"eventoID\":selected_evento_id}".replace("selected_evento_id", currentEventoId));
 
@@ -69,10 +69,10 @@ public class EstatisticasModalidadeFragment extends BaseJsonFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Activity activity = this.p();
+        Activity activity = this.getActivity();
         if ((activity != null) && !activity.isFinishing()) {
             KnApplication knApplication = (KnApplication) activity.getApplication();
-            knApplication.trackScreen(this.p(), "EstatisticasModalidade");
+            knApplication.trackScreen(this.getActivity(), "EstatisticasModalidade");
         }
 
         View root = inflater.inflate(R.layout.estatistica_modalidade_fragment, container, false);
@@ -81,55 +81,55 @@ public class EstatisticasModalidadeFragment extends BaseJsonFragment
         // Keeps up to five pages on each side of the current page alive.
         viewPager.setOffscreenPageLimit(5);
 
-        int textColor = AppPreferences.getAccentColor(this.p());
-        int headerColor = ColorUtils.parseColor(AppPreferences.getHeaderColorHex(this.p()));
+        int textColor = AppPreferences.getAccentColor(this.getActivity());
+        int headerColor = ColorUtils.parseColor(AppPreferences.getHeaderColorHex(this.getActivity()));
         tabLayout = root.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(headerColor);
         tabLayout.setSelectedTabIndicatorColor(textColor);
-        tabLayout.setTabTextColors(ContextCompat.getColor(this.n(), R.color.whiteDisabled), textColor);
+        tabLayout.setTabTextColors(ContextCompat.getColor(this.getContext(), R.color.whiteDisabled), textColor);
 
         return root;
     }
 
     private void setupPager() {
-        View root = this.A();
+        View root = this.getView();
         if (root != null) {
             View firstLayout = root.findViewById(R.id.estatisticas_mod_first_layout);
             firstLayout.setBackgroundColor(ColorUtils.getBackgroundColor());
 
             ViewPager pager = root.findViewById(R.id.estatisticas_mod_pager);
 
-            // mods is sorted in place before the adapter is built. onPageSelected indexes the same
+            // mods is sorted in place before the adapter is built. onItemChanged indexes the same
             // sorted list, so the page positions and mods positions match.
             Collections.sort(mods, new ModalidadeOrderComparator(this));
 
-            ScalingPageAdapter adapter = new ScalingPageAdapter(this.s(), this.mods, this, 1.2f, 0.5f, ScalingPageAdapter.Types.MOD, true);
+            ScalingPageAdapter adapter = new ScalingPageAdapter(this.getChildFragmentManager(), this.mods, this, 1.2f, 0.5f, ScalingPageAdapter.Types.MOD, true);
             adapter.setSelectedPosition(0);
 
             if (pager != null) {
                 pager.setAdapter(adapter);
-                pager.a(adapter);
+                pager.addOnPageChangeListener(adapter);
                 pager.setOffscreenPageLimit(5);
 
                 // The dimension is negated, so neighbouring pages are drawn that much closer and
                 // overlap.
-                int spaceBetweenPages = (int) -q().getDimension(R.dimen.estatistica_setup_space_between_uni);
+                int spaceBetweenPages = (int) -getResources().getDimension(R.dimen.estatistica_setup_space_between_uni);
                 pager.setPageMargin(spaceBetweenPages);
                 
                 pager.setCurrentItem(0);
                 // Called directly so the first modalidade loads without a swipe.
-                onPageSelected(0);
+                onItemChanged(0);
             }
         }
     }
 
     @Override
-    public void onModSelected(Estatistica.EstMod selectedMod) {
+    public void onItemSelected(Estatistica.EstMod selectedMod) {
 
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onItemChanged(int position) {
         // Ignores positions outside the list, and calls made before the data has been parsed.
         if ((this.mods != null) && (position >= 0) && (position < this.mods.size())) {
             if (estatistica != null) {
@@ -143,7 +143,7 @@ public class EstatisticasModalidadeFragment extends BaseJsonFragment
     }
 
     private void setTitle(String title) {
-        View root = A();
+        View root = getView();
         if (root != null) {
             TextView titleView = root.findViewById(R.id.estatisticas_mod_title);
             if (titleView != null) {
@@ -157,8 +157,8 @@ public class EstatisticasModalidadeFragment extends BaseJsonFragment
     }
 
     void setupTabs(List<Estatistica.EstMod> mods) {
-        if (this.u()) {
-            modalidadesAdapter = new StatsPagerAdapter(s(), mods);
+        if (this.isAdded()) {
+            modalidadesAdapter = new StatsPagerAdapter(getChildFragmentManager(), mods);
             viewPager.setAdapter(modalidadesAdapter);
             tabLayout.setupWithViewPager(viewPager);
         }
@@ -183,7 +183,7 @@ public class EstatisticasModalidadeFragment extends BaseJsonFragment
     }
 
     void setSectionVisible(int id, boolean visible) {
-        View root = A();
+        View root = getView();
         if (root != null) {
             View section = root.findViewById(id);
             if (section != null) {

@@ -37,7 +37,7 @@ public class EstatisticasTabsFragment extends Fragment implements View.OnClickLi
     public static EstatisticasTabsFragment newInstance(Bundle extras) {
         EstatisticasTabsFragment fragment = new EstatisticasTabsFragment();
         if (extras != null) {
-            fragment.g(extras);
+            fragment.setArguments(extras);
         }
         return fragment;
     }
@@ -47,7 +47,7 @@ public class EstatisticasTabsFragment extends Fragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.estatistica_fragment, container, false);
 
         // An empty stored colour falls back to the fixed hex, so parseColor always gets a value.
-        String headerHex = AppPreferences.getHeaderColorHex(p().getApplicationContext());
+        String headerHex = AppPreferences.getHeaderColorHex(getActivity().getApplicationContext());
         if (TextUtils.isEmpty(headerHex)) {
             headerHex = "#2F3D4D";
         }
@@ -90,9 +90,9 @@ public class EstatisticasTabsFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Bundle extras = j();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle extras = getArguments();
 
         if (extras != null) {
             // A jogador in the extras makes the athlete tab open first instead of the modalidade
@@ -118,9 +118,9 @@ public class EstatisticasTabsFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // The keyboard is hidden only when p() is non-null and not finishing.
-        if ((this.p() != null) && !this.p().isFinishing()) {
-            InputMethodManager inputManager = (InputMethodManager) this.p().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // The keyboard is hidden only when getActivity() is non-null and not finishing.
+        if ((this.getActivity() != null) && !this.getActivity().isFinishing()) {
+            InputMethodManager inputManager = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
 
@@ -139,7 +139,7 @@ public class EstatisticasTabsFragment extends Fragment implements View.OnClickLi
 
                 // A fragment already registered under the tag is reused. Only a newly made one
                 // receives the pending jogador, so a reused one keeps its earlier search.
-                fragment = s().a(AtletaStatsFragment.TAG);
+                fragment = getChildFragmentManager().findFragmentByTag(AtletaStatsFragment.TAG);
                 if (fragment == null) {
                     fragment = AtletaStatsFragment.newInstance();
                     ((AtletaStatsFragment) fragment).setPendingBusca(selectedJogador);
@@ -156,7 +156,7 @@ public class EstatisticasTabsFragment extends Fragment implements View.OnClickLi
                 universidadeText.setTextColor(headerColor);
                 atletaText.setTextColor(defaultTextColor);
 
-                fragment = s().a(UniversidadeStatsFragment.TAG);
+                fragment = getChildFragmentManager().findFragmentByTag(UniversidadeStatsFragment.TAG);
                 if (fragment == null) {
                     fragment = UniversidadeStatsFragment.newInstance();
                 }
@@ -172,7 +172,7 @@ public class EstatisticasTabsFragment extends Fragment implements View.OnClickLi
                 universidadeText.setTextColor(defaultTextColor);
                 atletaText.setTextColor(defaultTextColor);
 
-                fragment = s().a(EstatisticasModalidadeFragment.TAG);
+                fragment = getChildFragmentManager().findFragmentByTag(EstatisticasModalidadeFragment.TAG);
                 if (fragment == null) {
                     // With null extras, newInstance builds a fresh Bundle holding the URL for the
                     // current evento.
@@ -186,7 +186,7 @@ public class EstatisticasTabsFragment extends Fragment implements View.OnClickLi
                 return;
         }
 
-        FragmentTransaction ft = s().a().b(R.id.content_frame, fragment, tag);
-        ft.c();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, tag);
+        ft.commit();
     }
 }

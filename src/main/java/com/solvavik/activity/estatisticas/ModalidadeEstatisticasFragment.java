@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.solvavik.helper.MarcacaoHelper;
 import com.solvavik.helper.UniversidadeHelper;
 import com.solvavik.listeners.MarcacaoListener;
@@ -22,7 +23,7 @@ import com.solvavik.models.MarcacaoTO;
 import com.solvavik.models.TipoMarcacao;
 import com.solvavik.models.Universidade;
 import com.solvavik.uni2019.R;
-import com.solvavik.utils.ImageLoader;
+import com.solvavik.util.ImageLoader;
 
 /**
  * Card for one modalidade: the top five athletes, a grid of marcacoes, best attack and best
@@ -39,7 +40,7 @@ public class ModalidadeEstatisticasFragment extends Fragment implements Marcacao
         Log.d(TAG, "Creating instance..");
         Bundle extras = new Bundle();
         ModalidadeEstatisticasFragment instance = new ModalidadeEstatisticasFragment();
-        instance.g(extras);
+        instance.setArguments(extras);
         return instance;
     }
 
@@ -68,7 +69,7 @@ public class ModalidadeEstatisticasFragment extends Fragment implements Marcacao
             Universidade uni = UniversidadeHelper.getInstance().getUniversidade(this.mod.getMelhorAtaqueId());
             if (uni != null) {
                 ImageView teamImg = root.findViewById(R.id.estatistica_mod_ataque_img);
-                ImageLoader.load(n(), uni.mLogoUrl, teamImg, R.drawable.jogo_no_icon);
+                ImageLoader.load(getContext(), uni.mLogoUrl, teamImg, R.drawable.jogo_no_icon);
             }
 
             TextView txtPtsMarcados = root.findViewById(R.id.estatistica_mod_ataque_marcados);
@@ -93,7 +94,7 @@ public class ModalidadeEstatisticasFragment extends Fragment implements Marcacao
             Universidade uni = UniversidadeHelper.getInstance().getUniversidade(this.mod.getMelhorDefesaId());
             if (uni != null) {
                 ImageView teamImg = root.findViewById(R.id.estatistica_mod_defesa_img);
-                ImageLoader.load(n(), uni.mLogoUrl, teamImg, R.drawable.jogo_no_icon);
+                ImageLoader.load(getContext(), uni.mLogoUrl, teamImg, R.drawable.jogo_no_icon);
             }
 
             TextView txtPtsMarcados = root.findViewById(R.id.estatistica_mod_defesa_sofridos);
@@ -107,7 +108,7 @@ public class ModalidadeEstatisticasFragment extends Fragment implements Marcacao
     private void bindDestaques(View root) {
         if (root != null) {
             LinearLayout destaquesLayout = root.findViewById(R.id.estatistica_mod_destaques_layout);
-            LayoutInflater inflater = LayoutInflater.from(this.n());
+            LayoutInflater inflater = LayoutInflater.from(this.getContext());
 
             if ((this.mod != null) && (this.mod.getAtletas() != null) && (this.mod.getAtletas().size() > 0)) {
                 int amount = this.mod.getAtletas().size();
@@ -126,7 +127,7 @@ public class ModalidadeEstatisticasFragment extends Fragment implements Marcacao
                         img.setVisibility(View.VISIBLE);
                         Universidade uni = UniversidadeHelper.getInstance().getUniversidade(athlete.getEventoUniversidadeID());
                         if (uni != null) {
-                            ImageLoader.load(n(), uni.mLogoUrl, img, R.drawable.jogo_no_icon);
+                            ImageLoader.load(getContext(), uni.mLogoUrl, img, R.drawable.jogo_no_icon);
                         }
                     }
 
@@ -179,7 +180,7 @@ public class ModalidadeEstatisticasFragment extends Fragment implements Marcacao
             RecyclerView recyclerView = root.findViewById(R.id.estatistica_mod_estatisticas_grid);
             if (recyclerView != null) {
                 // The grid has two columns.
-                GridLayoutManager layoutManager = new GridLayoutManager(this.n(), 2);
+                GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 2);
                 recyclerView.setLayoutManager(layoutManager);
 
                 // The grid is filled only when there are marcacoes and MarcacaoHelper reports it
@@ -188,7 +189,7 @@ public class ModalidadeEstatisticasFragment extends Fragment implements Marcacao
                 if ((this.mod != null) && (this.mod.getMarcacoes() != null) && (this.mod.getMarcacoes().size() > 0) && MarcacaoHelper.getInstance().isLoaded()) {
                     recyclerView.setAdapter(new MarcacaoAdapter(this.mod.getMarcacoes(), this));
 
-                    com.a.b.a.a(n()).b(10).a(0).a().a(recyclerView);
+                    RecyclerViewDivider.with(getContext()).size(10).color(0).build().addTo(recyclerView);
                 }
                 else {
                     recyclerView.setVisibility(View.GONE);
@@ -217,8 +218,8 @@ public class ModalidadeEstatisticasFragment extends Fragment implements Marcacao
                 extras.putString("bundle_key_marcacao_id", marcacao.id);
                 extras.putString("bundle_key_evt_mod_id", this.mod.getId());
                 extras.putString("bundle_key_mod_title", marcacaoTipo.nome);
-                dialog.g(extras);
-                dialog.a(this.s(), "est_mod_dialog_tag");
+                dialog.setArguments(extras);
+                dialog.show(this.getChildFragmentManager(), "est_mod_dialog_tag");
             }
         }
     }

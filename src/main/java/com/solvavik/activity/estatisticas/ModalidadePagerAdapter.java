@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.at;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.ModalidadeHelper;
@@ -18,7 +18,7 @@ import com.solvavik.uni2019.R;
  * One page per modality statistic of an athlete. isHome is passed to every page and picks that
  * page's layout.
  */
-public class ModalidadePagerAdapter extends at {
+public class ModalidadePagerAdapter extends FragmentStatePagerAdapter {
     private static final String TAG = "k";
 
     private EstatisticaAtleta atleta;
@@ -56,13 +56,13 @@ public class ModalidadePagerAdapter extends at {
         if (atleta != null && position >= 0 && position < atleta.getEstatisticas().size()) {
             ModalidadeHelper modalidadeHelper = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.FULL);
 
-            Modalidade modalidade = modalidadeHelper.getModalidade(((EstatisticaModalidade) atleta.getEstatisticas().get(position)).getModalidadeId());
+            Modalidade modalidade = modalidadeHelper.findById(((EstatisticaModalidade) atleta.getEstatisticas().get(position)).getModalidadeId());
             if (modalidade != null) {
                 return modalidade.mNome;
             }
         }
 
         // Generic title when the position is out of range or the modality id is unknown.
-        return KnApplication.getResourceString(R.string.tabela_modalidade_title);
+        return KnApplication.getAppString(R.string.tabela_modalidade_title);
     }
 }

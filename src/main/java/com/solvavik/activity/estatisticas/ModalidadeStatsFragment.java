@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvavik.models.EstatisticaModalidade;
+import com.solvavik.models.Universidade;
+import com.solvavik.helper.UniversidadeHelper;
 import com.solvavik.preferences.AppPreferences;
 import com.solvavik.uni2019.R;
 
@@ -40,7 +42,7 @@ public class ModalidadeStatsFragment extends Fragment {
         Bundle args = new Bundle();
 
         ModalidadeStatsFragment fragment = new ModalidadeStatsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -49,7 +51,7 @@ public class ModalidadeStatsFragment extends Fragment {
      * Returns "" when the host is not an EstatisticasActivity.
      */
     final String getEventoId() {
-        FragmentActivity activity = p();
+        FragmentActivity activity = getActivity();
         if (activity instanceof EstatisticasActivity) {
             EstatisticasActivity estatisticasActivity = (EstatisticasActivity) activity;
             return estatisticasActivity.getModTitle();
@@ -62,7 +64,7 @@ public class ModalidadeStatsFragment extends Fragment {
      * Returns "-1" when the host is not an EstatisticasActivity.
      */
     final String getAtletaId() {
-        FragmentActivity activity = p();
+        FragmentActivity activity = getActivity();
         if (activity instanceof EstatisticasActivity) {
             EstatisticasActivity estatisticasActivity = (EstatisticasActivity) activity;
             return estatisticasActivity.getMarcacaoId();
@@ -78,13 +80,14 @@ public class ModalidadeStatsFragment extends Fragment {
     final boolean isAtletaAcompanhado() {
 
         String idAtleta = getAtletaId();
-        String atleta2 = AppPreferences.getString(n(), "atleta_acompanhar");
+        String atleta2 = AppPreferences.getString(getContext(), "atleta_acompanhar");
 
-        return idAtleta.equals(atleta2);
+        // No athlete shown yet (a university's page) gives a null id: not followed.
+        return atleta2.equals(idAtleta);
     }
 
     final String getTemporadaId() {
-        FragmentActivity activity = p();
+        FragmentActivity activity = getActivity();
         if (activity instanceof EstatisticasActivity) {
             EstatisticasActivity estatisticasActivity = (EstatisticasActivity) activity;
             return estatisticasActivity.getEvtModId();
@@ -109,17 +112,21 @@ public class ModalidadeStatsFragment extends Fragment {
                 // Unfollowing stores "", and following overwrites any id followed before. The
                 // label is then recomputed from the stored value.
                 if (isAtletaAcompanhado()) {
-                    AppPreferences.putString(n(), "atleta_acompanhar", "");
+                    AppPreferences.putString(getContext(), "atleta_acompanhar", "");
                 } else {
-                    AppPreferences.putString(n(), "atleta_acompanhar", getAtletaId());
+                    AppPreferences.putString(getContext(), "atleta_acompanhar", getAtletaId());
+                    // Home shows the followed athlete's name and finds the university by its name.
+                    AppPreferences.putString(getContext(), "atleta_acompanhar_name", getTemporadaId());
+                    Universidade uni = UniversidadeHelper.getInstance().getUniversidade(getEventoId());
+                    AppPreferences.putString(getContext(), "atleta_acompanhar_uni", uni != null ? uni.mNome : "");
                 }
 
                 ((TextView) v).setText(isAtletaAcompanhado() ? "Atleta sendo acompanhado" : "Acompanhar atleta");
             }
         });
 
-        int highlightColor = AppPreferences.getHighlightColor(n());
-        String defaultColor = AppPreferences.getPrimaryColor(n());
+        int highlightColor = AppPreferences.getHighlightColor(getContext());
+        String defaultColor = AppPreferences.getPrimaryColor(getContext());
 
         btnAcompanhar.setBackgroundColor(Color.parseColor(defaultColor));
         btnAcompanhar.setTextColor(highlightColor);
@@ -139,7 +146,7 @@ public class ModalidadeStatsFragment extends Fragment {
     }
 
     private void fillStats() {
-        View view = this.A();
+        View view = this.getView();
 
         if (view == null || estatistica == null) {
             return;
@@ -172,12 +179,12 @@ public class ModalidadeStatsFragment extends Fragment {
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (recyclerView != null) {
             // Grid of four columns.
-            GridLayoutManager layoutManager = new GridLayoutManager(this.n(), 4);
+            GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 4);
 
 
             recyclerView.setHasFixedSize(true);

@@ -33,21 +33,21 @@ public class StatsDialogFragment extends DialogFragment implements StatsCallback
 	 * Missing args or a missing key yield "". A key present with a null value still returns null.
 	 */
 	private String getMarcacaoId() {
-		final Bundle args = j();
+		final Bundle args = getArguments();
 		return args != null && args.containsKey("bundle_key_marcacao_id") 
 				? args.getString("bundle_key_marcacao_id")
 				: "";
 	}
 	
 	private String getEvtModId() {
-		final Bundle args = j();
+		final Bundle args = getArguments();
 		return args != null && args.containsKey("bundle_key_evt_mod_id") 
 				? args.getString("bundle_key_evt_mod_id")
 				: "";
 	}
 	
 	private String getModTitle() {
-		final Bundle args = j();
+		final Bundle args = getArguments();
 		return args != null && args.containsKey("bundle_key_mod_title") 
 				? args.getString("bundle_key_mod_title")
 				: "";
@@ -77,7 +77,7 @@ public class StatsDialogFragment extends DialogFragment implements StatsCallback
 	private void setupList(final View view) {
 		if (view != null) {
 			final RecyclerView list = (RecyclerView) view.findViewById(R.id.estatistica_mod_list);
-			final LinearLayoutManager lm = new LinearLayoutManager(p());
+			final LinearLayoutManager lm = new LinearLayoutManager(getActivity());
 			list.setLayoutManager(lm);
 			this.adapter = new DestaqueAdapter();
 			list.setAdapter(this.adapter);
@@ -114,9 +114,9 @@ public class StatsDialogFragment extends DialogFragment implements StatsCallback
 	@Override
 	public void onStatsLoaded(JSONArray stats) {
 		this.showStats(stats);
-		this.hideLoading(A());
+		this.hideLoading(getView());
 		if (stats == null || stats.length() == 0) {
-			this.showEmpty(A());
+			this.showEmpty(getView());
 		}
 	}
 

@@ -2,10 +2,11 @@ package com.solvavik.activity.estatisticas;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.at;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.ModalidadeHelper;
+import com.solvavik.models.Estatistica;
 import com.solvavik.models.EstatisticaModalidade;
 import com.solvavik.models.Modalidade;
 import com.solvavik.uni2019.R;
@@ -17,17 +18,17 @@ import java.util.List;
  * Provides the structure to show 'Estatisticas' tabs for each agregated sport.
  *
  */
-public class StatsPagerAdapter extends at {
+public class StatsPagerAdapter extends FragmentStatePagerAdapter {
 
 	/**
 	 * Sorted in place in the constructor, so the caller's list is reordered too and tab positions
 	 * follow the sorted order.
 	 */
-	private List<EstatisticaModalidade> modalidades;
+	private List<? extends EstatisticaModalidade> modalidades;
 
 	public StatsPagerAdapter(
 			final FragmentManager fm, 
-			final List<EstatisticaModalidade> modalidades) {
+			final List<? extends EstatisticaModalidade> modalidades) {
 		super(fm);
 		this.modalidades = modalidades;
 		// The list must be non-null here, because Collections.sort throws on null.
@@ -38,18 +39,25 @@ public class StatsPagerAdapter extends at {
 	 * The title is the modality name plus the display name of its sexo. Unknown ids fall back to
 	 * the generic tabela_modalidade_title.
 	 */
-	private String getModalidadeTitle(final String modId) {
-		final Modalidade m = ModalidadeHelper.getInstanceFor(
+	String getModalidadeTitle(final String modId) {
+		final Modalidade m = ModalidadeHelper.getInstance(
 				ModalidadeHelper.PageSelector.FULL).findById(modId);
 		return m != null ? 
 				m.mNome + " " + m.mSexo.mNomeExibicao : 
-				KnApplication.getResString(R.string.tabela_modalidade_title);
+				KnApplication.getAppString(R.string.tabela_modalidade_title);
 	}
 	
 	@Override
 	public Fragment getItem(int position) {
-		// Each page gets a new fragment bound to the modality at that position.
-		final EstatisticaModalidadeFragment fragment = new EstatisticaModalidadeFragment();
+		// Each page gets a new fragment bound to the modality at that position: a sport's card for
+		// the sport tab's EstMods, a university's numbers in that sport otherwise (no follow button).
+		if (this.modalidades.get(position) instanceof Estatistica.EstMod) {
+			final ModalidadeEstatisticasFragment card = ModalidadeEstatisticasFragment.newInstance();
+			card.setMod((Estatistica.EstMod) this.modalidades.get(position));
+			return card;
+		}
+		final ModalidadeStatsFragment fragment = ModalidadeStatsFragment.newInstance();
+		fragment.setHome(true);
 		fragment.setEstatistica(this.modalidades.get(position));
 		return fragment;
 	}
@@ -64,7 +72,7 @@ public class StatsPagerAdapter extends at {
 		// Out-of-range positions or a null list get the generic title instead of throwing.
 		return this.modalidades != null && position >= 0 && position < this.modalidades.size() ? 
 				getModalidadeTitle(this.modalidades.get(position).getModalidadeId()) : 
-				KnApplication.getResString(R.string.tabela_modalidade_title);
+				KnApplication.getAppString(R.string.tabela_modalidade_title);
 	}
 
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,14 +21,14 @@ import com.solvavik.activity.setup.ScalingPageAdapter;
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.ModalidadeHelper;
 import com.solvavik.helper.UniversidadeHelper;
-import com.solvavik.listener.EstatisticaUniversidadeListener;
+import com.solvavik.listeners.StatsListener;
 import com.solvavik.listener.EventoListener;
 import com.solvavik.models.EstatisticaUniversidade;
 import com.solvavik.models.Universidade;
 import com.solvavik.preferences.AppPreferences;
 import com.solvavik.tasks.UniversityStatsTask;
 import com.solvavik.uni2019.R;
-import com.solvavik.util.ColorUtils;
+import com.solvavik.utils.ColorUtils;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ import java.util.List;
  * for the selected one. Selecting a carousel page starts a background load, and its result fills
  * the tabs.
  */
-public class UniversidadeStatsFragment extends Fragment implements EventoListener<Universidade>, EstatisticaUniversidadeListener {
+public class UniversidadeStatsFragment extends Fragment implements EventoListener<Universidade>, StatsListener {
 
     public static final String TAG = "j";
 
@@ -59,7 +60,7 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
      * layout exists.
      */
     private void setViewVisibility(int id, boolean visible) {
-        View view = this.A();
+        View view = this.getView();
         if (view != null) {
             View target = view.findViewById(id);
             if (target != null) {
@@ -80,7 +81,7 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
         // Reposicionando pager
         int pos = 0;
         if (universidades != null) {
-            String evtUniIdUsuario = AppPreferences.getUniversidadeId(n());
+            String evtUniIdUsuario = AppPreferences.getUniversidadeId(getContext());
             for (Universidade verifica : universidades) {
                 // mId is dereferenced, so every entry needs a non-null id.
                 if (verifica.mId.equals(evtUniIdUsuario)) {
@@ -98,10 +99,10 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
     @Nullable
     public View onCreateView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        Activity activity = this.p();
+        Activity activity = this.getActivity();
         if (activity != null && !activity.isFinishing()) {
             KnApplication app = (KnApplication) activity.getApplication();
-            app.trackScreen(p(), EstatisticaUniversidade.class.getSimpleName());
+            app.trackScreen(getActivity(), EstatisticaUniversidade.class.getSimpleName());
         }
 
         return inflater.inflate(R.layout.estatistica_uni_fragment, container, false);
@@ -109,7 +110,7 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
 
     private void updateTitle() {
 
-        View view = this.A();
+        View view = this.getView();
         if (view != null) {
             TextView txtTitle = (TextView) view.findViewById(R.id.estatisticas_uni_title);
             if (txtTitle != null && universidade != null) {
@@ -120,9 +121,9 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
     }
 
     private void updateStats(EstatisticaUniversidade estatistica) {
-        View view = this.A();
+        View view = this.getView();
         if (view != null) {
-            int pointColor = AppPreferences.getHighlightColor(n());
+            int pointColor = AppPreferences.getHighlightColor(getContext());
 
             // Partidas
             TextView txtPartida = (TextView) view.findViewById(R.id.estatisticas_uni_partidas);
@@ -161,15 +162,15 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
         Void[] args = {};
         UniversityStatsTask task = new UniversityStatsTask(evtUniId, this);
         // The thread pool lets loads for several quickly selected pages run at the same time.
-        // Their results may arrive out of order, and onEstatisticasLoaded filters them.
+        // Their results may arrive out of order, and onStatsLoaded filters them.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
     }
 
     @Override
-    public void onEstatisticasLoaded(EstatisticaUniversidade result) {
+    public void onStatsLoaded(EstatisticaUniversidade result) {
         // Drops a null result, or one for a university other than the one now selected, e.g. an
         // older request that finishes after the user has swiped on.
-        if (!this.u() || result == null || !result.getEvtUniId().equals(universidade.mEventoUniversidadeId)) {
+        if (!this.isAdded() || result == null || !result.getEvtUniId().equals(universidade.mEventoUniversidadeId)) {
             return;
         }
 
@@ -186,13 +187,13 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
 
         // A new adapter is built for each result, so the tabs always match the latest modality
         // list.
-        StatsPagerAdapter adapter = new StatsPagerAdapter(this.s(), result.getEstatisticasModalidades());
+        StatsPagerAdapter adapter = new StatsPagerAdapter(this.getChildFragmentManager(), result.getEstatisticasModalidades());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }
 
     @Override
-    public void onUniversidadeChanged(Universidade universidade) {
+    public void onItemSelected(Universidade universidade) {
 
     }
 
@@ -207,7 +208,7 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
 
         // Colorindo fundo
         View first = view.findViewById(R.id.estatisticas_uni_first_layout);
-        String color = AppPreferences.getPrimaryColor(p().getApplicationContext());
+        String color = AppPreferences.getPrimaryColor(getActivity().getApplicationContext());
         // Fallback background when no primary color is stored.
         if (TextUtils.isEmpty(color)) {
             color = "#2F3D4D";
@@ -220,7 +221,7 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
         int pos = findCurrentIndex();
 
         ScalingPageAdapter<Universidade> adapter = new ScalingPageAdapter<>(
-                this.s(),
+                this.getChildFragmentManager(),
                 UniversidadeHelper.getInstance().getUniversidades(false),
                 this,
                 0.45f,
@@ -234,26 +235,30 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
 
         if (viewPager != null) {
             viewPager.setAdapter(adapter);
-            viewPager.a(adapter);
+            viewPager.addOnPageChangeListener(adapter);
             viewPager.setCurrentItem(pos);
+            // Staying on page 0 reports no page change, so that university is loaded here.
+            if (viewPager.getCurrentItem() == 0) {
+                onItemChanged(0);
+            }
             viewPager.setOffscreenPageLimit(3);
 
             // A negative margin pulls the neighbouring pages under the current one, so they show
             // at the sides.
-            viewPager.setPageMargin( -(int) this.q().getDimension(R.dimen.estatistica_setup_space_between_uni) );
+            viewPager.setPageMargin( -(int) this.getResources().getDimension(R.dimen.estatistica_setup_space_between_uni) );
         }
     }
 
     /**
-     * Assigns the viewPager and tabLayout fields that onEstatisticasLoaded uses later. view is
+     * Assigns the viewPager and tabLayout fields that onStatsLoaded uses later. view is
      * dereferenced, so it must be non-null.
      */
     private void setupViews(@Nullable View view) {
 
         this.viewPager = (ViewPager) view.findViewById(R.id.estatisticas_uni_view_pager);
 
-        int highlightColor = AppPreferences.getHighlightColor(p());
-        String defaultColor = AppPreferences.getPrimaryColor(p().getApplicationContext());
+        int highlightColor = AppPreferences.getHighlightColor(getActivity());
+        String defaultColor = AppPreferences.getPrimaryColor(getActivity().getApplicationContext());
         if (TextUtils.isEmpty(defaultColor)) {
             defaultColor = "#2F3D4D";
         }
@@ -262,14 +267,14 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
         tabLayout.setBackgroundColor(ColorUtils.parseColor(defaultColor));
         tabLayout.setSelectedTabIndicatorColor(highlightColor);
 
-        tabLayout.a(androidx.core.a.a_2.c(n(), R.color.whiteDisabled), highlightColor);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), highlightColor);
 
         // Tabs are only shown when there is more than one modality.
         tabLayout.setVisibility(ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.CALENDARIO).hasMultipleModalidades(false) ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onItemChanged(int position) {
         // Uses the same list and flag as the carousel adapter, so position indexes the same entry.
         List<Universidade> universidades = UniversidadeHelper.getInstance().getUniversidades(false);
 
@@ -284,10 +289,10 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
         }
     }
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        View view = this.A();
+        View view = this.getView();
         if (view != null) {
             this.setupPager(view);
             this.setupViews(view);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.google.android.material.tabs.TabLayout;
 import com.solvavik.activity.CustomLayoutManager;
 import com.solvavik.activity.estatisticas.ModalidadePagerAdapter;
@@ -23,9 +24,9 @@ import com.solvavik.preferences.AppPreferences;
 import com.solvavik.general.KnApplication;
 import com.solvavik.general.KnConstants;
 import com.solvavik.utils.ColorUtils;
-import com.solvavik.utils.DateUtils;
+import com.solvavik.util.DateUtils;
 import com.solvavik.utils.EventoHelper;
-import com.solvavik.utils.ImageLoader;
+import com.solvavik.util.ImageLoader;
 import com.solvavik.helper.DivisaoHelper;
 import com.solvavik.helper.SexoHelper;
 import com.solvavik.helper.UniversidadeHelper;
@@ -64,7 +65,7 @@ public class HomeFragment extends BaseJsonFragment {
         // The placeholders are replaced in order, and the JSON braces are part of the query string
         // as written.
         String url = "https://api.example/index.php?r=evento/home&json={\"ID\":selected_evento_id,\"universidadeID\":{ID},\"jogadorID\":{ID2}}"
-                .replace("selected_evento_id", EventoHelper.getSelectedEventoId())
+                .replace("selected_evento_id", EventoHelper.getEventoId())
                 .replace("{ID}", AppPreferences.getUniversidadeId(KnApplication.getInstance().getApplicationContext()))
                 .replace("{ID2}", atletaId);
         args.putString("URL_KEY", url);
@@ -72,15 +73,15 @@ public class HomeFragment extends BaseJsonFragment {
         HomeFragment frag = new HomeFragment();
         // The loader id comes from the HOME entry's ordinal, so reordering LoaderIds changes this
         // id.
-        frag.setupLoader(args, KnConstants.LoaderIds.HOME.ordinal());
+        frag.setLoaderArguments(args, KnConstants.LoaderIds.HOME.ordinal());
         return frag;
     }
 
     @Override
-    public void B() {
+    public void onResume() {
         // This resets the screen to the loading state before loadData runs, so old content or the
         // empty message does not stay visible during a reload.
-        super.B();
+        super.onResume();
         setViewVisible(R.id.home_empty, false);
         setViewVisible(R.id.home_loading, true);
         setViewVisible(R.id.home_main, false);
@@ -95,13 +96,13 @@ public class HomeFragment extends BaseJsonFragment {
 
         TextView empty = currentView.findViewById(R.id.home_empty);
         if(empty != null)
-            empty.setText(a(R.string.home_empty, new Object[]{a(R.string.app_name)}));
+            empty.setText(getString(R.string.home_empty, new Object[]{getString(R.string.app_name)}));
 
         return currentView;
     }
 
     @Override
-    protected void onJsonLoaded(JSONObject json) {
+    protected void onDataLoaded(JSONObject json) {
         // A null JSON object and a Home without data both lead to the empty state.
         final Home home = json != null? Home.fromJSON(json): null;
 
@@ -120,10 +121,10 @@ public class HomeFragment extends BaseJsonFragment {
     }
 
     private void setViewVisible(int id, boolean isVisible) {
-        // Does nothing when p() gives null or the id is not in its hierarchy. GONE also frees the
+        // Does nothing when getActivity() gives null or the id is not in its hierarchy. GONE also frees the
         // view's layout space, unlike INVISIBLE.
-        if(p() != null) {
-            View view = p().findViewById(id);
+        if(getActivity() != null) {
+            View view = getActivity().findViewById(id);
             if(view != null) {
                 view.setVisibility(isVisible? View.VISIBLE: View.GONE);
             }
@@ -146,7 +147,7 @@ public class HomeFragment extends BaseJsonFragment {
     }
 
     private void setInfoTitle() {
-        View currentView = A();
+        View currentView = getView();
         if(currentView == null) return;
 
         final TextView title = currentView.findViewById(R.id.home_info_title);
@@ -158,7 +159,7 @@ public class HomeFragment extends BaseJsonFragment {
     }
 
     private void showNoticia(Home home) {
-        View currentView = A();
+        View currentView = getView();
         // The whole news block stays in its layout state when there is no news item.
         if(home == null || home.getNoticia() == null || currentView == null)
             return;
@@ -196,8 +197,8 @@ public class HomeFragment extends BaseJsonFragment {
         }
     }
 
-    private void updateCountdown(Home home) {
-        View currentView = A();
+    void updateCountdown(Home home) {
+        View currentView = getView();
         if(currentView == null) return;
 
         long diff = home.getDiff();
@@ -212,7 +213,7 @@ public class HomeFragment extends BaseJsonFragment {
 
         View diffInfo = currentView.findViewById(R.id.home_info_img);
         if(diffInfo != null) {
-            ImageLoader.load(n(), "https://api.example/index.php?r=imagem/getCacheUrl&id={ID}".replace("{ID}",
+            ImageLoader.load(getContext(), "https://api.example/index.php?r=imagem/getCacheUrl&id={ID}".replace("{ID}",
                     home.getImageId()), (ImageView) diffInfo, R.drawable.jogo_no_icon);
         }
         diffInfo = currentView.findViewById(R.id.home_info_date);
@@ -266,7 +267,7 @@ public class HomeFragment extends BaseJsonFragment {
     }
 
     private void showGames(List<DisplayJogo> games, int containerId, int layoutId) {
-        View currentView = A();
+        View currentView = getView();
         if(currentView == null) return;
 
         View container = currentView.findViewById(containerId);
@@ -291,7 +292,7 @@ public class HomeFragment extends BaseJsonFragment {
         // An alpha of 172 out of 255 makes the time and sport text about two thirds opaque, so it
         // reads as secondary to the team names.
         final int textDisableColor = androidx.core.graphics.ColorUtils.setAlphaComponent(ColorUtils.getTextColor(), 172);
-        final String globalUniversidade = AppPreferences.getUniversidadeId(n());
+        final String globalUniversidade = AppPreferences.getUniversidadeId(getContext());
         final Universidade globalUni = UniversidadeHelper.getInstance().getById(globalUniversidade);
 
         LinearLayout layout = currentView.findViewById(layoutId);
@@ -301,7 +302,7 @@ public class HomeFragment extends BaseJsonFragment {
             // Clearing the layout first keeps rows from piling up when the data loads again.
             layout.removeAllViews();
             for(DisplayJogo jogo : games) {
-                row = LayoutInflater.from(n()).inflate(R.layout.home_game_row, null);
+                row = LayoutInflater.from(getContext()).inflate(R.layout.home_game_row, null);
                 // Every row uses the colour of the user's own university, not the colours of the
                 // teams in the game.
                 row.findViewById(R.id.home_game_row_layout).setBackgroundColor(Color.parseColor(globalUni.mCor));
@@ -310,7 +311,7 @@ public class HomeFragment extends BaseJsonFragment {
                 View view = row.findViewById(v);
                 if(view != null) {
                     ImageView img = (ImageView) view;
-                    ImageLoader.load(n(), globalUni.mLogoUrl, img,
+                    ImageLoader.load(getContext(), globalUni.mLogoUrl, img,
                             R.drawable.jogo_no_icon);
                 }
                 v = R.id.home_game_row_time;
@@ -394,7 +395,7 @@ public class HomeFragment extends BaseJsonFragment {
     }
 
     private void showFesta(Festa festa) {
-        View currentView = A();
+        View currentView = getView();
         if(currentView == null) return;
 
         final View container = currentView.findViewById(R.id.home_next_event);
@@ -412,13 +413,13 @@ public class HomeFragment extends BaseJsonFragment {
         final List<Local> local = new ArrayList<>();
         local.add(festa);
         EmptyRecyclerView eventList = currentView.findViewById(R.id.home_event_list);
-        eventList.setAdapter(new LocalAdapter(local, Local.LocalTypes.FESTAS, p(), -1));
-        com.a.b.a_2.a(n()).a(0).b(20).a().a(eventList);
-        eventList.setLayoutManager(new CustomLayoutManager(p()));
+        eventList.setAdapter(new LocalAdapter(local, Local.LocalTypes.FESTAS, getActivity(), -1));
+        RecyclerViewDivider.with(getContext()).color(0).size(20).build().addTo(eventList);
+        eventList.setLayoutManager(new CustomLayoutManager(getActivity()));
     }
 
     private void showPontuacao(PontuacaoHome pts) {
-        View currentView = A();
+        View currentView = getView();
         if(currentView == null) return;
 
         final View container = currentView.findViewById(R.id.home_pontuation);
@@ -434,7 +435,7 @@ public class HomeFragment extends BaseJsonFragment {
             all.setOnClickListener(new PontuacaoAllClickListener(this));
         }
 
-        final String globalUniversidade = AppPreferences.getUniversidadeId(n());
+        final String globalUniversidade = AppPreferences.getUniversidadeId(getContext());
         final Universidade globalUni = UniversidadeHelper.getInstance().getById(globalUniversidade);
 
         View view = container.findViewById(R.id.home_pt_row_layout);
@@ -443,11 +444,11 @@ public class HomeFragment extends BaseJsonFragment {
         view = container.findViewById(R.id.home_pt_row_img);
         if(view != null) {
             ImageView img = (ImageView) view;
-            ImageLoader.load(n(), globalUni.mLogoUrl, img, R.drawable.jogo_no_icon);
+            ImageLoader.load(getContext(), globalUni.mLogoUrl, img, R.drawable.jogo_no_icon);
         }
         view = container.findViewById(R.id.home_pt_row_ranking);
         if(view != null) {
-            ((TextView)view).setText(pts.getClassificacao() + a(R.string.degree_symbol));
+            ((TextView)view).setText(pts.getClassificacao() + getString(R.string.degree_symbol));
             ((TextView) view).setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(ColorUtils.getTextColor(), 172));
         }
         view = container.findViewById(R.id.home_pt_row_name);
@@ -468,7 +469,7 @@ public class HomeFragment extends BaseJsonFragment {
     }
 
     private void showAlojamento(Alojamento alojamento) {
-        final View currentView = A();
+        final View currentView = getView();
         if(currentView == null) return;
 
         final View container = currentView.findViewById(R.id.home_alojamento);
@@ -485,12 +486,12 @@ public class HomeFragment extends BaseJsonFragment {
         final List<Local> local = new ArrayList<>();
         local.add(alojamento);
         final EmptyRecyclerView eventList = currentView.findViewById(R.id.home_alojamento_list);
-        eventList.setAdapter(new LocalAdapter(local, Local.LocalTypes.ALOJAS, p(), -1));
-        eventList.setLayoutManager(new CustomLayoutManager(p()));
+        eventList.setAdapter(new LocalAdapter(local, Local.LocalTypes.ALOJAS, getActivity(), -1));
+        eventList.setLayoutManager(new CustomLayoutManager(getActivity()));
     }
 
     private void showEstatistica(EstatisticaAtleta estatisticaAtleta) {
-        View currentView = A();
+        View currentView = getView();
         if(currentView == null) return;
 
         View container = currentView.findViewById(R.id.home_estatistica);
@@ -500,7 +501,7 @@ public class HomeFragment extends BaseJsonFragment {
 
         // The adapter is created before the view pager is looked up. It is only attached when both
         // the pager and the tabs exist.
-        final ModalidadePagerAdapter adapter = new ModalidadePagerAdapter(s(),
+        final ModalidadePagerAdapter adapter = new ModalidadePagerAdapter(getChildFragmentManager(),
                 estatisticaAtleta, true);
         final View all = container.findViewById(R.id.home_estatistica_all);
         if(all != null) {
@@ -509,7 +510,7 @@ public class HomeFragment extends BaseJsonFragment {
 
         // The followed athlete's university is looked up by name, not by id, using the name stored
         // with the athlete.
-        final String globalUniversidadeName = AppPreferences.getString(n(), "atleta_acompanhar_uni");
+        final String globalUniversidadeName = AppPreferences.getString(getContext(), "atleta_acompanhar_uni");
         final Universidade globalUni = UniversidadeHelper.getInstance().findByName(globalUniversidadeName);
 
         int textColor = ColorUtils.getTextColor();
@@ -531,7 +532,7 @@ public class HomeFragment extends BaseJsonFragment {
             tabLayout.setSelectedTabIndicatorColor(textColor);
             // Unselected tabs use the whiteDisabled colour, and the selected tab uses the
             // university's text colour.
-            tabLayout.setTabTextColors(ContextCompat.getColor(n(), R.color.whiteDisabled), textColor);
+            tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), textColor);
         }
         View view = container.findViewById(R.id.estatisticas_atleta_partidas_pts);
         if(view != null) {
@@ -547,7 +548,7 @@ public class HomeFragment extends BaseJsonFragment {
         // The third statistics block is always shown when athlete data exists.
         view.setVisibility(View.VISIBLE);
         view = container.findViewById(R.id.estatisticas_atleta_nome);
-        ((TextView)view).setText(AppPreferences.getString(n(), "atleta_acompanhar_name"));
+        ((TextView)view).setText(AppPreferences.getString(getContext(), "atleta_acompanhar_name"));
         view = container.findViewById(R.id.estatisticas_atleta_uni);
         ((TextView)view).setText(globalUni != null? globalUni.mNome: "");
     }

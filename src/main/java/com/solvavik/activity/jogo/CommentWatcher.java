@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.solvavik.prefs.AppPreferences;
+import com.solvavik.preferences.AppPreferences;
 import com.solvavik.general.KnApplication;
 import com.solvavik.utils.ColorUtils;
 import com.solvavik.uni2019.R;
@@ -38,10 +38,10 @@ class CommentWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(s)) {
             // The theme colour is read from preferences on every change, so a new theme applies at
             // the next keystroke.
-            int color = ColorUtils.parseColor(AppPreferences.getThemeColor(KnApplication.getAppContext()));
+            int color = ColorUtils.parseColor(AppPreferences.getPrimaryColor(KnApplication.getAppContext()));
             sendIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         } else {
-            sendIcon.setColorFilter(ContextCompat.getColor(owner.n(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
+            sendIcon.setColorFilter(ContextCompat.getColor(owner.getContext(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
         }
     }
 

@@ -54,10 +54,10 @@ public class CommentsFragment extends Fragment implements CommentListener {
 
     /**
      * Hidden views become INVISIBLE rather than GONE, so they keep their layout space. Nothing
-     * changes if A() returns null or the id is not found.
+     * changes if getView() returns null or the id is not found.
      */
     private void setViewVisibility(int viewId, boolean show) {
-        View mainView = A();
+        View mainView = getView();
         if (mainView != null) {
             View view = mainView.findViewById(viewId);
             if (view != null) {
@@ -81,10 +81,10 @@ public class CommentsFragment extends Fragment implements CommentListener {
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Activity activity = p();
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
-            ((KnApplication) activity.getApplication()).trackScreen(p(), "JogoComentarios");
+            ((KnApplication) activity.getApplication()).trackScreen(getActivity(), "JogoComentarios");
         }
 
         View v = inflater.inflate(R.layout.fragment_jogo_comentarios, container, false);
@@ -96,8 +96,8 @@ public class CommentsFragment extends Fragment implements CommentListener {
 
         RecyclerView rv = v.findViewById(R.id.jogo_comentario_list);
         if (rv != null) {
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(p());
-            mLayoutManager.b(LinearLayout.VERTICAL);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+            mLayoutManager.setOrientation(LinearLayout.VERTICAL);
             rv.setLayoutManager(mLayoutManager);
         }
         final ImageView insert_img = (ImageView) v.findViewById(R.id.jogo_comentario_insert_img);
@@ -105,7 +105,7 @@ public class CommentsFragment extends Fragment implements CommentListener {
         if (insert_img != null) {
             // The send icon starts tinted as disabled. CommentWatcher changes the tint as the text
             // changes.
-            insert_img.setColorFilter(ContextCompat.getColor(n(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
+            insert_img.setColorFilter(ContextCompat.getColor(getContext(), R.color.blackDisabled), PorterDuff.Mode.MULTIPLY);
             final EditText edt = v.findViewById(R.id.jogo_comentario_insert_edt);
 
             edt.addTextChangedListener(new CommentWatcher(this,insert_img));
@@ -127,12 +127,12 @@ public class CommentsFragment extends Fragment implements CommentListener {
         if (comments != null && comments.size() > 0) {
             adapter = new JogoComentariosAdapter(comments);
 
-            View v = A();
+            View v = getView();
             if (v != null) {
                 RecyclerView rv = v.findViewById(R.id.jogo_comentario_list);
                 rv.setAdapter(adapter);
                 // Scrolls to the last comment. With one comment the position is 0.
-                rv.b(comments.size() - 1);
+                rv.scrollToPosition(comments.size() - 1);
             }
             Log.d(TAG, "onCommentsLoaded :  " + comments.size());
             setViewVisibility(R.id.jogo_comentario_empty, false);
@@ -144,7 +144,7 @@ public class CommentsFragment extends Fragment implements CommentListener {
 
     @Override
     public void onCommentPosted(boolean success) {
-        View view = A();
+        View view = getView();
         if (view != null) {
             View img = view.findViewById(R.id.jogo_comentario_insert_img);
             if (img != null) {
@@ -154,7 +154,7 @@ public class CommentsFragment extends Fragment implements CommentListener {
             }
         }
 
-        Toast.makeText(p(), success ? R.string.jogo_comentario_enviado : R.string.jogo_comentario_falha_ao_enviar, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), success ? R.string.jogo_comentario_enviado : R.string.jogo_comentario_falha_ao_enviar, Toast.LENGTH_SHORT).show();
         if (success) {
             // Only a successful post reloads the list. A failure leaves the shown comments as they
             // were.
@@ -164,8 +164,8 @@ public class CommentsFragment extends Fragment implements CommentListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.d(TAG, "onActivityCreated..");
         // Comments load only for a logged-in session. Otherwise the login prompt is shown, and a
         // successful login through FacebookLoginCallback calls loadComments.

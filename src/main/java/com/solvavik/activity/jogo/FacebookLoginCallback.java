@@ -23,7 +23,7 @@ class FacebookLoginCallback implements ConnectionListener {
 
     @Override
     public void onLoginError() {
-        Toast.makeText(owner.fragment.p(), R.string.facebook_connect_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.fragment.getActivity(), R.string.facebook_connect_error, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.solvavik.general.KnApplication;
 import com.solvavik.util.DateUtils;
-import com.solvavik.util.EventoHelper;
+import com.solvavik.utils.EventoHelper;
 import com.solvavik.helper.ModalidadeHelper;
 import com.solvavik.models.DetailedJogo;
 import com.solvavik.models.Modalidade;
@@ -122,7 +122,7 @@ public class GameInfoFragment extends Fragment {
                 // shows the generic group label instead.
                 if (!TextUtils.isEmpty(currentJogo.mFaseName)) {
                     Modalidade modalidade = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.CALENDARIO)
-                            .getModalidade(currentJogo.mModalidadeId + "");
+                            .findById(currentJogo.mModalidadeId + "");
 
                     if (modalidade == null || !modalidade.mHasChaveamento) {
                         faseDesc.setText(R.string.grupo);
@@ -150,7 +150,7 @@ public class GameInfoFragment extends Fragment {
                     if (currentJogo.mData != null && "0000-00-00 00:00:00".equals(currentJogo.mData)) {
                         date = getResources().getString(R.string.nao_definido);
                     } else if (currentJogo.getDate() != null) {
-                        date = DateUtils.formatDate(currentJogo.getDate(), 3);
+                        date = DateUtils.format(currentJogo.getDate(), 3);
                     } else {
                         date = getResources().getString(R.string.jogo_status_not_started);
                     }
@@ -167,9 +167,9 @@ public class GameInfoFragment extends Fragment {
 
                 // Any substring of "00:00:00" counts as no time, e.g. "00:00" or an empty result,
                 // and shows the not-started text.
-                horarioDesc.setText("00:00:00".contains(DateUtils.formatTime(currentJogo.mData)) ?
+                horarioDesc.setText("00:00:00".contains(DateUtils.getTime(currentJogo.mData)) ?
                         getResources().getString(R.string.jogo_status_not_started) :
-                        DateUtils.formatTime(currentJogo.mData));
+                        DateUtils.getTime(currentJogo.mData));
 
                 if (currentJogo.mStatus != null) {
                     statusDesc.setText(currentJogo.mStatus.getStringId());

@@ -15,10 +15,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solvavik.base.BaseJsonFragment;
-import com.solvavik.config.AppPreferences;
+import com.solvavik.preferences.AppPreferences;
 import com.solvavik.general.KnActivity;
 import com.solvavik.general.KnConstants;
-import com.solvavik.util.ColorUtils;
+import com.solvavik.utils.ColorUtils;
 import com.solvavik.util.ImageLoader;
 import com.solvavik.models.Adversario;
 import com.solvavik.models.DetailedJogo;
@@ -182,7 +182,7 @@ public class LiveGameFragment extends BaseJsonFragment {
         Log.d(logTag, "URL " + template);
         bundle.putString("URL_KEY", template);
 
-        result.startLoader(bundle, KnConstants.LoaderIds.JOGO.ordinal());
+        result.setLoaderArguments(bundle, KnConstants.LoaderIds.JOGO.ordinal());
         return result;
     }
 
@@ -250,7 +250,7 @@ public class LiveGameFragment extends BaseJsonFragment {
         if (activity instanceof KnActivity) {
             activityTitle = title;
             if (!TextUtils.isEmpty(activityTitle)) {
-                ((KnActivity) activity).setActivityTitle(activityTitle);
+                ((KnActivity) activity).setToolbarTitle(activityTitle);
             }
         }
     }
@@ -356,8 +356,8 @@ public class LiveGameFragment extends BaseJsonFragment {
     public void setSwipeEnabled(boolean swipeEnabled) {
         this.swipeEnabled = swipeEnabled;
         if (swipeLayout != null) {
-            // While b() is true, swipe stays disabled whatever the argument.
-            if (!swipeLayout.b()) {
+            // While isRefreshing() is true, swipe stays disabled whatever the argument.
+            if (!swipeLayout.isRefreshing()) {
                 swipeLayout.setEnabled(swipeEnabled);
             } else {
                 swipeLayout.setEnabled(false);
@@ -380,7 +380,7 @@ public class LiveGameFragment extends BaseJsonFragment {
     public void onStart() {
         super.onStart();
         Log.d(logTag, "onStart");
-        int refreshInterval = AppPreferences.getRefreshInterval(getContext());
+        int refreshInterval = AppPreferences.getRefreshTime(getContext());
         if (refreshInterval > 0) {
             // With an interval of 30 s and a 10 s stop, the refresh is posted after 30000 - 10000
             // = 20000 ms. After a 45 s stop it is posted immediately.

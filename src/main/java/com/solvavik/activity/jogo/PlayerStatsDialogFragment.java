@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvavik.activity.estatisticas.MarcacaoAdapter;
 import com.solvavik.listener.PlayerSwitchListener;
-import com.solvavik.util.ColorUtils;
-import com.solvavik.util.EventoHelper;
+import com.solvavik.utils.ColorUtils;
+import com.solvavik.utils.EventoHelper;
 import com.solvavik.util.ImageLoader;
 import com.solvavik.helper.UniversidadeHelper;
 import com.solvavik.models.Jogador;
@@ -36,7 +36,7 @@ public class PlayerStatsDialogFragment extends DialogFragment {
     Jogador player;
     PlayerSwitchListener listener;
     private View previousButton;
-    private boolean isLast, isFirst;
+    boolean isLast, isFirst;
     private View nextButton;
     private List<MarcacaoTO> marks;
 
@@ -182,6 +182,7 @@ public class PlayerStatsDialogFragment extends DialogFragment {
      */
     public void update(Jogador jogador, List<MarcacaoTO> marks, boolean isFirst, boolean isLast) {
         this.player = jogador;
+        this.marks = marks;
         this.isLast = isLast;
         this.isFirst = isFirst;
         setupList(getView());

@@ -16,9 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.solvavik.general.KnApplication;
 import com.solvavik.utils.ColorUtils;
-import com.solvavik.utils.DateUtils;
+import com.solvavik.util.DateUtils;
 import com.solvavik.helper.UniversidadeHelper;
 import com.solvavik.models.DetailedJogo;
 import com.solvavik.models.Jogador;
@@ -48,7 +49,7 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
     }
 
     private void hideLoading() {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null) {
             View loading = activity.findViewById(R.id.jogo_estatistica_atleta_loading);
             if (loading != null) {
@@ -63,7 +64,7 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
      */
     private void highlightTeam(int viewId, int otherId, String backgroundColor) {
         int color = ColorUtils.parseColor(backgroundColor);
-        View v = A();
+        View v = getView();
         if (v != null) {
             View view = v.findViewById(viewId);
             if (view != null) {
@@ -72,29 +73,29 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
 
             view = v.findViewById(otherId);
             if (view != null) {
-                view.setBackgroundColor(ContextCompat.getColor(n(), R.color.grey));
+                view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.grey));
             }
 
         }
     }
 
     private void showPlayers(List<Jogador> players) {
-        View v = A();
+        View v = getView();
         if (v != null) {
             RecyclerView rv = (RecyclerView) v.findViewById(R.id.jogo_estatistica_atletas_list);
             if (rv != null) {
                 // A new layout manager and adapter are set on every call, replacing the list shown
                 // before.
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(p());
-                mLayoutManager.b(LinearLayout.VERTICAL);
+                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                mLayoutManager.setOrientation(LinearLayout.VERTICAL);
                 rv.setLayoutManager(mLayoutManager);
 
                 // Attached only once per fragment
                 if (!playersLoaded) {
-                    com.a.b.a_2.a(n()).a(0).b(10).a().a(rv);
+                    RecyclerViewDivider.with(getContext()).color(0).size(10).build().addTo(rv);
                     playersLoaded = true;
                 }
-                JogadoresAdapter adapter = new JogadoresAdapter(players, p().k(), sJogo);
+                JogadoresAdapter adapter = new JogadoresAdapter(players, getActivity().getSupportFragmentManager(), sJogo);
                 rv.setAdapter(adapter);
             }
         }
@@ -129,11 +130,11 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
     }
 
     private void showEmptyMessage(int message) {
-        if (p() != null) {
-            TextView empty = (TextView) p().findViewById(R.id.jogo_estatistica_atleta_empty);
+        if (getActivity() != null) {
+            TextView empty = (TextView) getActivity().findViewById(R.id.jogo_estatistica_atleta_empty);
             if (empty != null) {
                 if (sJogo != null && DateUtils.toMillis(sJogo.mData) > System.currentTimeMillis()) {
-                    empty.setText(a(R.string.jogo_estatistica_atleta_not_started));
+                    empty.setText(getString(R.string.jogo_estatistica_atleta_not_started));
                 } else {
                     empty.setText(message);
                 }
@@ -144,10 +145,10 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Activity activity = p();
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
-            ((KnApplication) activity.getApplication()).trackScreen(p(), "JogoEstatisticaJogador");
+            ((KnApplication) activity.getApplication()).trackScreen(getActivity(), "JogoEstatisticaJogador");
         }
 
         View v = inflater.inflate(R.layout.jogo_estatistica_atleta, container, false);
@@ -156,8 +157,8 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (sJogo != null && sJogo.mTipoMarcacao != null) {
             // Sorts the shared sJogo's list in place. No players are shown until a team name is
             // tapped.

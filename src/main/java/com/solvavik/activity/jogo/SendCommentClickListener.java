@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.solvavik.tasks.CommentPostTask;
-import com.solvavik.utils.CalendarHelper;
+import com.solvavik.util.CalendarHelper;
 import com.solvavik.uni2019.R;
 
 class SendCommentClickListener implements View.OnClickListener {
@@ -39,10 +39,10 @@ class SendCommentClickListener implements View.OnClickListener {
             // msg was already copied. Clearing the field fires CommentWatcher, which greys the
             // icon again.
             input.setText("");
-            CalendarHelper.hideKeyboard(owner.p(), input); // Hides the keyboard
+            CalendarHelper.hideKeyboard(owner.getActivity(), input); // Hides the keyboard
             toastMsg = R.string.jogo_comentario_enviando;
         }
-        Toast.makeText(owner.p(), toastMsg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getActivity(), toastMsg, Toast.LENGTH_SHORT).show();
 
     }
 

@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.solvavik.general.KnApplication;
-import com.solvavik.utils.CalendarHelper;
-import com.solvavik.utils.DateUtils;
+import com.solvavik.util.CalendarHelper;
+import com.solvavik.util.DateUtils;
 import com.solvavik.models.DetailedJogo;
 import com.solvavik.models.ItemEstatistica;
 import com.solvavik.uni2019.R;
@@ -43,7 +43,7 @@ public class StatisticsFragment extends Fragment {
      * Rows are appended and never removed, so each call adds one row per entry in mMarcacoes.
      */
     private void showStatistics() {
-        View view = A();
+        View view = getView();
         if (view != null) {
             hideLoading();
             View root = view.findViewById(R.id.jogo_estatistica_progress_content);
@@ -64,7 +64,7 @@ public class StatisticsFragment extends Fragment {
 
     @SuppressLint("InflateParams")
     private void addStatRow(final ItemEstatistica.MarcacaoEspecifica stat) {
-        LayoutInflater inflater = (LayoutInflater) p().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {
             // Inflated without a parent, so the layout params are set explicitly before the row is
             // added.
@@ -111,13 +111,13 @@ public class StatisticsFragment extends Fragment {
                         progressB.setProgress(percentB);
                     }
 
-                    View fragmentView = A();
+                    View fragmentView = getView();
                     if (fragmentView != null) {
                         LinearLayout tableLayout = (LinearLayout) fragmentView.findViewById(R.id.jogo_estatistica_progress_content);
                         if (tableLayout != null) {
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             // Each row gets a 15 dp top margin above it.
-                            lp.setMargins(0, (int) CalendarHelper.dpToPx(15.0F, p()), 0, 0);
+                            lp.setMargins(0, (int) CalendarHelper.dpToPx(15.0F, getActivity()), 0, 0);
                             child.setLayoutParams(lp);
                             tableLayout.addView(child);
                         }
@@ -128,7 +128,7 @@ public class StatisticsFragment extends Fragment {
     }
 
     private void hideLoading() {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null) {
             View loading = activity.findViewById(R.id.jogo_estatistica_loading);
             if (loading != null) {
@@ -138,13 +138,13 @@ public class StatisticsFragment extends Fragment {
     }
 
     private void showEmptyMessage(int message) {
-        if (p() != null) {
-            TextView empty = (TextView) p().findViewById(R.id.jogo_estatistica_empty);
+        if (getActivity() != null) {
+            TextView empty = (TextView) getActivity().findViewById(R.id.jogo_estatistica_empty);
             if (empty != null) {
                 // For a game dated in the future the text becomes the not-started message.
                 // Otherwise the text already in the layout is kept.
                 if (sJogo != null && DateUtils.toMillis(sJogo.mData) > System.currentTimeMillis()) {
-                    empty.setText(a(R.string.jogo_estatistica_not_started));
+                    empty.setText(getString(R.string.jogo_estatistica_not_started));
                 }
                 empty.setVisibility(View.VISIBLE);
             }
@@ -153,10 +153,10 @@ public class StatisticsFragment extends Fragment {
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Activity activity = p();
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
-            ((KnApplication) activity.getApplication()).trackScreen(p(), "JogoEstatistica");
+            ((KnApplication) activity.getApplication()).trackScreen(getActivity(), "JogoEstatistica");
         }
 
         View v = inflater.inflate(R.layout.jogo_especifico_estatistica, container, false);
@@ -164,7 +164,7 @@ public class StatisticsFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         Log.d(TAG, "populateView..");
         // Statistics are built only when the game has exactly two teams. Any other case shows the
         // empty message.
@@ -175,6 +175,6 @@ public class StatisticsFragment extends Fragment {
             hideLoading();
             showEmptyMessage(R.string.estatistica_no_estatisticas);
         }
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -76,7 +76,7 @@ public class JogadorAdapter extends ArrayAdapter<JogoEspecificoJogador> {
                 holder.valor.setText(item.mValor);
             }
 
-            Universidade uni = UniversidadeHelper.getInstance().findById(item.mUniversidade);
+            Universidade uni = UniversidadeHelper.getInstance().getById(item.mUniversidade);
             // Visibility is set on every bind because recycled rows may still have the previous
             // row's logo state.
             holder.logo.setVisibility(uni != null ? View.VISIBLE : View.GONE);

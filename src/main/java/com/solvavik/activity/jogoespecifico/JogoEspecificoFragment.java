@@ -23,8 +23,8 @@ import com.solvavik.activity.jogo.GameInfoFragment;
 import com.solvavik.general.KnApplication;
 import com.solvavik.general.KnConstants;
 import com.solvavik.util.CalendarHelper;
-import com.solvavik.util.ColorUtils;
-import com.solvavik.prefs.AppPreferences;
+import com.solvavik.utils.ColorUtils;
+import com.solvavik.preferences.AppPreferences;
 import com.solvavik.base.BaseJsonFragment;
 import com.solvavik.helper.ModalidadeHelper;
 import com.solvavik.helper.GinasioHelper;
@@ -129,7 +129,7 @@ public class JogoEspecificoFragment extends BaseJsonFragment {
         if (v != null) {
             View imgLayout = v.findViewById(R.id.jogo_especifico_especial_img_layout);
             if (imgLayout != null) {
-                imgLayout.setBackgroundColor(ColorUtils.getColor(AppPreferences.getPrimaryColor(getActivity())));
+                imgLayout.setBackgroundColor(ColorUtils.parseColor(AppPreferences.getPrimaryColor(getActivity())));
             }
             imgLayout.setVisibility(View.GONE);
             ImageView img = (ImageView) v.findViewById(R.id.jogo_especifico_especial_img);
@@ -174,7 +174,7 @@ public class JogoEspecificoFragment extends BaseJsonFragment {
         // when swiping.
         viewPager.setOffscreenPageLimit(2);
         int indicatorColor = AppPreferences.getAccentColor(getActivity());
-        int tabsColor = ColorUtils.getColor(AppPreferences.getPrimaryColor(getActivity()));
+        int tabsColor = ColorUtils.parseColor(AppPreferences.getPrimaryColor(getActivity()));
 
         tabLayout = (TabLayout) v.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(tabsColor);

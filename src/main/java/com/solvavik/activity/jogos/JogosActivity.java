@@ -9,7 +9,7 @@ import android.util.Log;
 import com.solvavik.activity.calendario.CalendarioActivity;
 import com.solvavik.general.KnActivity;
 import com.solvavik.uni2019.R;
-import com.solvavik.util.EventoHelper;
+import com.solvavik.utils.EventoHelper;
 
 public class JogosActivity extends KnActivity {
 	private static final String TAG = JogosActivity.class.getSimpleName();
@@ -43,16 +43,16 @@ public class JogosActivity extends KnActivity {
 
 	private void showJogos(boolean animate) {
 		if (loader != null && animate) {
-			loader.a();
+			loader.hide();
 		}
 		// A fragment is created only when none is found under the tag that the replace below also
 		// uses.
-		JogosFragment jogosFragment = (JogosFragment) k().a("jogos_tag");
+		JogosFragment jogosFragment = (JogosFragment) getSupportFragmentManager().findFragmentByTag("jogos_tag");
 		if (jogosFragment == null) {
 			jogosFragment = JogosFragment.newInstance();
 		}
 		if (jogosFragment != null) {
-			k().a().b(R.id.content_frame, jogosFragment, "jogos_tag").c();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, jogosFragment, "jogos_tag").commit();
 		}
 	}
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.solvavik.activity.calendario.CalendarioJogoAdapter;
 import com.solvavik.activity.jogo.JogoActivity;
 import com.solvavik.activity.jogoespecifico.JogoEspecificoActivity;
@@ -24,10 +25,10 @@ import com.solvavik.general.KnConstants;
 import com.solvavik.listeners.JogoListCallback;
 import com.solvavik.listeners.MarcacaoListener;
 import com.solvavik.models.DisplayJogo;
-import com.solvavik.prefs.AppPreferences;
+import com.solvavik.preferences.AppPreferences;
 import com.solvavik.tasks.JogosLoadTask;
 import com.solvavik.uni2019.R;
-import com.solvavik.util.EventoHelper;
+import com.solvavik.utils.EventoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 		String urlString = "https://host4.games-portal.example/index.php?r=site/resultados&eventoID=selected_evento_id&status=iniciado&json_=true";
 		// The placeholder token becomes the selected event id. For example, id 42 gives
 		// "...eventoID=42&status=iniciado&json_=true".
-		urlString = urlString.replace("selected_evento_id", EventoHelper.getSelectedEventoId());
+		urlString = urlString.replace("selected_evento_id", EventoHelper.getEventoId());
 
 		url.append(urlString);
 
@@ -63,7 +64,7 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 
 	/* DATA */
 	private List<DisplayJogo> jogos = new ArrayList();
-	private int listTop = 0;
+	int listTop = 0;
 
 	/* UI */
 	private RecyclerView.LayoutManager layoutManager;
@@ -79,7 +80,7 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 	/* METHODS */
 
 	final void refresh() {
-		// Swipe stays disabled until onJsonResult re-enables it, so a second swipe cannot start an
+		// Swipe stays disabled until onDataLoaded re-enables it, so a second swipe cannot start an
 		// overlapping reload.
 		if (swipeRefresh != null) {
 			swipeRefresh.setRefreshing(true);
@@ -89,7 +90,7 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 	}
 
 	@Override
-	protected void onJsonResult(JSONArray result) {
+	protected void onDataLoaded(JSONArray result) {
 		// Live mode is checked again on every result. If it was turned off after the screen
 		// opened, the empty message shows instead of data.
 		if (EventoHelper.isAoVivoEnabled()) {
@@ -106,12 +107,12 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 	}
 
 	private void showJogos(List<DisplayJogo> jogos) {
-		// Nothing is bound when p() returns null, but the loading view is still hidden below.
-		if (p() != null) {
+		// Nothing is bound when getActivity() returns null, but the loading view is still hidden below.
+		if (getActivity() != null) {
 			this.jogos = jogos;
 			if (recyclerView != null) {
 				// A new adapter is built for each result instead of updating the previous one.
-				adapter = new CalendarioJogoAdapter(p(), R.layout.jogo_row, this.jogos, true, this);
+				adapter = new CalendarioJogoAdapter(getActivity(), R.layout.jogo_row, this.jogos, true, this);
 				listTop = recyclerView.getTop() + recyclerView.getPaddingTop();
 				recyclerView.setAdapter(adapter);
 				recyclerView.setVisibility(View.VISIBLE);
@@ -121,7 +122,7 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 	}
 
 	private void hideLoading() {
-		Activity a = p();
+		Activity a = getActivity();
 		if (a != null) {
 			View loader = a.findViewById(R.id.jogos_loading);
 			if (loader != null) {
@@ -138,8 +139,8 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 	}
 
 	private void showEmpty(int strinResId) {
-		if (p() != null) {
-			View empty = p().findViewById(R.id.jogos_empty);
+		if (getActivity() != null) {
+			View empty = getActivity().findViewById(R.id.jogos_empty);
 			if (empty != null) {
 				empty.setVisibility(View.VISIBLE);
 			}
@@ -156,16 +157,16 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 
 		if (titleLayout != null) {
 			// The host must be a KnActivity; any other host fails this cast.
-			primaryColor = ((KnActivity) p()).getPrimaryColor();
+			primaryColor = ((KnActivity) getActivity()).getPrimaryColor();
 			titleLayout.setBackgroundColor(primaryColor);
 		}
 
 		recyclerView = (RecyclerView) v.findViewById(R.id.jogos_list);
 
-		com.a.b.a_2.a(n()).a(ContextCompat.getDrawable(n(), R.drawable.list_divider)).a().a(recyclerView);
+		RecyclerViewDivider.with(getContext()).drawable(ContextCompat.getDrawable(getContext(), R.drawable.list_divider)).build().addTo(recyclerView);
 
 		recyclerView.setHasFixedSize(false);
-		layoutManager = new LinearLayoutManager(p());
+		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 
 		TextView activityTitle = (TextView) v.findViewById(R.id.activity_title);
@@ -174,13 +175,13 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 			activityTitle.setText(R.string.jogos_ao_vivo);
 		}
 		swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_layout);
-		primaryColor = ((KnActivity) p()).getPrimaryColor();
+		primaryColor = ((KnActivity) getActivity()).getPrimaryColor();
 		// The same color is given four times, so every step of the spinner animation uses the
 		// primary color.
 		swipeRefresh.setColorSchemeColors(primaryColor, primaryColor, primaryColor, primaryColor);
 		swipeRefresh.setOnRefreshListener(new JogosRefreshListener(this));
 
-		recyclerView.a(new JogosListListener(this));
+		recyclerView.addOnScrollListener(new JogosListListener(this));
 
 		return v;
 	}
@@ -198,12 +199,12 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 					Bundle extras = new Bundle();
 					extras.putSerializable("jogo_especifico_modalidade_id", jogo.mModalidadeIdFromServer);
 					extras.putSerializable("jogo_especifico_modalidade_evt_id", jogo.mModalidadeEvtId);
-					JogoEspecificoActivity.start(p(), extras);
+					JogoEspecificoActivity.start(getActivity(), extras);
 				} else {
 					Bundle extras = new Bundle();
 					extras.putSerializable("jogo_id", jogo.mJogoId);
 					extras.putSerializable("jogo_display", jogo);
-					JogoActivity.start(p(), extras, view);
+					JogoActivity.start(getActivity(), extras, view);
 				}
 			}
 		}
@@ -214,7 +215,7 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 	 */
 	@Override
 	public void onJogosLoaded(List<DisplayJogo> data) {
-		if (u() && !v()) {
+		if (isAdded() && !isDetached()) {
 			Log.d(TAG, "jogos ready!");
 			if (data != null && !data.isEmpty()) {
 				Log.d(TAG, "jogos not empty : " + data.size());
@@ -232,7 +233,7 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 	public void onStart() {
 		super.onStart();
 		Log.d(TAG, "onStart");
-		int intervalSeconds = AppPreferences.getRefreshInterval(n());
+		int intervalSeconds = AppPreferences.getRefreshTime(getContext());
 		// An interval of zero or less turns the timed refresh off completely.
 		if (intervalSeconds > 0) {
 			refreshInterval = TimeUnit.SECONDS.toMillis(intervalSeconds);

@@ -45,10 +45,10 @@ public class LocalActivity extends KnActivity {
 
 		// A new tabs fragment is made only when none is found under the tag that the replace below
 		// also uses.
-		LocalTabsFragment localFragment = (LocalTabsFragment) k().a("local_tag");
+		LocalTabsFragment localFragment = (LocalTabsFragment) getSupportFragmentManager().findFragmentByTag("local_tag");
 		if (localFragment == null) {
 			localFragment = new LocalTabsFragment();
 		}
-		k().a().b(R.id.content_frame, localFragment, "local_tag").c();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, localFragment, "local_tag").commit();
 	}
 }

@@ -15,7 +15,7 @@ import com.solvavik.models.Local;
 import com.solvavik.models.Local.LocalTypes;
 import com.solvavik.models.Parceiro;
 import com.solvavik.uni2019.R;
-import com.solvavik.util.ColorUtils;
+import com.solvavik.utils.ColorUtils;
 import com.solvavik.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -95,17 +95,17 @@ public class LocalAdapter extends RecyclerView.Adapter<LocalViewHolder> {
 		// bindExpandedButtons anyway.
 		switch (type) {
 			case JOGOS:
-				return KnApplication.getResString(R.string.local_jogos_btn);
+				return KnApplication.getAppString(R.string.local_jogos_btn);
 			case PARCEIROS:
 				// A Parceiro supplies its own label. Other items listed under partners fall back
 				// to the generic request label.
 				if (local instanceof Parceiro) {
 					return ((Parceiro) local).getButtonText();
 				} else {
-					return KnApplication.getResString(R.string.local_pedir_btn);
+					return KnApplication.getAppString(R.string.local_pedir_btn);
 				}
 			case FESTAS:
-				return KnApplication.getResString(R.string.local_ingresso_btn);
+				return KnApplication.getAppString(R.string.local_ingresso_btn);
 			case ALOJAS:
 			default:
 				return "";

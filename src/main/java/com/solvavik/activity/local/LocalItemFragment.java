@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.solvavik.activity.CustomLayoutManager;
 import com.solvavik.helper.AlojamentoHelper;
 import com.solvavik.helper.FestaHelper;
@@ -73,12 +74,12 @@ public class LocalItemFragment extends Fragment {
 		// The text view holding the per-type message also serves as the list's empty view.
 		list.setEmptyView(emptyText);
 		// Passing -1 as the selection starts with every row collapsed.
-		list.setAdapter(new LocalAdapter(loadItems(), type, p(), -1));
-		com.a.b.a_2.a(n())
-			.b(20)
-			.a(0)
-			.a().a(list);
-		list.setLayoutManager(new CustomLayoutManager(p()));
+		list.setAdapter(new LocalAdapter(loadItems(), type, getActivity(), -1));
+		RecyclerViewDivider.with(getContext())
+			.size(20)
+			.color(0)
+			.build().addTo(list);
+		list.setLayoutManager(new CustomLayoutManager(getActivity()));
 		return rootView;
 	}
 

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.solvavik.uni2019.R;
-import com.solvavik.util.ColorUtils;
+import com.solvavik.utils.ColorUtils;
 
 /**
  * Hosts one page per local type. When the adapter has no pages, an empty message replaces the
@@ -27,17 +27,17 @@ public class LocalTabsFragment extends Fragment {
 	private TabLayout tabs;
 
 	private void populateTabs() {
-		if (p() != null) {
-			LocalPagerAdapter adapter = new LocalPagerAdapter(p().k());
+		if (getActivity() != null) {
+			LocalPagerAdapter adapter = new LocalPagerAdapter(getActivity().getSupportFragmentManager());
 			// With no pages, both the pager and the tabs are hidden so that only the empty message
 			// is visible.
 			if (adapter.getCount() == 0) {
-				View empty = A().findViewById(R.id.local_empty);
+				View empty = getView().findViewById(R.id.local_empty);
 				empty.setVisibility(View.VISIBLE);
 				viewPager.setVisibility(View.GONE);
 				tabs.setVisibility(View.GONE);
 			} else {
-				A().findViewById(R.id.local_empty).setVisibility(View.GONE);
+				getView().findViewById(R.id.local_empty).setVisibility(View.GONE);
 				viewPager.setVisibility(View.VISIBLE);
 				tabs.setVisibility(View.VISIBLE);
 				viewPager.setAdapter(adapter);
@@ -61,7 +61,7 @@ public class LocalTabsFragment extends Fragment {
 		tabs = (TabLayout) rootView.findViewById(R.id.local_sliding_tabs);
 		tabs.setBackgroundColor(ColorUtils.getPrimaryColor());
 		tabs.setSelectedTabIndicatorColor(colorSecondary);
-		tabs.setTabTextColors(ContextCompat.getColor(n(), R.color.whiteDisabled), colorSecondary);
+		tabs.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), colorSecondary);
 		return rootView;
 	}
 

@@ -19,7 +19,7 @@ import com.solvavik.models.Festa;
 import com.solvavik.models.Ginasio;
 import com.solvavik.models.Local;
 import com.solvavik.models.Parceiro;
-import com.solvavik.prefs.AppPreferences;
+import com.solvavik.preferences.AppPreferences;
 import com.solvavik.uni2019.R;
 import com.solvavik.util.CalendarHelper;
 

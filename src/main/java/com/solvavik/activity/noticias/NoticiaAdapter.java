@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvavik.general.KnApplication;
 import com.solvavik.models.Noticia;
 import com.solvavik.uni2019.R;
-import com.solvavik.utils.ImageLoader;
+import com.solvavik.util.ImageLoader;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class NoticiaAdapter extends RecyclerView.Adapter {
 
-    private List<Noticia> noticias;
-    private Context context;
+    List<Noticia> noticias;
+    Context context;
 
     public NoticiaAdapter(final List<Noticia> noticias, final Context context) {
         this.noticias = noticias;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solvavik.base.BaseFragment;
+import com.solvavik.fragments.BaseFragment;
 import com.solvavik.general.KnConstants;
 import com.solvavik.models.Noticia;
 import com.solvavik.uni2019.R;
@@ -60,7 +60,7 @@ public class NoticiaListFragment extends BaseFragment {
         Log.d(TAG, "Creating instance..");
         NoticiaListFragment f = new NoticiaListFragment();
         if (params != null) {
-            f.setLoaderArgs(params, KnConstants.LoaderIds.NOTICIAS.ordinal());
+            f.setLoaderArguments(params, KnConstants.LoaderIds.NOTICIAS.ordinal());
             return f;
         }
         throw new IllegalArgumentException("Missing Bundle args");
@@ -71,8 +71,8 @@ public class NoticiaListFragment extends BaseFragment {
      * message.
      */
     private void setEmptyViewVisibility(int visibility) {
-        // If A() or the empty view is null, nothing changes.
-        View contentView = A();
+        // If getView() or the empty view is null, nothing changes.
+        View contentView = getView();
         if (contentView != null) {
             EmptyView emptyView = (EmptyView) contentView.findViewById(R.id.noticias_empty);
             if (emptyView != null) {
@@ -96,7 +96,7 @@ public class NoticiaListFragment extends BaseFragment {
     }
 
     private void setLoadingVisibility(final int visibility) {
-        View contentView = A();
+        View contentView = getView();
         if (contentView != null) {
             View loadingView = contentView.findViewById(R.id.noticias_loading);
             if (loadingView != null) {
@@ -109,12 +109,12 @@ public class NoticiaListFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.noticia_fragment_item, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.noticias_list);
-        LinearLayoutManager llm = new LinearLayoutManager(p());
-        llm.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         // eventTag is only set here, from the "event_tag" argument, so the empty message depends
         // on this having run.
-        Bundle params = j();
+        Bundle params = getArguments();
         if (params != null) {
             eventTag = params.getString("event_tag");
         }
@@ -128,7 +128,7 @@ public class NoticiaListFragment extends BaseFragment {
             parseNoticias(data);
             setLoadingVisibility(View.GONE);
             // The adapter receives this same list instance.
-            final NoticiaAdapter adapter = new NoticiaAdapter(noticias, p());
+            final NoticiaAdapter adapter = new NoticiaAdapter(noticias, getActivity());
             if (recyclerView != null) {
                 recyclerView.setAdapter(adapter);
                 recyclerView.setVisibility(View.VISIBLE);

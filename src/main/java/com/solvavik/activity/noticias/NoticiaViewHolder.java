@@ -31,5 +31,6 @@ public class NoticiaViewHolder extends RecyclerView.ViewHolder {
         hourView = (TextView) itemView.findViewById(R.id.noticia_row_hour);
         likeView = (ImageView) itemView.findViewById(R.id.noticia_row_like);
         imageView = (ImageView) itemView.findViewById(R.id.noticia_row_image);
+        itemView.setOnClickListener(new NoticiaClickListener(this));
     }
 }

@@ -39,19 +39,19 @@ public class NoticiasActivity extends KnActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c("www.portal.example/app/noticias");
-        q();
+        setPageUrl("www.portal.example/app/noticias");
+        setupLayout();
         Log.d(TAG, "onCreate NoticiasActivity");
         // A new fragment is created only when this lookup returns null. It is then added under the
         // same "noticias_tag".
-        noticiasFragment = (NoticiasTabsFragment) k().a("noticias_tag");
+        noticiasFragment = (NoticiasTabsFragment) getSupportFragmentManager().findFragmentByTag("noticias_tag");
         if (noticiasFragment == null) {
             noticiasFragment = NoticiasTabsFragment.newInstance(null);
         }
         if (noticiasFragment != null) {
-            k().a()
-                .b(R.id.content_frame, noticiasFragment, "noticias_tag")
-                .c();
+            getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, noticiasFragment, "noticias_tag")
+                .commit();
         }
     }
 

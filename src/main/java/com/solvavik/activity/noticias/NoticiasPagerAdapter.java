@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.aq;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.activeandroid.Cache;
 import com.solvavik.general.KnApplication;
@@ -18,7 +18,7 @@ import com.solvavik.utils.EventoHelper;
  * News tabs for the selected event: general news, the user's university, and VIP news for the
  * logged-in email.
  */
-public class NoticiasPagerAdapter extends aq {
+public class NoticiasPagerAdapter extends FragmentPagerAdapter {
 
     private static final String TAG = "e";
     /**
@@ -27,12 +27,12 @@ public class NoticiasPagerAdapter extends aq {
      */
     private final String userEmail = AppPreferences.getString("logged_user_email", "");
 
-    public NoticiasPagerAdapter(t fm) {
+    public NoticiasPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
         Log.d(TAG, "Get item : " + position);
         Bundle params = new Bundle();
         String tag;
@@ -40,17 +40,17 @@ public class NoticiasPagerAdapter extends aq {
         // event id 12 gives json={"ID":12}.
         switch (position) {
             case 0:
-                params.putString("URL_KEY", "https://api.portal.example/index.php?r=evento/getNoticias&json={\"ID\":selected_evento_id}".replace("selected_evento_id", EventoHelper.getSelectedEventoId()));
+                params.putString("URL_KEY", "https://api.portal.example/index.php?r=evento/getNoticias&json={\"ID\":selected_evento_id}".replace("selected_evento_id", EventoHelper.getEventoId()));
                 tag = "event_news_tag";
                 break;
 
             case 1:
-                params.putString("URL_KEY", "https://api.portal.example/index.php?r=evento/getNoticias&json={\"ID\":selected_evento_id,\"universidadeID\":{UNI_ID}}".replace("selected_evento_id", EventoHelper.getSelectedEventoId()).replace("{UNI_ID}", AppPreferences.getUniversidadeId(Cache.getContext())));
+                params.putString("URL_KEY", "https://api.portal.example/index.php?r=evento/getNoticias&json={\"ID\":selected_evento_id,\"universidadeID\":{UNI_ID}}".replace("selected_evento_id", EventoHelper.getEventoId()).replace("{UNI_ID}", AppPreferences.getUniversidadeId(Cache.getContext())));
                 tag = "event_team_tag";
                 break;
 
             case 2:
-                params.putString("URL_KEY", "https://api.portal.example/index.php?r=evento/getNoticias&json={\"ID\":selected_evento_id,\"email\":\"{ID}\"}".replace("selected_evento_id", EventoHelper.getSelectedEventoId()).replace("{ID}", userEmail));
+                params.putString("URL_KEY", "https://api.portal.example/index.php?r=evento/getNoticias&json={\"ID\":selected_evento_id,\"email\":\"{ID}\"}".replace("selected_evento_id", EventoHelper.getEventoId()).replace("{ID}", userEmail));
                 tag = "event_vip_tag";
                 break;
 
@@ -65,12 +65,12 @@ public class NoticiasPagerAdapter extends aq {
 
     // The VIP tab is only shown to a logged-in user
     @Override
-    public int b() {
+    public int getCount() {
         return TextUtils.isEmpty(userEmail) ? 2 : 3;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return KnApplication.getAppString(R.string.noticias_gerais);

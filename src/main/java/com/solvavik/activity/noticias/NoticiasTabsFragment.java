@@ -33,7 +33,7 @@ public class NoticiasTabsFragment extends Fragment{
      */
     private void setupViewPager() {
         if (viewPager != null) {
-            adapter = new NoticiasPagerAdapter(r());
+            adapter = new NoticiasPagerAdapter(getFragmentManager());
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
         }
@@ -46,7 +46,7 @@ public class NoticiasTabsFragment extends Fragment{
         Log.d(TAG, "Creating instance..");
         NoticiasTabsFragment f = new NoticiasTabsFragment();
         if (params != null) {
-            f.g(params);
+            f.setArguments(params);
         }
         return f;
     }
@@ -58,21 +58,21 @@ public class NoticiasTabsFragment extends Fragment{
         // Keeps two pages alive on each side of the current one. With at most three tabs, every
         // list stays loaded while swiping.
         viewPager.setOffscreenPageLimit(2);
-        int selectindIndicatorColor = AppPreferences.getAccentColor(p());
-        int backgroundColor = ColorUtils.toColor(AppPreferences.getPrimaryColor(p().getApplicationContext()));
+        int selectindIndicatorColor = AppPreferences.getAccentColor(getActivity());
+        int backgroundColor = ColorUtils.parseColor(AppPreferences.getPrimaryColor(getActivity().getApplicationContext()));
 
         tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(backgroundColor);
         tabLayout.setSelectedTabIndicatorColor(selectindIndicatorColor);
 
-        tabLayout.a(ContextCompat.getColor(n(), R.color.whiteDisabled), selectindIndicatorColor);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), selectindIndicatorColor);
 
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViewPager();
     }
 }

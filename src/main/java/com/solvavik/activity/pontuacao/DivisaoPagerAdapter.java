@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.aq;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.DivisaoHelper;
@@ -22,7 +22,7 @@ import java.util.List;
  * One tab per division, listing the scores whose conference (or, when that is empty, whose
  * division) matches it. An optional combined tab sits at index divisoes.size().
  */
-class DivisaoPagerAdapter extends aq {
+class DivisaoPagerAdapter extends FragmentPagerAdapter {
 
     private static final String TAG = "a";
     private List<PontuacaoDivisao> pontuacoes;
@@ -31,7 +31,7 @@ class DivisaoPagerAdapter extends aq {
     /**
      * A null division list becomes empty. pontuacoes is kept exactly as passed in.
      */
-    DivisaoPagerAdapter(final t fm, final List<Divisao> divisoes, List<PontuacaoDivisao> pontuacoes) {
+    DivisaoPagerAdapter(final FragmentManager fm, final List<Divisao> divisoes, List<PontuacaoDivisao> pontuacoes) {
         super(fm);
         this.pontuacoes = pontuacoes;
         this.divisoes = divisoes;
@@ -53,11 +53,11 @@ class DivisaoPagerAdapter extends aq {
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
         Log.d(TAG, "Get item : " + position);
 
         PontuacaoDivisaoFragment fragment = PontuacaoDivisaoFragment.newInstance();
-        // This index is the combined tab. b() counts it only when hasAllDivisionsTab is true.
+        // This index is the combined tab. getCount() counts it only when hasAllDivisionsTab is true.
         if (position == divisoes.size()) {
             fragment.setPontuacoes(rankedPontuacoes());
 
@@ -78,12 +78,12 @@ class DivisaoPagerAdapter extends aq {
 
     // One tab per division, plus an optional tab with every division
     @Override
-    public int b() {
+    public int getCount() {
         return divisoes.size() + (EventoHelper.hasAllDivisionsTab() ? 1 : 0);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         if (position == divisoes.size()) {
             return KnApplication.getAppString(R.string.division_all);
         }

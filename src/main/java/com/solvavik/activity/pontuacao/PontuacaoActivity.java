@@ -39,18 +39,18 @@ public class PontuacaoActivity extends KnActivity{
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c("www.portal.example/app/pontuacao");
-        q();
+        setPageUrl("www.portal.example/app/pontuacao");
+        setupLayout();
         // A new fragment is made only when this lookup returns null, and it is added under the
         // same "pontuacao_tag".
-        pontuacaoFragment = (PontuacaoFragment) k().a("pontuacao_tag");
+        pontuacaoFragment = (PontuacaoFragment) getSupportFragmentManager().findFragmentByTag("pontuacao_tag");
         if (pontuacaoFragment == null) {
             pontuacaoFragment = PontuacaoFragment.newInstance();
         }
         if (pontuacaoFragment != null) {
-            k().a()
-                    .b(R.id.content_frame, pontuacaoFragment, "pontuacao_tag")
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, pontuacaoFragment, "pontuacao_tag")
+                    .commit();
         }
 
     }

@@ -42,10 +42,10 @@ public class PontuacaoDivisaoFragment extends Fragment{
 
     private void setupList() {
         final PontuacaoTableAdapter adapter = new PontuacaoTableAdapter(pontuacoes);
-        final View view = A();
+        final View view = getView();
         if (view != null) {
             RecyclerView rv = (RecyclerView) view.findViewById(R.id.divisao_item_list);
-            rv.setLayoutManager(new LinearLayoutManager(n()));
+            rv.setLayoutManager(new LinearLayoutManager(getContext()));
             rv.setAdapter(adapter);
         }
     }
@@ -55,7 +55,7 @@ public class PontuacaoDivisaoFragment extends Fragment{
      * view that lives outside the tab.
      */
     private void setLoadingVisibility(final int visibility) {
-        final Activity a = p();
+        final Activity a = getActivity();
         if (a != null) {
             View loadingView = a.findViewById(R.id.pontuacao_loading);
             if (loadingView != null) {

@@ -13,11 +13,11 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.solvavik.base.BaseFragment;
+import com.solvavik.fragments.BaseFragment;
 import com.solvavik.preferences.AppPreferences;
 import com.solvavik.general.KnConstants;
-import com.solvavik.util.ColorUtils;
-import com.solvavik.util.EventoHelper;
+import com.solvavik.utils.ColorUtils;
+import com.solvavik.utils.EventoHelper;
 import com.solvavik.helper.DivisaoHelper;
 import com.solvavik.helper.UniversidadeHelper;
 import com.solvavik.models.Divisao;
@@ -50,7 +50,7 @@ public class PontuacaoFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         // The selected event id is put into the URL when the instance is created, so a later event
         // change needs a new instance.
-        bundle.putString("URL_KEY", "https://api.scoreboard.example/index.php?r=evento/getUniversidades&id=selected_evento_id".replace("selected_evento_id", EventoHelper.getSelectedEventoId()));
+        bundle.putString("URL_KEY", "https://api.scoreboard.example/index.php?r=evento/getUniversidades&id=selected_evento_id".replace("selected_evento_id", EventoHelper.getEventoId()));
         PontuacaoFragment fragment = new PontuacaoFragment();
         // The loader id is the PONTUACAO ordinal, so reordering that enum changes the id.
         fragment.setLoaderArguments(bundle, KnConstants.LoaderIds.PONTUACAO.ordinal());
@@ -61,7 +61,7 @@ public class PontuacaoFragment extends BaseFragment {
      * A missing activity or a layout without the spinner both leave this as a no-op.
      */
     private void hideLoading() {
-        final Activity activity = p();
+        final Activity activity = getActivity();
         if (activity != null) {
             final View view = activity.findViewById(R.id.pontuacao_loading);
             if (view != null) {
@@ -73,7 +73,7 @@ public class PontuacaoFragment extends BaseFragment {
     private int getDivisaoCount() {
         // Counts the known divisions plus one if the event has an extra tab. For example, 2
         // divisions with the extra tab gives 3.
-        return DivisaoHelper.getInstance().getDivisoes().size() + (EventoHelper.hasExtraTab() ? 1 : 0);
+        return DivisaoHelper.getInstance().getDivisoes().size() + (EventoHelper.hasAllDivisionsTab() ? 1 : 0);
     }
 
     @Override
@@ -86,15 +86,15 @@ public class PontuacaoFragment extends BaseFragment {
         // rebuild them.
         viewPager.setOffscreenPageLimit(3);
 
-        final int selectedTabColor = AppPreferences.getAccentColor(p());
-        final int unselectedTabColor = ColorUtils.parseColor(AppPreferences.getPrimaryColor(p()));
+        final int selectedTabColor = AppPreferences.getAccentColor(getActivity());
+        final int unselectedTabColor = ColorUtils.parseColor(AppPreferences.getPrimaryColor(getActivity()));
 
         // Style the TabLayout
         tabLayout = (TabLayout) v.findViewById(R.id.sliding_tabs);
 
         tabLayout.setBackgroundColor(unselectedTabColor);
         tabLayout.setSelectedTabIndicatorColor(selectedTabColor);
-        tabLayout.setTabTextColors(ContextCompat.getColor(n(), R.color.whiteDisabled), selectedTabColor);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), selectedTabColor);
         // The tab strip shows only when there is more than one page. A single division hides it.
         tabLayout.setVisibility(DivisaoHelper.getInstance().getDivisoes() != null && getDivisaoCount() > 1 ? View.VISIBLE : View.GONE);
         return v;
@@ -112,15 +112,15 @@ public class PontuacaoFragment extends BaseFragment {
     }
 
     private void setTitle(final String pontuacao_divisoes_title) {
-        final TextView viewById = (TextView) p().findViewById(R.id.title);
+        final TextView viewById = (TextView) getActivity().findViewById(R.id.title);
         if (viewById != null) {
             viewById.setText(pontuacao_divisoes_title);
         }
     }
 
     private void showEmptyState(final int pontuacao_empty) {
-        if (p() != null) {
-            final TextView empty = (TextView) p().findViewById(R.id.pontuacao_empty);
+        if (getActivity() != null) {
+            final TextView empty = (TextView) getActivity().findViewById(R.id.pontuacao_empty);
             if (empty != null) {
                 empty.setText(pontuacao_empty);
                 empty.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class PontuacaoFragment extends BaseFragment {
     }
 
     @Override
-    protected void populateView(JSONArray responseArray) {
+    protected void onDataLoaded(JSONArray responseArray) {
         Log.d(LOG_TAG, "populate view");
         // A null or empty response shows the empty state instead of building tabs.
         if (responseArray != null && responseArray.length() > 0) {
@@ -168,7 +168,7 @@ public class PontuacaoFragment extends BaseFragment {
             Divisao div = new Divisao();
             // The conference is the grouping key when present; otherwise the division is.
             div.mId = TextUtils.isEmpty(pontuacaoList.get(i).mConferencia) ? pontuacaoList.get(i).mDivisao : pontuacaoList.get(i).mConferencia;
-            Divisao divServer = DivisaoHelper.getInstance().getDivisao(div.mDivServerId);
+            Divisao divServer = DivisaoHelper.getInstance().getById(div.mId);
             // Without a matching division from the helper, the key itself becomes the display
             // name.
             div.mNome = divServer != null ? divServer.mNome : div.mId;
@@ -191,15 +191,15 @@ public class PontuacaoFragment extends BaseFragment {
             if (tabLayout != null && tabLayout.getVisibility() == View.GONE) {
                 tabLayout.setVisibility(divisoes.size() > 1 ? View.VISIBLE : View.GONE);
             }
-            if (p() != null) {
+            if (getActivity() != null) {
                 // The adapter receives every participant entry, while divisoes decides the pages.
-                adapter = new DivisaoPagerAdapter(p().getSupportFragmentManager(), divisoes, pontuacaoList);
+                adapter = new DivisaoPagerAdapter(getActivity().getSupportFragmentManager(), divisoes, pontuacaoList);
             }
         }
     }
 
     private boolean isParticipant(final String uniEvtId) {
-        final Universidade uni = UniversidadeHelper.getInstance().getByUniEvtId(uniEvtId);
+        final Universidade uni = UniversidadeHelper.getInstance().getUniversidade(uniEvtId);
         // An unknown uniEvtId counts as not participating.
         return uni != null && uni.isParticipant();
     }

@@ -16,7 +16,7 @@ import com.solvavik.helper.UniversidadeHelper;
 import com.solvavik.models.PontuacaoDivisao;
 import com.solvavik.models.Universidade;
 import com.solvavik.uni2019.R;
-import com.solvavik.utils.ImageLoader;
+import com.solvavik.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -92,6 +92,7 @@ public class PontuacaoTableAdapter extends RecyclerView.Adapter {
         Context context = KnApplication.getInstance().getApplicationContext();
         float columnSizeInPixels = context.getResources().getDimension(R.dimen.divisao_width);
         if (pontuacao.mExtra != null) {
+            holder.extraLayout.removeAllViews();
             Iterator<?> keys = pontuacao.mExtra.keys();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
@@ -125,6 +126,7 @@ public class PontuacaoTableAdapter extends RecyclerView.Adapter {
         // hidden.
         Universidade uni = UniversidadeHelper.getInstance().getUniversidade(pontuacao.mUniEvtId);
         if (uni != null) {
+            holder.uniImageView.setVisibility(View.VISIBLE);
             ImageLoader.load(com.activeandroid.Cache.getContext(), uni.mLogoUrl, holder.uniImageView, R.drawable.jogo_no_icon);
         } else {
             holder.uniImageView.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.solvavik.activity.settings;
 import android.view.View;
 import android.widget.Toast;
 
-import com.solvavik.listener.ConnectionListener;
+import com.solvavik.listeners.ConnectionListener;
 import com.solvavik.helper.SessionManager;
 import com.solvavik.uni2019.R;
 
@@ -20,7 +20,7 @@ class FacebookConnectCallback implements ConnectionListener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onLoginSuccess() {
         final SessionManager sessionManager = SessionManager.getInstance();
         sessionManager.fetchUser(params.userImg, params.userName);
 
@@ -30,7 +30,7 @@ class FacebookConnectCallback implements ConnectionListener {
     }
 
     @Override
-    public void onError() {
+    public void onLoginError() {
         // On failure only a toast appears, and the header views stay unchanged.
         Toast.makeText(params.activity, R.string.facebook_connect_error, Toast.LENGTH_SHORT).show();
     }

@@ -37,7 +37,7 @@ public class SettingsActivity extends KnActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        setupToolbar();
+        setupLayout();
 
         // The fragment stored under "settings_tag" is reused after recreation instead of building
         // a fresh one.
@@ -48,7 +48,7 @@ public class SettingsActivity extends KnActivity {
 
         // Show the settings fragment
         if (settingsFragment != null) {
-            getSupportFragmentManager().a().b(R.id.content_frame, settingsFragment, "settings_tag").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, settingsFragment, "settings_tag").commit();
         }
     }
 }

@@ -36,17 +36,17 @@ public class SettingsDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         // Stored as a Serializable under DIALOG_TYPE_KEY, which onCreateDialog reads back.
         args.putSerializable("DIALOG_TYPE_KEY", dialogType);
-        frag.g(args);
+        frag.setArguments(args);
 
         return frag;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(p());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        final DialogType dialogType = (DialogType) j().getSerializable("DIALOG_TYPE_KEY");
-        builder.setTitle(dialogType.getTitle(n()));
+        final DialogType dialogType = (DialogType) getArguments().getSerializable("DIALOG_TYPE_KEY");
+        builder.setTitle(dialogType.getTitle(getContext()));
         // Restart confirmation has no options array, so it gets a message with yes and cancel
         // buttons instead of a list.
         if (dialogType == DialogType.RESTART_CONFIRMATION) {
@@ -57,14 +57,14 @@ public class SettingsDialogFragment extends DialogFragment {
         } else {
                 // The preselected index can be -1 for an unlisted language, which leaves no row
                 // checked.
-                builder.setSingleChoiceItems(dialogType.getOptionsArrayRes(), dialogType.getSelectedIndex(n()), new OptionSelectListener(this, dialogType));
+                builder.setSingleChoiceItems(dialogType.getOptionsArrayRes(), dialogType.getSelectedIndex(getContext()), new OptionSelectListener(this, dialogType));
         }
         return builder.create();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
         // Tint the dialog title and divider
         final Resources resources = getResources();
@@ -72,13 +72,13 @@ public class SettingsDialogFragment extends DialogFragment {
             // Framework view ids are looked up by name. The null checks cover devices where the
             // view is not found.
             final int alertTitleId = resources.getIdentifier("alertTitle", "id", "android");
-            final View titleView = a().findViewById(alertTitleId);
+            final View titleView = getDialog().findViewById(alertTitleId);
             if (titleView != null) {
                 // Set the title to black color
                 ((TextView) titleView).setTextColor(Color.BLACK);
             }
             int titleDividerId = resources.getIdentifier("titleDivider", "id", "android");
-            View dialogView = a().findViewById(titleDividerId);
+            View dialogView = getDialog().findViewById(titleDividerId);
             if (dialogView != null) {
                 // Set the divider to black color
                 dialogView.setBackgroundColor(Color.BLACK);
@@ -90,7 +90,7 @@ public class SettingsDialogFragment extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         // Rebinding with null after dismiss refreshes the refresh-time and language summaries from
         // preferences.
-        FragmentActivity activity = p();
+        FragmentActivity activity = getActivity();
         if (activity instanceof SettingsActivity) {
             SettingsActivity settingsActivity = (SettingsActivity) activity;
             settingsActivity.getSettingsFragment().setupViews((View) null);

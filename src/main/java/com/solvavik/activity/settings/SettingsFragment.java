@@ -32,7 +32,7 @@ import com.solvavik.activity.sobre.SobreActivity;
 import com.solvavik.preferences.AppPreferences;
 import com.solvavik.general.FacebookLogoutDialog;
 import com.solvavik.general.KnApplication;
-import com.solvavik.util.ColorUtils;
+import com.solvavik.utils.ColorUtils;
 import com.solvavik.helper.SessionManager;
 import com.solvavik.helper.UniversidadeHelper;
 import com.solvavik.models.Universidade;
@@ -58,16 +58,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     final void showFacebookLogout() {
         final FacebookLogoutDialog logoutFragment = new FacebookLogoutDialog();
         logoutFragment.setListener(new FacebookLogoutCallback(this));
-        logoutFragment.show(p().getSupportFragmentManager(), "facebook_logout");
+        logoutFragment.show(getActivity().getSupportFragmentManager(), "facebook_logout");
     }
 
     private void bindHeader(final View view) {
-        final SettingsActivity activity = (SettingsActivity) p();
+        final SettingsActivity activity = (SettingsActivity) getActivity();
         // Returns early when there is no view, or when the activity is absent or finishing.
         if (view == null || activity == null || activity.isFinishing()) {
             return;
         }
-        final String uniId = AppPreferences.getUniversityId(KnApplication.getInstance().getApplicationContext());
+        final String uniId = AppPreferences.getUniversidadeId(KnApplication.getInstance().getApplicationContext());
         Universidade uni = UniversidadeHelper.getInstance().getById(uniId);
         TextView uniView = (TextView) view.findViewById(R.id.settings_uni_user_uni);
         if (uniView != null && uni != null) {
@@ -98,7 +98,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             // An empty stored color keeps the layout background. An unparsable one falls back to
             // kn_blue.
             if (!TextUtils.isEmpty(primary_color)) {
-                int primaryColor = ContextCompat.getColor(n(), R.color.kn_blue);
+                int primaryColor = ContextCompat.getColor(getContext(), R.color.kn_blue);
                 try {
                     primaryColor = ColorUtils.parseColor(primary_color);
                 } catch (Exception ex) {
@@ -123,10 +123,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // follows.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             SettingsDialogFragment frag = SettingsDialogFragment.newInstance(DialogType.LANGUAGE);
-            Fragment prev = p().getSupportFragmentManager().findFragmentByTag("settings_change_dialog");
+            Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("settings_change_dialog");
             // The tag check stops a second picker from stacking on top of an open one.
             if (prev == null) {
-                frag.show(p().getSupportFragmentManager(), "settings_change_dialog");
+                frag.show(getActivity().getSupportFragmentManager(), "settings_change_dialog");
             }
         }
     }
@@ -136,8 +136,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
      * null view uses the fallback container.
      */
     protected void setupViews(View view) {
-        final View container = view != null ? view : A();
-        Context context = n();
+        final View container = view != null ? view : getView();
+        Context context = getContext();
         //primary color
         final int selectedTabColor = ColorUtils.parseColor(AppPreferences.getPrimaryColor(context));
         //selector color where false is disabled
@@ -210,7 +210,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         container.findViewById(R.id.about_language).setOnClickListener(this);
 
         TextView language = (TextView) container.findViewById(R.id.language_name);
-        String languageCode = AppPreferences.getLanguage(n());
+        String languageCode = AppPreferences.getLanguage(getContext());
         String languageTxt = "";
 
         // Same locale fallback as the dialog. A language outside pt, en and es shows empty text.
@@ -239,14 +239,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
         TextView changeUniTxt = (TextView) container.findViewById(R.id.change_university);
         if (changeUniTxt != null) {
-            changeUniTxt.setText(AppPreferences.getUniversityLabel(n()));
+            changeUniTxt.setText(AppPreferences.getUniversityLabel(getContext()));
         }
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Each switch writes its preference immediately, and other ids are ignored.
-        Context context = n();
+        Context context = getContext();
         switch (buttonView.getId()) {
             case R.id.about_notif_start:
                 AppPreferences.setNotifStartEnabled(context, isChecked);
@@ -275,39 +275,39 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
                 frag.setTargetFragment(this, 1);
                 intent = null;
                 // If a restart dialog is already open, the tap does nothing.
-                Fragment restartDialog = p().getSupportFragmentManager().findFragmentByTag("restart_dialog");
+                Fragment restartDialog = getActivity().getSupportFragmentManager().findFragmentByTag("restart_dialog");
                 if (restartDialog != null) {
                     return;
                 }
-                frag.show(p().getSupportFragmentManager(), "restart_dialog");
+                frag.show(getActivity().getSupportFragmentManager(), "restart_dialog");
                 break;
             case R.id.about_refresh:
                 frag = SettingsDialogFragment.newInstance(DialogType.AUTO_REFRESH);
                 // The refresh and language pickers share this tag, so only one of them can be open
                 // at a time.
-                Fragment prev = p().getSupportFragmentManager().findFragmentByTag("settings_change_dialog");
+                Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("settings_change_dialog");
                 if (prev == null) {
-                    frag.show(p().getSupportFragmentManager(), "settings_change_dialog");
+                    frag.show(getActivity().getSupportFragmentManager(), "settings_change_dialog");
                 }
                 intent = null;
                 break;
             case R.id.about_university:
-                intent = new Intent(p(), SetupActivity.class);
+                intent = new Intent(getActivity(), SetupActivity.class);
                 break;
             // Cases that open their own UI return directly and skip the shared startActivity
             // below.
             case R.id.settings_about_license:
-                LicencasDialogFragment.newInstance().show(p().getSupportFragmentManager(), "dialog");
+                LicencasDialogFragment.newInstance().show(getActivity().getSupportFragmentManager(), "dialog");
                 return;
             case R.id.settings_about_app_name:
-                SobreActivity.start(p(), null);
+                SobreActivity.start(getActivity(), null);
                 return;
             case R.id.settings_about_privacy:
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://api.scoreboard.example/privacy-policy/"));
                 break;
             case R.id.settings_about_rate:
-                final Activity activity = p();
+                final Activity activity = getActivity();
                 try {
                     // The market scheme needs an app store. Without a handler, the exception is
                     // caught and a toast shown.

@@ -33,7 +33,7 @@ public class ModFragment extends ScalingItemFragment<Estatistica.EstMod> {
             url = url.replace("{ID}", id);
 
             if (image != null) {
-                ImageLoader.load(n(), url, image, R.drawable.quadra_default);
+                ImageLoader.load(getContext(), url, image, R.drawable.quadra_default);
             }
         }
         return view;

@@ -27,7 +27,7 @@ public abstract class ScalingItemFragment<T> extends Fragment {
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = createContentView(inflater, container);
 

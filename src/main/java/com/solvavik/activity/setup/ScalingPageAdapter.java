@@ -5,8 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.aq;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.solvavik.listener.EventoListener;
 import com.solvavik.uni2019.R;
@@ -19,7 +20,10 @@ import java.util.Random;
  * Pager adapter that draws the selected page full size and opaque and its neighbours shrunk and
  * dimmed. It also passes page changes on to the listener given to the constructor.
  */
-public class ScalingPageAdapter<T> extends aq implements androidx.viewpager.widget.k, EventoListener<T> {
+public class ScalingPageAdapter<T> extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener, EventoListener<T> {
+
+    /** Kind of item the pager shows. */
+    public enum Types { UNI, EVENTS, MOD }
 
     private List<T> items = new ArrayList<>();
     private T selectedItem;
@@ -39,15 +43,15 @@ public class ScalingPageAdapter<T> extends aq implements androidx.viewpager.widg
 
     private EventoListener<T> listener;
     private boolean endless;
-    private ScalingPageAdapter$Types type;
+    private ScalingPageAdapter.Types type;
     private int selectedPosition;
     final Random random = new Random();
 
 
-    public ScalingPageAdapter(t fm, List<T> items,
+    public ScalingPageAdapter(FragmentManager fm, List<T> items,
                               EventoListener<T> listener,
                               float selectedScale, float unselectedScal,
-                              ScalingPageAdapter$Types type,
+                              ScalingPageAdapter.Types type,
                               boolean endless) {
         super(fm);
         this.listener = listener;
@@ -66,7 +70,7 @@ public class ScalingPageAdapter<T> extends aq implements androidx.viewpager.widg
     private ScalingFragmentLayout findLayout(int position) {
         Fragment fragment = fragmentsByPosition.get(position, null);
         if (fragment != null) {
-            View view = fragment.A();
+            View view = fragment.getView();
             if (view != null) {
                 return (ScalingFragmentLayout) view.findViewById(R.id.root);
             }
@@ -75,7 +79,7 @@ public class ScalingPageAdapter<T> extends aq implements androidx.viewpager.widg
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         float scale = selectedScale;
         float alpha = 1.0f;
         // Only the page at selectedPosition starts at selectedScale and full alpha. Every other
@@ -101,7 +105,7 @@ public class ScalingPageAdapter<T> extends aq implements androidx.viewpager.widg
                 fragment = new ModFragment();
                 break;
         }
-        // Positions can exceed the item count (see b()), so they wrap. For example, 10 items at
+        // Positions can exceed the item count (see getCount()), so they wrap. For example, 10 items at
         // position 23 show item 3. The item list must not be empty, because modulo by zero throws
         // ArithmeticException.
         int realPos = position % items.size();
@@ -115,8 +119,8 @@ public class ScalingPageAdapter<T> extends aq implements androidx.viewpager.widg
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Recorded so that the scroll and selection callbacks can reach this page's view. Removed
         // again when the page is destroyed.
         fragmentsByPosition.put(position, fragment);
@@ -124,7 +128,7 @@ public class ScalingPageAdapter<T> extends aq implements androidx.viewpager.widg
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // "position" is the first page being displayed; page position+1 is visible
         // while positionOffset is nonzero.
 
@@ -150,12 +154,12 @@ public class ScalingPageAdapter<T> extends aq implements androidx.viewpager.widg
     }
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         // Only the two direct neighbours are dimmed. Pages further away keep the alpha they
         // already had.
         ScalingFragmentLayout layout = findLayout(position - 1);
@@ -182,14 +186,14 @@ public class ScalingPageAdapter<T> extends aq implements androidx.viewpager.widg
 
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         fragmentsByPosition.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
 
     @Override
-    public int b() {
+    public int getCount() {
         if (items != null) {
             // If endless is false and there are at least two items, the list repeats 115 times, so
             // 8 items give 920 pages. If endless is true, or there are 0 or 1 items, the count
@@ -206,9 +210,9 @@ public class ScalingPageAdapter<T> extends aq implements androidx.viewpager.widg
     }
 
     public int pickRandomPosition() {
-        if (b() > 1) {
+        if (getCount() > 1) {
             // Random position, never the first page.
-            selectedPosition = 1 + random.nextInt(b() - 1);
+            selectedPosition = 1 + random.nextInt(getCount() - 1);
             return selectedPosition;
         }
         return 0;

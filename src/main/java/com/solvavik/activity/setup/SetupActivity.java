@@ -43,7 +43,7 @@ public class SetupActivity extends KnActivity {
         super.onCreate(savedInstanceState);
 
         if (actionBar != null) {
-            actionBar.e();
+            actionBar.hide();
         }
         if (extraView != null) {
             extraView.setVisibility(View.GONE);
@@ -51,15 +51,15 @@ public class SetupActivity extends KnActivity {
 
         // Reuses the fragment already registered under "setup_tag" if there is one, and creates a
         // new one only when it is missing.
-        setupFragment = (SetupFragment) k().a("setup_tag");
+        setupFragment = (SetupFragment) getSupportFragmentManager().findFragmentByTag("setup_tag");
         if (setupFragment == null) {
             setupFragment = SetupFragment.newInstance();
         }
 
         if (setupFragment != null) {
-            k()
-                .a().b(R.id.content_frame, setupFragment, "setup_tag")
-                .c();
+            getSupportFragmentManager()
+                .beginTransaction().replace(R.id.content_frame, setupFragment, "setup_tag")
+                .commit();
         }
     }
 }

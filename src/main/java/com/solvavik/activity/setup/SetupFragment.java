@@ -13,7 +13,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.aj;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,11 +24,11 @@ import com.solvavik.helper.UniversidadeHelper;
 import com.solvavik.listener.EventoListener;
 import com.solvavik.models.Evento;
 import com.solvavik.models.Universidade;
-import com.solvavik.net.HttpFetcher;
+import com.solvavik.network.HttpFetcher;
 import com.solvavik.preferences.AppPreferences;
 import com.solvavik.uni2019.R;
-import com.solvavik.util.ColorUtils;
-import com.solvavik.util.EventoHelper;
+import com.solvavik.utils.ColorUtils;
+import com.solvavik.utils.EventoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,22 +109,22 @@ public class SetupFragment extends Fragment implements
         }
 
         // endless is false, so with two or more universities the pager repeats the list 115 times
-        // (see b()).
-        adapter = new ScalingPageAdapter<Universidade>(p().k(), universidades,
-            this, 1f, 0.5f, ScalingPageAdapter$Types.UNI, false);
+        // (see getCount()).
+        adapter = new ScalingPageAdapter<Universidade>(getActivity().getSupportFragmentManager(), universidades,
+            this, 1f, 0.5f, ScalingPageAdapter.Types.UNI, false);
         // Picked before setAdapter because it also sets the adapter's selectedPosition. The page
         // there is then created enlarged. Page 0 is never chosen.
         currentPosition = adapter.pickRandomPosition();
         if (viewPager != null) {
             viewPager.setAdapter(adapter);
-            viewPager.a(adapter);
+            viewPager.addOnPageChangeListener(adapter);
 
             viewPager.setCurrentItem(currentPosition);
             // Keeps neighbouring pages alive, so the position-1 and position+1 lookups in the
             // adapter find views to scale and dim.
             viewPager.setOffscreenPageLimit(3);
 
-            final float pageMargin = q().getDimension
+            final float pageMargin = getResources().getDimension
                 (R.dimen.setup_space_between_uni);
 
             // A negative margin makes pages overlap by this dimension, so the shrunken neighbours
@@ -152,7 +153,7 @@ public class SetupFragment extends Fragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.setup_fragment, container, false);
@@ -183,13 +184,13 @@ public class SetupFragment extends Fragment implements
                                           String enabled,
                                           String selectedUniId) {
 
-        Log.d(TAG, "Sending : " + AppPreferences.getUserId(n()));
+        Log.d(TAG, "Sending : " + AppPreferences.getUserId(getContext()));
         Log.d(TAG, "Sending 1: " + selectedUniId);
 
 
         // All four values, including the selected event id, must be non-null. Otherwise nothing is
         // sent and false is returned.
-        if (userId != null && enabled != null && EventoHelper.getSelectedEventoId() != null && selectedUniId !=
+        if (userId != null && enabled != null && EventoHelper.getEventoId() != null && selectedUniId !=
             null) {
 
             HttpFetcher fetcher = new HttpFetcher();
@@ -205,7 +206,7 @@ public class SetupFragment extends Fragment implements
             json = json.replace("{USER_ID}", userId);
             json = json.replace("{UNI_ID}", selectedUniId);
             json = json.replace("{STATUS}", enabled);
-            json = json.replace("selected_evento_id", EventoHelper.getSelectedEventoId());
+            json = json.replace("selected_evento_id", EventoHelper.getEventoId());
 
 
             String url = "https://backend.example/?r=appuser/cadastrar&json=";
@@ -245,7 +246,7 @@ public class SetupFragment extends Fragment implements
                 continueButton.setTextColor(universidades.get(currentItem).mCorTexto);
 
                 // Checkbox color.
-                if (checkBox instanceof aj) {
+                if (checkBox instanceof AppCompatCheckBox) {
                     // All four states share one color, so the checkbox tint does not change
                     // between states.
                     ColorStateList colorStateList = new ColorStateList(
@@ -262,7 +263,7 @@ public class SetupFragment extends Fragment implements
                                     color
                             }
                     );
-                    androidx.core.widget.e.a(checkBox, colorStateList);
+                    CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
                     checkBox.invalidate();
                 }
 
@@ -283,12 +284,12 @@ public class SetupFragment extends Fragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Clears the stored participation id each time setup opens, so the empty check in onClick
         // saves a participation for the new choice. loadUniversidades must run before setupPager.
         // The button is enabled first and only disabled later when the placeholder is shown.
-        AppPreferences.setParticipationId(n(), "");
+        AppPreferences.setParticipationId(getContext(), "");
         loadUniversidades();
         enableContinueButton();
         setupPager();
@@ -305,22 +306,22 @@ public class SetupFragment extends Fragment implements
                 Universidade selectedUniversidade = adapter.getSelectedItem();
 
                 if (selectedUniversidade != null) {
-                    KnActivity activity = (KnActivity) p();
+                    KnActivity activity = (KnActivity) getActivity();
                     if (activity != null) {
                         // neutralUniversidade is null here when no placeholder was inserted.
                         UniversidadeHelper.getInstance().remove(neutralUniversidade);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         activity.setCheckBoxOption(isCheckBoxChecked());
                         if (selectedUniversidade.isParticipant()) {
                             // A participation is saved only for participants who have no stored
                             // participation id.
-                            if (TextUtils.isEmpty(AppPreferences.getParticipationId(n()))) {
+                            if (TextUtils.isEmpty(AppPreferences.getParticipationId(getContext()))) {
                                 saveParticipation(selectedUniversidade.mEventoUniversidadeId);
                             }
                         }
 
                         activity.setSelectedUniversidade(selectedUniversidade);
-                        String selectedEventoId = EventoHelper.getSelectedEventoId();
+                        String selectedEventoId = EventoHelper.getEventoId();
 
                         if (!TextUtils.isEmpty(selectedEventoId)) {
                             List<Evento> eventoList = Evento.getAllFromDatabase
@@ -334,14 +335,14 @@ public class SetupFragment extends Fragment implements
                         }
                         // Home is started before this activity finishes. The participation thread
                         // is started between the two.
-                        HomeActivity.start(p(), null);
+                        HomeActivity.start(getActivity(), null);
                         new ParticipationThread(this,
                             selectedUniversidade).start();
                         activity.finish();
                     }
                 }
             } else if (v.getId() == R.id.setup_nao_torcer) {
-                KnActivity activity = (KnActivity) p();
+                KnActivity activity = (KnActivity) getActivity();
 
                 // Needs the helper ready so the "-999" entry can be looked up. Unlike the continue
                 // path, no participation is saved here.
@@ -350,7 +351,7 @@ public class SetupFragment extends Fragment implements
                         .getById("-999");
                     activity.setCheckBoxOption(isCheckBoxChecked());
                     activity.setSelectedUniversidade(selectedUniversidade);
-                    String selectedEventoId = EventoHelper.getSelectedEventoId();
+                    String selectedEventoId = EventoHelper.getEventoId();
 
                     if (!TextUtils.isEmpty(selectedEventoId)) {
                         List<Evento> eventoList = Evento.getAllFromDatabase(selectedEventoId);
@@ -361,7 +362,7 @@ public class SetupFragment extends Fragment implements
                             evento.save();
                         }
                     }
-                    HomeActivity.start(p(), null);
+                    HomeActivity.start(getActivity(), null);
                     activity.finish();
                 }
             }

@@ -48,19 +48,19 @@ public class SetupSelectActivity extends KnActivity {
         Log.d(TAG, "onCreate");
 
         if (actionBar != null) {
-            actionBar.e();
+            actionBar.hide();
         }
 
         // Reuses the fragment already registered under "setup_select_tag" if there is one.
-        selectFragment = (SetupSelectFragment) k().a("setup_select_tag");
+        selectFragment = (SetupSelectFragment) getSupportFragmentManager().findFragmentByTag("setup_select_tag");
         if (selectFragment == null) {
             selectFragment = new SetupSelectFragment();
         }
 
         if (selectFragment != null) {
-            k()
-                .a().b(R.id.content_frame, selectFragment, "setup_select_tag")
-                .c();
+            getSupportFragmentManager()
+                .beginTransaction().replace(R.id.content_frame, selectFragment, "setup_select_tag")
+                .commit();
         }
     }
 }

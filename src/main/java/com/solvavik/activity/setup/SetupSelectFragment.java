@@ -17,7 +17,7 @@ import com.solvavik.general.KnActivity;
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.EventoManager;
 import com.solvavik.listeners.AppInitListener;
-import com.solvavik.listeners.EventoListener;
+import com.solvavik.listener.EventoListener;
 import com.solvavik.models.Evento;
 import com.solvavik.models.Universidade;
 import com.solvavik.preferences.AppPreferences;
@@ -43,7 +43,7 @@ public class SetupSelectFragment extends Fragment implements AppInitListener, Ev
      * The host must be a KnActivity. The choice is stored on it before home is opened, and
      * finishing this screen keeps back from returning to setup.
      */
-    private void finishSetup() {
+    void finishSetup() {
         final KnActivity activity = (KnActivity) getActivity();
         activity.setSelectedUniversidade(selectedUniversidade);
         HomeActivity.start(getActivity(), null);
@@ -75,7 +75,7 @@ public class SetupSelectFragment extends Fragment implements AppInitListener, Ev
         pager.setAdapter( adapter);
         CircleIndicator indicator = view.findViewById(R.id.indicator);
         indicator.setViewPager(pager);
-        pager.a(adapter);
+        pager.addOnPageChangeListener(adapter);
 
         // The pager starts on the last page. A pager with a single page gets no page change, so
         // that page's selection handling is called directly.
@@ -95,7 +95,7 @@ public class SetupSelectFragment extends Fragment implements AppInitListener, Ev
     }
 
     @Override
-    public void onEventoSelected(Evento item) {
+    public void onItemSelected(Evento item) {
         loadEvento(item);
     }
 
@@ -145,7 +145,7 @@ public class SetupSelectFragment extends Fragment implements AppInitListener, Ev
      * unchanged.
      */
     @Override
-    public void setBackgroundForPage(int position) {
+    public void onItemChanged(int position) {
         List<Evento> list = EventoManager.getInstance().getEventos();
         if (position >= 0 && list != null && position < list.size()) {
             Evento item = list.get(position);

@@ -36,7 +36,7 @@ public class UniversidadeFragment extends ScalingItemFragment<Universidade> {
                         image.setBackgroundResource(R.drawable.neutro);
                         break;
                     default:
-                        ImageLoader.load(n(), item.mLogoUrl, image, R.drawable
+                        ImageLoader.load(getContext(), item.mLogoUrl, image, R.drawable
                             .jogo_no_icon);
 
                         break;

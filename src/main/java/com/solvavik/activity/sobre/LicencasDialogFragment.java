@@ -18,7 +18,7 @@ public class LicencasDialogFragment extends DialogFragment {
     public static LicencasDialogFragment newInstance() {
 
         LicencasDialogFragment detailActivity = new LicencasDialogFragment();
-        detailActivity.b(false);
+        detailActivity.setCancelable(false);
 
         return detailActivity;
     }

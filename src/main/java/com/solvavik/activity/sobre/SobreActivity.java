@@ -31,7 +31,7 @@ public class SobreActivity extends KnActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupContentView();
+        setupLayout();
         Log.d(TAG, "onCreate SobreActivity");
         setPageUrl("www.eventos.example/juca/sobre");
         // After recreation the fragment manager may already hold the fragment under this tag.
@@ -43,7 +43,7 @@ public class SobreActivity extends KnActivity {
         }
 
         if (sobreFragment != null){
-            getSupportFragmentManager().beginTransaction().b(R.id.content_frame, sobreFragment, "sobre_tag").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, sobreFragment, "sobre_tag").commit();
         }
     }
 

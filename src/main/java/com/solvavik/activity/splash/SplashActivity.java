@@ -97,7 +97,7 @@ public class SplashActivity extends KnActivity implements AppInitListener, Updat
 
         // With no selected universidade stored, setup runs first. Otherwise the app goes straight
         // to home.
-        if (TextUtils.isEmpty(AppPreferences.getSelectedUniId(getApplicationContext()))) {
+        if (TextUtils.isEmpty(AppPreferences.getUniversidadeId(getApplicationContext()))) {
             Log.d(TAG, "continueAppStartup 1");
 
             SetupActivity.start(this, null);

@@ -48,7 +48,7 @@ public class FaseJogosFragment extends Fragment implements AdapterView.OnItemCli
             }
             final ImageView campeaoImage = root.findViewById(R.id.campeao_image);
             if (campeaoImage != null) {
-                ImageLoader.loadUrl(n(), universidade.mLogoUrl, campeaoImage, R.drawable.jogo_no_icon);
+                ImageLoader.load(getContext(), universidade.mLogoUrl, campeaoImage, R.drawable.jogo_no_icon);
             }
         } else {
             final ImageView campeaoImage = root.findViewById(R.id.campeao_image);
@@ -88,10 +88,10 @@ public class FaseJogosFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.tabela_item_jogo, container, false);
         listView = root.findViewById(R.id.tabela_item_jogo_list);
-        jogosAdapter = new TabelaJogoAdapter(p().getApplicationContext(), jogos);
+        jogosAdapter = new TabelaJogoAdapter(getActivity().getApplicationContext(), jogos);
         listView.setAdapter(jogosAdapter);
         listView.setOnItemClickListener(this);
 
@@ -128,12 +128,12 @@ public class FaseJogosFragment extends Fragment implements AdapterView.OnItemCli
                     final Bundle b = new Bundle();
                     b.putSerializable("jogo_especifico_modalidade_id", selectedJogo.mModalidadeIdFromServer);
                     b.putSerializable("jogo_especifico_modalidade_evt_id", selectedJogo.mModalidadeEvtId);
-                    JogoEspecificoActivity.start(p(), b);
+                    JogoEspecificoActivity.start(getActivity(), b);
                 } else {
                     final Bundle b = new Bundle();
                     b.putSerializable("jogo_id", selectedJogo.mJogoId);
                     b.putSerializable("jogo_display", selectedJogo);
-                    JogoActivity.start(p(), b, null);
+                    JogoActivity.start(getActivity(), b, null);
                 }
             }
         }

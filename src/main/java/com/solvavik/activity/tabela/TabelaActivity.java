@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.solvavik.general.KnActivity;
 import com.solvavik.helper.ModalidadeHelper;
 import com.solvavik.preferences.AppPreferences;
@@ -20,6 +22,10 @@ import com.solvavik.utils.ColorUtils;
  * Table screen. When the filter is enabled, a one-time tutorial is shown before the table.
  */
 public class TabelaActivity extends KnActivity {
+
+    /** Which filter the table/calendar opens with. The ordinal is persisted, so keep this order. */
+    public enum TabelaSetupType { UNIVERSIDADE, MODALIDADE, GINASIO, SEM_FILTRO, DIVISAO }
+
     private static final String TAG = TabelaActivity.class.getSimpleName();
     private TabelaFragment tabelaFragment;
 
@@ -37,7 +43,7 @@ public class TabelaActivity extends KnActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPageUrl("www.eventos.example/juca/tabela");
-        setupContentView();
+        setupLayout();
         Log.d(TAG, "onCreate TabelaActivity");
         // The fragment is created here but added only from onPrepareOptionsMenu.
         tabelaFragment = TabelaFragment.newInstance();
@@ -82,7 +88,7 @@ public class TabelaActivity extends KnActivity {
 
     final void showTabelaFragment() {
         if (tabelaFragment != null) {
-            getSupportFragmentManager().beginTransaction().b(R.id.content_frame, tabelaFragment, "tabela_setup_tag").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, tabelaFragment, "tabela_setup_tag").commit();
         }
     }
 
@@ -95,11 +101,11 @@ public class TabelaActivity extends KnActivity {
 
             View target1 = findViewById(R.id.showcase_view_notification_calendar);
 
-            com.b.a.h.a(this,
-                    com.b.a.g.a(target1, getString(R.string.sc_calendar_desc))
-                    .a(true)
-                    .a(ColorUtils.getShowcaseColor())
-                    .b(false), new TabelaShowcaseListener(this));
+            TapTargetView.showFor(this,
+                    TapTarget.forView(target1, getString(R.string.sc_calendar_desc))
+                    .transparentTarget(true)
+                    .outerCircleColorInt(ColorUtils.getShowcaseColor())
+                    .cancelable(false), new TabelaShowcaseListener(this));
         }else{
             showTabelaFragment();
         }

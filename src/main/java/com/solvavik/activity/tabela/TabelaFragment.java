@@ -12,14 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.solvavik.listeners.TabelaListener;
-import com.solvavik.prefs.AppPreferences;
+import com.solvavik.preferences.AppPreferences;
 import com.solvavik.general.KnActivity;
-import com.solvavik.util.ColorUtils;
+import com.solvavik.utils.ColorUtils;
 import com.solvavik.helper.DivisaoHelper;
 import com.solvavik.helper.ModalidadeHelper;
 import com.solvavik.helper.SexoHelper;
@@ -41,9 +42,9 @@ public class TabelaFragment extends Fragment implements TabelaListener {
     public ViewPager viewPager;
     private FasesAdapter fasesAdapter;
     private TabLayout tabLayout;
-    private int sexoId;
-    private int divisaoId;
-    private int modalidadeId;
+    int sexoId;
+    int divisaoId;
+    int modalidadeId;
     /**
      * Replaced by reference in buildFases, so it is the same list instance the adapter holds.
      */
@@ -60,14 +61,14 @@ public class TabelaFragment extends Fragment implements TabelaListener {
      * A null modalidade shows the sem_modalidade text and disables the accept button, so a filter
      * with no modalidade cannot be applied.
      */
-    private void showModalidade(final Modalidade modalidade) {
-        final String modSelected = modalidade != null ? modalidade.mNome : a(R.string.sem_modalidade);
+    void showModalidade(final Modalidade modalidade) {
+        final String modSelected = modalidade != null ? modalidade.mNome : getString(R.string.sem_modalidade);
         setModalidadeText(modSelected);
         updateAcceptButton(modalidade);
     }
 
     private void updateAcceptButton(final Modalidade modalidade) {
-        final View root = A();
+        final View root = getView();
         if (root != null) {
             final View acceptButton = root.findViewById(R.id.tabela_filter_accept);
             if (acceptButton != null) {
@@ -79,23 +80,23 @@ public class TabelaFragment extends Fragment implements TabelaListener {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         updateTitle();
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.tabela_fragment, container, false);
         viewPager = root.findViewById(R.id.tabela_view_pager);
         // Keeps three pages on each side of the current one alive, so switching between nearby
         // fases does not rebuild their fragments.
         viewPager.setOffscreenPageLimit(3);
-        final int colorInt = AppPreferences.getThemeColor(p());
+        final int colorInt = AppPreferences.getThemeColor(getActivity());
         tabLayout = root.findViewById(R.id.sliding_tabs);
         tabLayout.setBackgroundColor(ColorUtils.getPrimaryColor());
         tabLayout.setSelectedTabIndicatorColor(colorInt);
-        tabLayout.setTabTextColors(androidx.core.a.a_2.c(n(), R.color.whiteDisabled), colorInt);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), colorInt);
         loadSelections();
         setupFilterViews(root);
         setupFilterListeners(root);
@@ -147,7 +148,7 @@ public class TabelaFragment extends Fragment implements TabelaListener {
             }
 
             final String modId = getSelectedModalidadeId();
-            final Modalidade tabelaModalidade = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).getById(modId);
+            final Modalidade tabelaModalidade = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).findById(modId);
             final TextView modalidadeSelected = root.findViewById(R.id.tabela_filter_mod_selected);
             if (modalidadeSelected != null) {
                 if (tabelaModalidade != null) {
@@ -202,8 +203,8 @@ public class TabelaFragment extends Fragment implements TabelaListener {
         }
     }
 
-    private void setModalidadeText(String modalidadeName) {
-        final View root = A();
+    void setModalidadeText(String modalidadeName) {
+        final View root = getView();
         if (root != null) {
             final TextView modalidadeSelected = root.findViewById(R.id.tabela_filter_mod_selected);
             if (modalidadeSelected != null) {
@@ -215,8 +216,8 @@ public class TabelaFragment extends Fragment implements TabelaListener {
         }
     }
 
-    private void setDivisaoText(String divisaoName) {
-        final View root = A();
+    void setDivisaoText(String divisaoName) {
+        final View root = getView();
         if (root != null) {
             final TextView divisaoSelected = root.findViewById(R.id.tabela_filter_div_selected);
             if (divisaoSelected != null) {
@@ -233,8 +234,8 @@ public class TabelaFragment extends Fragment implements TabelaListener {
      */
     @Override
     public void onFasesLoaded(final List<Fase> fases) {
-        if (u()) {
-            if (v()) {
+        if (isAdded()) {
+            if (isDetached()) {
                 return;
             }
             if (fases != null && !fases.isEmpty()) {
@@ -252,15 +253,15 @@ public class TabelaFragment extends Fragment implements TabelaListener {
     }
 
     private void buildFases(final List<Fase> fases) {
-        if (p() != null && fases != null) {
+        if (getActivity() != null && fases != null) {
             Log.d(TAG, "buildFases : " + fases.size());
             // The list is kept by reference, not copied, so later changes by the caller reach the
             // adapter.
             this.fases = fases;
-            fasesAdapter = new FasesAdapter(p().k(), this.fases, this);
+            fasesAdapter = new FasesAdapter(getActivity().getSupportFragmentManager(), this.fases, this);
             viewPager.setAdapter(fasesAdapter);
-            viewPager.getAdapter().c();
-            fasesAdapter.d();
+            viewPager.getAdapter().notifyDataSetChanged();
+            fasesAdapter.refreshFragments();
         }
     }
 
@@ -298,16 +299,16 @@ public class TabelaFragment extends Fragment implements TabelaListener {
      * Tabs and pager are always hidden here, whatever vis is.
      */
     private void showEmptyState(int vis) {
-        if (A() != null) {
-            final View empty = A().findViewById(R.id.tabela_empty);
+        if (getView() != null) {
+            final View empty = getView().findViewById(R.id.tabela_empty);
             if (empty != null) {
                 empty.setVisibility(vis);
             }
-            final View tabs = A().findViewById(R.id.sliding_tabs);
+            final View tabs = getView().findViewById(R.id.sliding_tabs);
             if (tabs != null) {
                 tabs.setVisibility(View.GONE);
             }
-            final View viewPager = A().findViewById(R.id.tabela_view_pager);
+            final View viewPager = getView().findViewById(R.id.tabela_view_pager);
             if (viewPager != null) {
                 viewPager.setVisibility(View.GONE);
             }
@@ -318,7 +319,7 @@ public class TabelaFragment extends Fragment implements TabelaListener {
      * Shows the loader and hides the empty view before the task starts; the result comes back
      * through onFasesLoaded.
      */
-    private void startLoadTask(final String modalidadeId) {
+    void startLoadTask(final String modalidadeId) {
         Log.d(TAG, "Task : " + modalidadeId);
         setEmptyVisibility(View.GONE);
         setLoadingVisibility(View.VISIBLE);
@@ -333,7 +334,7 @@ public class TabelaFragment extends Fragment implements TabelaListener {
      * view, and any other value shows them.
      */
     private void setLoadingVisibility(int visibility) {
-        final View root = A();
+        final View root = getView();
         if (root != null) {
             final View loading = root.findViewById(R.id.tabela_loading);
             if (loading != null) {
@@ -355,8 +356,8 @@ public class TabelaFragment extends Fragment implements TabelaListener {
     }
 
     private void setEmptyVisibility(final int vis) {
-        if (p() != null) {
-            final View empty = p().findViewById(R.id.tabela_empty);
+        if (getActivity() != null) {
+            final View empty = getActivity().findViewById(R.id.tabela_empty);
             if (empty != null) {
                 empty.setVisibility(vis);
             }
@@ -436,7 +437,7 @@ public class TabelaFragment extends Fragment implements TabelaListener {
         SexoHelper.getInstance().setSelectedId(sexoId, true);
         ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).setSelectedId(modalidadeId);
 
-        final View root = A();
+        final View root = getView();
         if (root != null) {
             final TabelaFilterLayout divisaoFilter = root.findViewById(R.id.tabela_filter_divisao_options);
             if (divisaoFilter != null) {
@@ -448,7 +449,7 @@ public class TabelaFragment extends Fragment implements TabelaListener {
             }
 
             final String modSelectedId = getSelectedModalidadeId();
-            final Modalidade modSelected = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).getById(modSelectedId);
+            final Modalidade modSelected = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).findById(modSelectedId);
             showModalidade(modSelected);
         }
     }
@@ -458,10 +459,10 @@ public class TabelaFragment extends Fragment implements TabelaListener {
      * display name only while the sexo filter is enabled.
      */
     final void updateTitle() {
-        if (p() instanceof KnActivity) {
+        if (getActivity() instanceof KnActivity) {
             final StringBuilder sb = new StringBuilder();
-            sb.append(a(R.string.drawer_tabela));
-            final Modalidade selectedModalidade = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).getById(getSelectedModalidadeId());
+            sb.append(getString(R.string.drawer_tabela));
+            final Modalidade selectedModalidade = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).findById(getSelectedModalidadeId());
             if (selectedModalidade != null) {
                 sb.append(": ");
                 sb.append(selectedModalidade.mNome);
@@ -471,7 +472,7 @@ public class TabelaFragment extends Fragment implements TabelaListener {
                     sb.append(selectedModalidade.mSexo.mNomeExibicao);
                 }
             }
-            ((KnActivity) p()).setTitleText(sb.toString());
+            ((KnActivity) getActivity()).setToolbarTitle(sb.toString());
         }
     }
 
@@ -497,39 +498,39 @@ public class TabelaFragment extends Fragment implements TabelaListener {
      * still shows an empty menu.
      */
     final void showModalidadeMenu() {
-        final View root = A();
+        final View root = getView();
         if (root != null) {
             final View modArrow = root.findViewById(R.id.tabela_filter_mod_arrow);
-            final PopupMenu menu = new PopupMenu(n(), modArrow);
+            final PopupMenu menu = new PopupMenu(getContext(), modArrow);
             final List<String> modalidadeNames = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).getNames();
             if (modalidadeNames != null) {
                 for (String name : modalidadeNames) {
-                    menu.a().add(name);
+                    menu.getMenu().add(name);
                 }
             }
-            menu.a(new ModalidadeMenuListener(this, modalidadeNames));
-            menu.c();
+            menu.setOnMenuItemClickListener(new ModalidadeMenuListener(this, modalidadeNames));
+            menu.show();
         }
     }
 
     final void showDivisaoMenu() {
-        final View root = A();
+        final View root = getView();
         if (root != null) {
             final View divArrow = root.findViewById(R.id.tabela_filter_div_arrow);
-            final PopupMenu menu = new PopupMenu(n(), divArrow);
+            final PopupMenu menu = new PopupMenu(getContext(), divArrow);
             final List<String> divisaoNames = DivisaoHelper.getInstance().getNames();
             if (divisaoNames != null) {
                 for (String name : divisaoNames) {
-                    menu.a().add(name);
+                    menu.getMenu().add(name);
                 }
             }
-            menu.a(new DivisaoMenuListener(this, divisaoNames));
-            menu.c();
+            menu.setOnMenuItemClickListener(new DivisaoMenuListener(this, divisaoNames));
+            menu.show();
         }
     }
 
     final void resetSettings() {
-        final Activity activity = p();
+        final Activity activity = getActivity();
         if (activity != null) {
             // Uses the application context, so the flag does not hold on to the activity.
             AppPreferences.setSettingsReset(activity.getApplicationContext(), true);

@@ -39,15 +39,16 @@ public class TabelaGrupoFragment extends Fragment {
     }
 
     /**
-     * Stores the new phase and, only when A() returns a view, draws its groups into that view's
-     * main layout. When A() returns null, nothing is drawn until onCreateView runs with the stored
+     * Stores the new phase and, only when getView() returns a view, redraws its groups in that view's
+     * main layout. When getView() returns null, nothing is drawn until onCreateView runs with the stored
      * fase.
      */
     public void updateFase(Fase fase) {
         this.fase = fase;
-        View v = A();
+        View v = getView();
         if (v != null) {
             LinearLayout ll = v.findViewById(R.id.tabela_grupo_item_jogo_main_layout);
+            ll.removeAllViews();
             addGroups(ll);
         }
     }
@@ -77,12 +78,12 @@ public class TabelaGrupoFragment extends Fragment {
      * columns for the whole group.
      */
     private void addGroupCard(LinearLayout ll, List<FaseGrupoUniversidade> universidades, String groupName) {
-        LayoutInflater inflater = p().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         // Inflating with a null root drops the layout's own root params, so the margins and
         // MATCH_PARENT width are set in code below.
         CardView v = (CardView) inflater.inflate(R.layout.tabela_grupo_row, null);
         // getDimension returns pixels; the int cast truncates the fraction.
-        int margin = (int) p().getResources().getDimension(R.dimen.margin_8);
+        int margin = (int) getActivity().getResources().getDimension(R.dimen.margin_8);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = margin;
         params.leftMargin = margin;
@@ -229,10 +230,10 @@ public class TabelaGrupoFragment extends Fragment {
             v11.setVisibility(TextUtils.isEmpty(v11.getText())?View.GONE:View.VISIBLE);
 
             // If no university matches evtUniID, the logo keeps whatever the row layout gives it.
-            Universidade uni = UniversidadeHelper.getInstance().getByEvtUniId(fgUni.evtUniID
+            Universidade uni = UniversidadeHelper.getInstance().getUniversidade(fgUni.evtUniID
             );
             if (uni != null) {
-                ImageLoader.loadImage(n(), uni.mLogoUrl, logo, R.drawable.jogo_no_icon);
+                ImageLoader.load(getContext(), uni.mLogoUrl, logo, R.drawable.jogo_no_icon);
             }
 
             gridLayout.addView(row);

@@ -156,14 +156,14 @@ class TabelaJogoAdapter extends BaseAdapter {
             Universidade uni = UniversidadeHelper.getInstance().getById(jogo.mJogoAdv1.mId);
             if (uni != null) {
                 holder.topUniversidade.setText(uni.mNome);
-                ImageLoader.loadImage(KnApplication.getInstance().getApplicationContext(), uni.mLogoUrl, holder.topImage, R.drawable.jogo_no_icon);
+                ImageLoader.load(KnApplication.getInstance().getApplicationContext(), uni.mLogoUrl, holder.topImage, R.drawable.jogo_no_icon);
             }
         }
         if (!TextUtils.isEmpty(jogo.mJogoAdv2.mId)) {
             Universidade uni = UniversidadeHelper.getInstance().getById(jogo.mJogoAdv2.mId);
             if (uni != null) {
                 holder.bottomUniversidade.setText(uni.mNome);
-                ImageLoader.loadImage(KnApplication.getInstance().getApplicationContext(), uni.mLogoUrl, holder.bottomImage, R.drawable.jogo_no_icon);
+                ImageLoader.load(KnApplication.getInstance().getApplicationContext(), uni.mLogoUrl, holder.bottomImage, R.drawable.jogo_no_icon);
             }
         }
     }

@@ -55,7 +55,7 @@ public class TorcidometroActivity extends KnActivity {
 
         // Looks for an existing fragment under this tag before creating one. The tag must stay the
         // same as the one used when the fragment is added below.
-        fragment = (TorcidometroFragment) k().a("torcidometro_tag");
+        fragment = (TorcidometroFragment) getSupportFragmentManager().findFragmentByTag("torcidometro_tag");
 
         if (fragment == null) {
 
@@ -64,7 +64,7 @@ public class TorcidometroActivity extends KnActivity {
 
         if (fragment != null) {
 
-            k().a().b(R.id.content_frame, fragment, "torcidometro_tag").c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "torcidometro_tag").commit();
         }
     }
     

@@ -17,13 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.solvavik.fragment.BaseFragment;
+import com.solvavik.fragments.BaseFragment;
 import com.solvavik.preferences.AppPreferences;
 import com.solvavik.general.KnConstants.LoaderIds;
-import com.solvavik.utils.CalendarHelper;
+import com.solvavik.util.CalendarHelper;
 import com.solvavik.utils.ColorUtils;
 import com.solvavik.utils.EventoHelper;
-import com.solvavik.utils.ImageLoader;
+import com.solvavik.util.ImageLoader;
 import com.solvavik.helper.UniversidadeHelper;
 import com.solvavik.models.Torcidometro;
 import com.solvavik.models.Universidade;
@@ -82,7 +82,7 @@ public class TorcidometroFragment extends BaseFragment {
      */
     private void showEmpty(int res) {
 
-        View v = A();
+        View v = getView();
 
         if (v != null) {
 
@@ -106,7 +106,7 @@ public class TorcidometroFragment extends BaseFragment {
      */
     private void bindResults() {
 
-        View v = A();
+        View v = getView();
 
         if (v != null) {
 
@@ -127,11 +127,11 @@ public class TorcidometroFragment extends BaseFragment {
 
                 ImageView iv = (ImageView) v.findViewById(R.id.torcidometro_img_1);
 
-                Universidade uni = UniversidadeHelper.getInstance().findByEvtUniId(torcidas.get(0).getEvtUniID());
+                Universidade uni = UniversidadeHelper.getInstance().getUniversidade(torcidas.get(0).getEvtUniID());
 
                 if (iv != null && uni != null) {
 
-                    ImageLoader.display(n(), uni.mLogoUrl, iv, R.drawable.jogo_no_icon);
+                    ImageLoader.load(getContext(), uni.mLogoUrl, iv, R.drawable.jogo_no_icon);
                 }
             }
 
@@ -143,11 +143,11 @@ public class TorcidometroFragment extends BaseFragment {
 
                 ImageView iv2 = (ImageView) v.findViewById(R.id.torcidometro_img_2);
 
-                Universidade uni = UniversidadeHelper.getInstance().findByEvtUniId(torcidas.get(1).getEvtUniID());
+                Universidade uni = UniversidadeHelper.getInstance().getUniversidade(torcidas.get(1).getEvtUniID());
 
                 if (iv2 != null && uni != null) {
 
-                    ImageLoader.display(n(), uni.mLogoUrl, iv2, R.drawable.jogo_no_icon);
+                    ImageLoader.load(getContext(), uni.mLogoUrl, iv2, R.drawable.jogo_no_icon);
                 }
             }
 
@@ -159,11 +159,11 @@ public class TorcidometroFragment extends BaseFragment {
 
                 ImageView iv3 = (ImageView) v.findViewById(R.id.torcidometro_img_3);
 
-                Universidade uni = UniversidadeHelper.getInstance().findByEvtUniId(torcidas.get(2).getEvtUniID());
+                Universidade uni = UniversidadeHelper.getInstance().getUniversidade(torcidas.get(2).getEvtUniID());
 
                 if (iv3 != null && uni != null) {
 
-                    ImageLoader.display(n(), uni.mLogoUrl, iv3, R.drawable.jogo_no_icon);
+                    ImageLoader.load(getContext(), uni.mLogoUrl, iv3, R.drawable.jogo_no_icon);
                 }
             }
 
@@ -173,12 +173,12 @@ public class TorcidometroFragment extends BaseFragment {
 
                 for (int i = 0; i < torcidas.size(); i++) {
 
-                    Universidade universidade = UniversidadeHelper.getInstance().findByEvtUniId(torcidas.get(i).getEvtUniID());
+                    Universidade universidade = UniversidadeHelper.getInstance().getUniversidade(torcidas.get(i).getEvtUniID());
 
                     if (universidade != null) {
 
                         addProgressBar(universidade.mNome, torcidas.get(i).getTorcida(), universidade.mCor,
-                                TextUtils.equals(universidade.mId, AppPreferences.getSelectedUniversityId(n())), v);
+                                TextUtils.equals(universidade.mId, AppPreferences.getUniversidadeId(getContext())), v);
                     }
                 }
             }
@@ -187,7 +187,7 @@ public class TorcidometroFragment extends BaseFragment {
 
     private void showContent() {
 
-        View v = A();
+        View v = getView();
 
         if (v != null) {
 
@@ -209,7 +209,7 @@ public class TorcidometroFragment extends BaseFragment {
 
         // Estimates 10 dp per character, so "250" gives 30 dp. Null text gives 5 pixels, which are
         // not converted from dp.
-        return (text != null) ? CalendarHelper.dpToPx(text.length() * 10, p()) : 5;
+        return (text != null) ? CalendarHelper.dpToPx(text.length() * 10, getActivity()) : 5;
     }
 
     // Bar width proportional to the highest count, with a minimum width
@@ -221,13 +221,13 @@ public class TorcidometroFragment extends BaseFragment {
 
             // With a maximum of 500, a count of 250 gives half of 190 dp, which is 95 dp. A count
             // of 50 gives 19 dp, which is raised to the 30 dp floor.
-            float w = (CalendarHelper.dpToPx(190.0F, p()) * torcidaVal) / maxTorcida;
+            float w = (CalendarHelper.dpToPx(190.0F, getActivity()) * torcidaVal) / maxTorcida;
 
             Log.d(logTag, "Returning width :" + w);
 
-            if (w < CalendarHelper.dpToPx(30.0F, p())) {
+            if (w < CalendarHelper.dpToPx(30.0F, getActivity())) {
 
-                w = CalendarHelper.dpToPx(30.0F, p());
+                w = CalendarHelper.dpToPx(30.0F, getActivity());
             }
 
             return Math.round(w);
@@ -238,7 +238,7 @@ public class TorcidometroFragment extends BaseFragment {
     @SuppressLint("InflateParams")
     private void addProgressBar(String title, String torcida, String colorVal, boolean hasColor, View v) {
 
-        LayoutInflater inflater = (LayoutInflater) p().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (inflater != null) {
 
@@ -251,7 +251,7 @@ public class TorcidometroFragment extends BaseFragment {
             if (progress != null) {
 
                 // Expects torcida to parse as an integer.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(barWidth(Integer.valueOf(torcida)), CalendarHelper.dpToPx(25.0F, p()));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(barWidth(Integer.valueOf(torcida)), CalendarHelper.dpToPx(25.0F, getActivity()));
 
                 progress.setLayoutParams(params);
 
@@ -347,7 +347,7 @@ public class TorcidometroFragment extends BaseFragment {
     }
 
     @Override
-    protected void populateView(JSONArray array) {
+    protected void onDataLoaded(JSONArray array) {
 
         Log.d(logTag, "populateView : " + (array != null));
 

@@ -1,0 +1,21 @@
+package com.solvavik.activity.estatisticas;
+
+import com.solvavik.models.Estatistica;
+
+import java.util.Comparator;
+
+/**
+ * Orders the sports of the carousel alphabetically by name.
+ */
+class ModalidadeOrderComparator implements Comparator<Estatistica.EstMod> {
+
+    ModalidadeOrderComparator(EstatisticasModalidadeFragment fragment) {
+    }
+
+    @Override
+    public int compare(Estatistica.EstMod a, Estatistica.EstMod b) {
+        String nomeA = a.getNome() != null ? a.getNome() : "";
+        String nomeB = b.getNome() != null ? b.getNome() : "";
+        return nomeA.compareToIgnoreCase(nomeB);
+    }
+}

@@ -1,0 +1,19 @@
+package com.solvavik.activity.pontuacao;
+
+import com.solvavik.models.PontuacaoDivisao;
+
+import java.util.Comparator;
+
+/**
+ * Highest total first, for ranking every division together.
+ */
+class DivisaoPagerComparator implements Comparator<PontuacaoDivisao> {
+
+    DivisaoPagerComparator(DivisaoPagerAdapter adapter) {
+    }
+
+    @Override
+    public int compare(PontuacaoDivisao a, PontuacaoDivisao b) {
+        return Double.compare(PontuacaoListComparator.number(b.mTotal), PontuacaoListComparator.number(a.mTotal));
+    }
+}

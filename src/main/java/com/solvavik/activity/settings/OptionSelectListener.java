@@ -1,0 +1,37 @@
+package com.solvavik.activity.settings;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.solvavik.activity.settings.SettingsDialogFragment.DialogType;
+
+/**
+ * A row picked in the refresh or language list: stores it and closes the dialog. A new language
+ * restarts the app from its launcher screen, as the confirmation before the list announced.
+ */
+class OptionSelectListener implements DialogInterface.OnClickListener {
+
+    final SettingsDialogFragment dialogFragment;
+    final DialogType dialogType;
+
+    OptionSelectListener(SettingsDialogFragment dialogFragment, DialogType dialogType) {
+        this.dialogFragment = dialogFragment;
+        this.dialogType = dialogType;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Activity activity = dialogFragment.getActivity();
+        dialogType.applySelection(dialogFragment.getContext(), which);
+        dialogFragment.dismiss();
+        if (dialogType == DialogType.LANGUAGE && activity != null) {
+            Intent restart = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+            if (restart != null) {
+                restart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                activity.startActivity(restart);
+                activity.finish();
+            }
+        }
+    }
+}

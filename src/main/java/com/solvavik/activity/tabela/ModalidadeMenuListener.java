@@ -1,0 +1,41 @@
+package com.solvavik.activity.tabela;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import com.solvavik.helper.ModalidadeHelper;
+import com.solvavik.models.Modalidade;
+
+import java.util.List;
+
+/**
+ * Takes the modalidade picked in the menu as the pending choice (the menu lists the names in the
+ * helper's order).
+ */
+class ModalidadeMenuListener implements PopupMenu.OnMenuItemClickListener {
+    private final TabelaFragment fragment;
+    private final List<String> names;
+
+    ModalidadeMenuListener(TabelaFragment fragment, List<String> names) {
+        this.fragment = fragment;
+        this.names = names;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        List<Modalidade> modalidades = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).getModalidades();
+        int index = names != null ? names.indexOf(String.valueOf(item.getTitle())) : -1;
+        if (index < 0 || index >= modalidades.size()) {
+            return false;
+        }
+        Modalidade modalidade = modalidades.get(index);
+        try {
+            fragment.modalidadeId = Integer.parseInt(modalidade.mId);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        fragment.showModalidade(modalidade);
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.solvavik.models;
+
+import org.json.JSONObject;
+
+/**
+ * A mark type (goals, fouls...).
+ */
+public class TipoMarcacao {
+    public String id;
+    public String nome;
+    /** Display order, lowest first. */
+    public int ordem;
+
+    public static TipoMarcacao fromJson(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        TipoMarcacao t = new TipoMarcacao();
+        t.id = JsonUtils.str(json, "id");
+        t.nome = JsonUtils.str(json, "nome");
+        t.ordem = json.optInt("ordem", 0);
+        return t;
+    }
+}

@@ -1,0 +1,156 @@
+package com.solvavik.jogo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.solvavik.ServerTest;
+import com.solvavik.activity.jogo.JogoActivity;
+import com.solvavik.helper.SessionManager;
+import com.solvavik.models.DisplayJogo;
+import com.solvavik.network.HttpFetcher;
+import com.solvavik.signin.SignInService;
+import com.solvavik.uni2019.R;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J7: a game's detail screen, from a game of the schedule list (307, basketball, in progress). */
+public class JogoTest extends ServerTest {
+
+    @Before
+    public void setUp() {
+        loadEvent(null);
+    }
+
+    @After
+    public void signOut() {
+        System.clearProperty(SignInService.USER_PROPERTY);
+        SessionManager.getInstance().logout();
+    }
+
+    /** Opens the game as the lists do: its id and its list row in the extras. */
+    private static JogoActivity open(String jogoId) {
+        JSONArray games = new HttpFetcher().fetchJsonArray(
+                "https://scores.example/index.php?r=site/resultados&eventoID=1&json_=true");
+        Bundle extras = new Bundle();
+        for (int i = 0; i < games.length(); i++) {
+            DisplayJogo jogo = DisplayJogo.fromJson(games.optJSONObject(i));
+            if (jogoId.equals(jogo.mJogoId)) {
+                extras.putSerializable("jogo_id", jogo.mJogoId);
+                extras.putSerializable("jogo_display", jogo);
+            }
+        }
+        Activity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JogoActivity.start(list, extras, null);
+        return follow(list);
+    }
+
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void showTab(JogoActivity a, int position) {
+        ViewPager pager = a.findViewById(R.id.jogo_detalhes_view_pager);
+        waitUntil(() -> {
+            layout(a);
+            return pager.getAdapter() != null && pager.getAdapter().getCount() == 4;
+        });
+        pager.setCurrentItem(position, false);
+        layout(a);
+    }
+
+    @Test
+    public void gameShowsScoreInfoStatisticsAndComments() {
+        System.setProperty(SignInService.USER_PROPERTY, "Ana Prado|ana@example.com|u-ana");
+        SessionManager.getInstance().login(new com.solvavik.listeners.ConnectionListener() {
+            @Override
+            public void onLoginSuccess() {
+            }
+
+            @Override
+            public void onLoginError() {
+                throw new AssertionError("sign-in failed");
+            }
+        });
+        JogoActivity a = open("307");
+        waitUntil(() -> "Basquete Masculino - Divisão Principal".equals(text(a, R.id.title)));
+        assertEquals("Universidade do Vale", text(a, R.id.jogo_row_uni_1_title));
+        assertEquals("Universidade do Mar", text(a, R.id.jogo_row_uni_2_title));
+        assertEquals("30", text(a, R.id.jogo_row_goal_1));
+        assertEquals("28", text(a, R.id.jogo_row_goal_2));
+
+        showTab(a, 0);
+        assertEquals("Ginásio Poliesportivo", text(a, R.id.local_desc));
+        showTab(a, 1);
+        LinearLayout stats = a.findViewById(R.id.jogo_estatistica_progress_content);
+        assertEquals(3, stats.getChildCount());
+        assertEquals("Pontos", ((TextView) stats.getChildAt(0).findViewById(R.id.item)).getText().toString());
+        showTab(a, 3);
+        waitUntil(() -> {
+            RecyclerView list = a.findViewById(R.id.jogo_comentario_list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        });
+        layout(a);
+        RecyclerView list = a.findViewById(R.id.jogo_comentario_list);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Que jogo!", ((TextView) row.findViewById(R.id.jogo_comentario_row_texto)).getText().toString());
+        assertEquals("Rafael Lima", ((TextView) row.findViewById(R.id.jogo_comentario_row_nome)).getText().toString());
+    }
+
+    /** The dialog hides "previous" on the team's first player and "next" on its last. */
+    @Test
+    public void playerDialogWalksTheTeamWithinItsEnds() {
+        JogoActivity a = open("307");
+        showTab(a, 2);
+        a.findViewById(R.id.jogo_estatistica_atleta_uni_1).performClick();
+        layout(a);
+        RecyclerView players = a.findViewById(R.id.jogo_estatistica_atletas_list);
+        assertEquals(2, players.getAdapter().getItemCount());
+        players.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> a.getSupportFragmentManager().findFragmentByTag("jogador_dialog") != null);
+        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("jogador_dialog");
+        waitUntil(() -> dialog.getView() != null);
+        View d = dialog.getView();
+        TextView name = d.findViewById(R.id.estatisticas_atleta_nome);
+        assertEquals("Heitor Moura", name.getText().toString());
+        assertEquals(View.GONE, d.findViewById(R.id.estatistica_dialog_previous).getVisibility());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.estatistica_dialog_next).getVisibility());
+
+        d.findViewById(R.id.estatistica_dialog_next).performClick();
+        assertEquals("João Teixeira", name.getText().toString());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.estatistica_dialog_previous).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.estatistica_dialog_next).getVisibility());
+        // João's points, not Heitor's: the marks follow the player.
+        RecyclerView marks = d.findViewById(R.id.jogo_estatistica_jogador_dialog_list);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) marks.getAdapter();
+        RecyclerView.ViewHolder points = adapter.createViewHolder(marks, 0);
+        adapter.bindViewHolder(points, 0);
+        assertEquals("12", ((TextView) points.itemView.findViewById(R.id.estatistica_value)).getText().toString());
+
+        d.findViewById(R.id.estatistica_dialog_previous).performClick();
+        assertEquals("Heitor Moura", name.getText().toString());
+        assertTrue(d.findViewById(R.id.estatistica_dialog_next).getVisibility() == View.VISIBLE);
+    }
+}

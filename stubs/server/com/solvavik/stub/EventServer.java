@@ -1,0 +1,372 @@
+/*
+ * Stand-in for the event server. The real event server (https://*.example/...?r=<route>) can't be
+ * had; this small replacement answers every route the app calls, on 127.0.0.1 only, from the
+ * sample event in stubs/data/ (evento.json, jogos.json, noticias.json, comentarios.json,
+ * update.json, placeholder.png). Answers are computed from that data for the ids in each request
+ * (EventData); what the app posts (participation, comments) is kept in memory and served back.
+ * Routes are keyed by the `r` query parameter, on both /index.php?r= and /?r=.
+ *
+ * From a test: EventServer s = EventServer.start(0); ... "http://127.0.0.1:" + s.port() ...; s.stop();
+ * From a shell: java com.solvavik.stub.EventServer [port]   (default 8080)
+ * The data folder is stubs/data (relative to the working directory) unless the system property
+ * solvavik.data names another one.
+ */
+package com.solvavik.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import static com.solvavik.stub.EventData.array;
+import static com.solvavik.stub.EventData.find;
+import static com.solvavik.stub.EventData.obj;
+
+public class EventServer {
+    private interface Route {
+        Object answer(Map<String, String> q, JSONObject json) throws JSONException;
+    }
+
+    private final Path dir;
+    private final EventData data;
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final List<JSONObject> comments;
+    private final Map<String, JSONObject> participations = new LinkedHashMap<>();
+    private volatile JSONObject update;
+
+    private EventServer(int port) throws IOException, JSONException {
+        dir = Paths.get(System.getProperty("solvavik.data", "stubs/data"));
+        data = new EventData(dir);
+        comments = EventData.list(new JSONArray(EventData.read(dir.resolve("comentarios.json"))));
+        update = new JSONObject(EventData.read(dir.resolve("update.json")));
+        addRoutes();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "event-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts the server on 127.0.0.1; port 0 takes a free port. */
+    public static EventServer start(int port) {
+        try {
+            return new EventServer(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (JSONException e) {
+            throw new IllegalStateException("bad data in stubs/data", e);
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** The update-check answer: tipo NONE, NORMAL, CRITICA or RESET, and the data version. */
+    public void setUpdate(String tipo, int dbVersion) {
+        update = obj("tipo", tipo, "dbVersion", dbVersion);
+    }
+
+    /** The server's clock, "yyyy-MM-dd HH:mm:ss" (the data's "agora" at start): live/next games, countdown. */
+    public void setNow(String now) {
+        data.now = now;
+    }
+
+    /** The last participation registered by appuser/cadastrar for this user, or null. */
+    public synchronized JSONObject participation(String userId) {
+        return participations.get(userId);
+    }
+
+    public static void main(String[] args) {
+        EventServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Event server stand-in: http://127.0.0.1:" + s.port() + "/");
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
+            String r = q.getOrDefault("r", "");
+            if (path.startsWith("/fotos/") || path.startsWith("/imagem/") || r.startsWith("imagem/")
+                    || r.equals("noticias/displayImagem")) {
+                send(ex, 200, "image/png", Files.readAllBytes(dir.resolve("placeholder.png")));
+                return;
+            }
+            Route route = routes.get(r);
+            if (route == null || !(path.equals("/") || path.equals("/index.php"))) {
+                send(ex, 404, "application/json", "{\"error\":\"unknown route\"}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String json = q.get("json");
+            Object answer = route.answer(q, json == null || json.isEmpty() ? new JSONObject() : new JSONObject(json));
+            send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException | RuntimeException e) {
+            send(ex, 400, "application/json", JSONObject.quote("" + e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * Splits the raw query on '&' and decodes each part. A value starting with a raw '{' runs to
+     * its closing brace, so a raw JSON value may hold '&' inside its strings.
+     */
+    static Map<String, String> parseQuery(String raw) {
+        Map<String, String> q = new HashMap<>();
+        int i = 0;
+        while (raw != null && i < raw.length()) {
+            int eq = raw.indexOf('=', i);
+            int amp = raw.indexOf('&', i);
+            if (amp < 0) amp = raw.length();
+            if (eq < 0 || eq > amp) {
+                q.put(decode(raw.substring(i, amp)), "");
+                i = amp + 1;
+                continue;
+            }
+            int end = amp;
+            if (eq + 1 < raw.length() && raw.charAt(eq + 1) == '{') {
+                int depth = 0;
+                boolean str = false;
+                for (end = eq + 1; end < raw.length(); end++) {
+                    char c = raw.charAt(end);
+                    if (c == '"' && raw.charAt(end - 1) != '\\') str = !str;
+                    if (!str && c == '{') depth++;
+                    if (!str && c == '}' && --depth == 0) break;
+                }
+                end = Math.min(end + 1, raw.length());
+            }
+            q.put(decode(raw.substring(i, eq)), decode(raw.substring(eq + 1, end)));
+            i = end + 1;
+        }
+        return q;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    // ---- routes ----
+
+    private void addRoutes() {
+        routes.put("evento/getEventos", (q, j) -> new JSONArray().put(data.evento));
+        routes.put("evento/getDados", (q, j) -> dados(j.optString("ID")));
+        routes.put("app/checkUpdate", (q, j) -> update);
+        routes.put("evento/home", (q, j) -> home(j.optString("ID"), j.optString("universidadeID"), j.optString("jogadorID")));
+        routes.put("site/resultados", (q, j) -> q.containsKey("evtModID") ? data.jogoEspecifico(q.get("evtModID")) : resultados(q));
+        routes.put("site/tempoReal", (q, j) -> {
+            JSONObject g = find(data.games, "id", q.get("jogoID"));
+            return g == null ? new JSONObject() : data.detailed(g);
+        });
+        routes.put("site/tabela", (q, j) -> data.tabela(q.getOrDefault("evtModID", "")));
+        routes.put("evento/getTorcidas", (q, j) -> torcidas(j.optString("ID")));
+        routes.put("evento/getUniversidades", (q, j) -> data.isEvento(q.get("id")) ? array(data.pontuacao()) : new JSONArray());
+        routes.put("evento/getNoticias", (q, j) -> noticias(j.optString("ID"), j.optString("universidadeID"), j.optString("email")));
+        routes.put("eventoComentario/getComentarios", (q, j) -> comentarios("eventoId", j.optString("eventoID"), true));
+        routes.put("jogoComentario/getComentarios", (q, j) -> comentarios("jogoId", j.optString("jogoID"), false));
+        routes.put("eventoComentario/comentar", (q, j) -> comentar(j));
+        routes.put("site/destaquesStats", (q, j) -> data.destaques(q.getOrDefault("evtModID", ""), q.getOrDefault("tipoMarcacaoID", "")));
+        routes.put("evento/getEstatisticasGerais", (q, j) -> data.isEvento(j.optString("eventoID")) ? data.estatisticasGerais() : new JSONObject());
+        routes.put("evento/getEstatisticasJogador", (q, j) -> {
+            JSONObject e = data.isEvento(j.optString("eventoID")) ? data.estatisticaAtleta(j.optString("jogadorID")) : null;
+            return e == null ? new JSONObject() : e;
+        });
+        routes.put("evento/getJogadores", (q, j) -> jogadores(j.optString("eventoID"), j.optString("nome")));
+        routes.put("evento/getEstatisticasEquipe", (q, j) ->
+                data.isEvento(j.optString("eventoID")) ? data.estatisticasEquipe(data.evtUni(j.optString("evtUniID"))) : new JSONObject());
+        routes.put("appuser/cadastrar", (q, j) -> {
+            synchronized (this) {
+                participations.put(j.optString("userID"), j);
+            }
+            return obj("ok", true);
+        });
+    }
+
+    /** The event's data; "jogos" are games the calendar adds to what site/resultados serves: none here. */
+    private JSONObject dados(String evento) {
+        if (!data.isEvento(evento)) return new JSONObject();
+        return obj("evento", data.evento, "universidades", array(data.unis), "modalidades", array(data.mods),
+                "divisoes", array(data.divs), "ginasios", array(data.gyms), "festas", array(data.festas),
+                "alojamentos", array(data.alojs), "parceiros", array(data.parceiros), "tiposMarcacao", array(data.tipos),
+                "jogos", new JSONArray());
+    }
+
+    /** The event's games filtered by university (plain or event id), sport, court, division and status. */
+    private JSONArray resultados(Map<String, String> q) {
+        JSONArray a = new JSONArray();
+        if (!data.isEvento(q.get("eventoID"))) return a;
+        String uni = data.evtUni(q.getOrDefault("universidadeID", ""));
+        String status = q.getOrDefault("status", "").toUpperCase(Locale.ROOT).replace("INICIADO", EventData.ANDAMENTO);
+        for (JSONObject g : data.games) {
+            if ((!q.containsKey("universidadeID") || EventData.plays(g, uni))
+                    && match(q, "modalidadeID", g.optString("modalidadeId"))
+                    && match(q, "ginasioID", g.optString("ginasioId"))
+                    && match(q, "divisaoID", g.optString("divisaoId"))
+                    && (status.isEmpty() || status.equals(g.optString("status")))) {
+                a.put(data.display(g));
+            }
+        }
+        return a;
+    }
+
+    private static boolean match(Map<String, String> q, String key, String value) {
+        return !q.containsKey(key) || q.get(key).equals(value);
+    }
+
+    private JSONObject home(String evento, String uniId, String jogadorId) {
+        if (!data.isEvento(evento)) return new JSONObject();
+        JSONObject uni = data.uni(uniId);
+        String evtUni = uni == null ? "" : uni.optString("eventoUniversidadeId");
+        boolean all = uni == null || !uni.optBoolean("participante");
+        JSONArray live = new JSONArray(), next = new JSONArray();
+        for (JSONObject g : data.games) {
+            if (!all && !EventData.plays(g, evtUni)) continue;
+            if (g.optString("status").equals(EventData.ANDAMENTO)) live.put(data.display(g));
+            if (g.optString("status").equals(EventData.AGENDADO) && g.optString("data").compareTo(data.now) >= 0
+                    && next.length() < 3) next.put(data.display(g));
+        }
+        JSONObject noticia = null;
+        for (JSONObject n : data.news) {
+            JSONArray us = n.optJSONArray("universidades");
+            if (n.optJSONArray("emails").length() == 0 && (us.length() == 0 || (uni != null && EventData.has(us, uni.optString("id"))))) {
+                noticia = noticia(n);
+                break;
+            }
+        }
+        JSONObject festa = null;  // the next party, else the last one
+        for (JSONObject f : data.festas) {
+            festa = f;
+            if (f.optString("data").compareTo(data.now) >= 0) break;
+        }
+        List<JSONObject> alojs = uni == null ? List.of()
+                : EventData.where(data.alojs, a -> EventData.has(a.optJSONArray("universidades"), uni.optString("id")));
+        JSONObject pontuacao = null;
+        if (!all) {
+            List<JSONObject> rows = data.pontuacao();
+            JSONObject row = find(rows, "uniEvtId", evtUni);
+            int sum = 0;
+            for (JSONObject r : rows) {
+                if (r.optString("divisao").equals(row.optString("divisao"))) sum += Integer.parseInt(r.optString("total"));
+            }
+            int total = Integer.parseInt(row.optString("total"));
+            pontuacao = obj("classificacao", row.optString("classificacao"), "total", "" + total,
+                    "percentage", (sum == 0 ? 0 : 100 * total / sum) + "%");
+        }
+        JSONObject e = data.evento;
+        return obj("diff", EventData.millis(e.optString("inicio")) - EventData.millis(data.now), "imageId", e.optString("imagemId"),
+                "data", e.optString("data"), "cidade", e.optString("cidade"), "noticia", noticia, "liveGames", live,
+                "nextGames", next, "festa", festa, "pontuacao", pontuacao, "alojamento", alojs.isEmpty() ? null : alojs.get(0),
+                "estatisticaAtleta", data.estatisticaAtleta(jogadorId));
+    }
+
+    private JSONArray torcidas(String evento) {
+        List<JSONObject> l = new ArrayList<>();
+        if (!data.isEvento(evento)) return new JSONArray();
+        for (JSONObject u : data.unis) {
+            if (!u.optBoolean("participante")) continue;
+            int n = u.optInt("torcida");
+            synchronized (this) {
+                for (JSONObject p : participations.values()) {
+                    if (p.optBoolean("ativo") && data.isEvento(p.optString("eventoID"))
+                            && u.optString("eventoUniversidadeId").equals(data.evtUni(p.optString("universidadeID")))) n++;
+                }
+            }
+            l.add(obj("evtUniID", u.optString("eventoUniversidadeId"), "torcida", "" + n));
+        }
+        l.sort(Comparator.comparingInt(o -> -Integer.parseInt(o.optString("torcida"))));
+        return array(l);
+    }
+
+    private static JSONObject noticia(JSONObject n) {
+        String d = n.optString("data");
+        return obj("id", n.optString("id"), "title", n.optString("titulo"), "descricao", n.optString("descricao"),
+                "dia", d.substring(8, 10) + "/" + d.substring(5, 7) + "/" + d.substring(0, 4), "hour", d.substring(11, 16),
+                "image", n.optBoolean("imagem"));
+    }
+
+    /** General news (no uni, no email given), a university's news, or the news for an e-mail or its @domain. */
+    private JSONArray noticias(String evento, String uniId, String email) {
+        JSONArray a = new JSONArray();
+        if (!data.isEvento(evento)) return a;
+        JSONObject uni = data.uni(uniId);
+        String domain = email.substring(Math.max(0, email.indexOf('@')));
+        for (JSONObject n : data.news) {
+            JSONArray us = n.optJSONArray("universidades"), emails = n.optJSONArray("emails");
+            if (!email.isEmpty() ? EventData.has(emails, email) || EventData.has(emails, domain)
+                    : !uniId.isEmpty() ? uni != null && EventData.has(us, uni.optString("id"))
+                    : us.length() == 0 && emails.length() == 0) {
+                a.put(noticia(n));
+            }
+        }
+        return a;
+    }
+
+    /** The stored comments of an event's chat (jogoId "") or of a game, newest first. */
+    private synchronized JSONArray comentarios(String key, String id, boolean chat) {
+        List<JSONObject> l = EventData.where(comments, c -> c.optString(key).equals(id) && (!chat || c.optString("jogoId").isEmpty()));
+        l.sort(Comparator.comparing((JSONObject c) -> c.optString("data"))
+                .thenComparingInt(c -> Integer.parseInt(c.optString("id"))).reversed());
+        return array(l);
+    }
+
+    private synchronized JSONObject comentar(JSONObject j) {
+        comments.add(obj("id", "" + (comments.size() + 1), "eventoId", j.optString("eventoID"), "jogoId", j.optString("jogoID"),
+                "userId", j.optString("userID"), "nome", j.optString("nome"), "texto", j.optString("texto"), "data", data.now));
+        return obj("ok", true);
+    }
+
+    /** Players of the event whose name holds the query, case-insensitively. */
+    private JSONArray jogadores(String evento, String nome) {
+        JSONArray a = new JSONArray();
+        for (JSONObject p : data.isEvento(evento) ? data.players : List.<JSONObject>of()) {
+            if (p.optString("nome").toLowerCase(Locale.ROOT).contains(nome.toLowerCase(Locale.ROOT))) {
+                a.put(obj("jogadorID", p.optString("id"), "nome", p.optString("nome"), "evtUniID", p.optString("eventoUniId")));
+            }
+        }
+        return a;
+    }
+}
