@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -183,7 +184,7 @@ public class EstatisticasTest extends ServerTest {
         View view = dialog.requireView();
         assertEquals("Pontos", text(view, R.id.estatistica_mod_title));
         waitUntil(() -> view.findViewById(R.id.estatistica_mod_loading).getVisibility() == View.GONE);
-        androidx.recyclerview.widget.RecyclerView list = view.findViewById(R.id.estatistica_mod_list);
+        RecyclerView list = view.findViewById(R.id.estatistica_mod_list);
         assertEquals(6, list.getAdapter().getItemCount());
     }
 }

@@ -82,7 +82,7 @@ public class CalendarioActivity extends KnActivity {
                 .show();
     }
 
-    void onFilterTypeChosen(int position) {
+    private void onFilterTypeChosen(int position) {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("calendario_tag");
         if (fragment instanceof CalendarioFragment) {
             ((CalendarioFragment) fragment).onTabChanged(position);

@@ -1,10 +1,6 @@
 package com.solvavik.activity.tabela;
 
-import android.text.TextUtils;
-
-import com.solvavik.helper.ModalidadeHelper;
 import com.solvavik.helper.SexoHelper;
-import com.solvavik.models.Modalidade;
 import com.solvavik.models.Sexo;
 import com.solvavik.view.TabelaFilterLayout;
 
@@ -12,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The sexos as options; a pick becomes the pending sexo, and the pending modalidade moves to the
- * same sport of that sexo when the event has it.
+ * The sexos as options; a pick becomes the pending sexo.
  */
 class SexoFilterListener implements TabelaFilterLayout.OptionClickListener {
     private final TabelaFragment fragment;
@@ -43,21 +38,5 @@ class SexoFilterListener implements TabelaFilterLayout.OptionClickListener {
     @Override
     public void onOptionClick(int id) {
         fragment.sexoId = id;
-        ModalidadeHelper all = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.FULL);
-        Modalidade current = all.findById(String.valueOf(fragment.modalidadeId));
-        if (current == null) {
-            current = all.findById(fragment.getSelectedModalidadeId());
-        }
-        if (current == null) {
-            return;
-        }
-        for (Modalidade m : all.getModalidades()) {
-            if (TextUtils.equals(m.mModalidadeId, current.mModalidadeId) && m.mSexo != null
-                    && TextUtils.equals(m.mSexo.mId, String.valueOf(id))) {
-                fragment.modalidadeId = Integer.parseInt(m.mId);
-                fragment.showModalidade(m);
-                return;
-            }
-        }
     }
 }

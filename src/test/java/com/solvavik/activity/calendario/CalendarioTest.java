@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +26,8 @@ import com.solvavik.uni2019.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,7 +104,9 @@ public class CalendarioTest extends ServerTest {
         assertEquals("320", next.getSerializableExtra("jogo_id"));
     }
 
+    /** The schedule reads the device clock: its package is instrumented so that the test sets it. */
     @Test
+    @Config(instrumentedPackages = "com.solvavik.activity.calendario")
     public void todaysTabIsLabelledAndShownFirst() throws Exception {
         SystemClock.setCurrentTimeMillis(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse("2019-06-01 12:00").getTime());
         CalendarioActivity a = open(new Intent(context(), CalendarioActivity.class));
@@ -115,8 +119,9 @@ public class CalendarioTest extends ServerTest {
     @Test
     public void filterChoiceIsAppliedAndKept() {
         CalendarioActivity a = open(new Intent(context(), CalendarioActivity.class));
-        a.onFilterTypeChosen(TabelaSetupType.MODALIDADE.ordinal());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(a).clickMenuItem(R.id.action_filtrar);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("tabela_tag");
         AlertDialog alert = (AlertDialog) dialog.getDialog();
         assertEquals("Vôlei Feminino", alert.getListView().getAdapter().getItem(3));

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -98,8 +101,10 @@ public class JogoEspecificoTest extends ServerTest {
         fragment.onDataLoaded(new JSONObject("{\"infos\":["
                 + "{\"nome\":\"100m livre\",\"data\":\"2019-06-01 09:00:00\",\"status\":\"Finalizado\",\"ginasioId\":\"5\",\"jogadores\":[]},"
                 + "{\"nome\":\"50m borboleta\",\"data\":\"" + data + "\",\"status\":\"Agendado\",\"ginasioId\":\"1\",\"jogadores\":[]}]}"));
-        waitUntil(() -> true);
-        assertTrue(shadowOf(a).getOptionsMenu().findItem(R.id.action_add_calendar).isVisible());
+        // The menu is made again on the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_add_calendar).isVisible());
 
         shadowOf(a).clickMenuItem(R.id.action_add_calendar);
         Intent insert = shadowOf(a).getNextStartedActivity();

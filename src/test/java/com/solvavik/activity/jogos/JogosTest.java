@@ -82,7 +82,7 @@ public class JogosTest extends ServerTest {
         JogosActivity a = open();
         shadowOf(Looper.getMainLooper()).idleFor(29, TimeUnit.SECONDS);
         assertFalse(swipe(a).isRefreshing());
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(swipe(a).isRefreshing());
         waitUntil(() -> !swipe(a).isRefreshing());
         assertEquals(3, list(a).getAdapter().getItemCount());

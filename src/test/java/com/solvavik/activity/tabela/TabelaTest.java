@@ -1,6 +1,8 @@
 package com.solvavik.activity.tabela;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +42,7 @@ public class TabelaTest extends ServerTest {
 
     @Before
     public void setUp() {
-        long t0 = System.currentTimeMillis();
         loadEvent("11");
-        System.out.println("T load " + (System.currentTimeMillis() - t0));
     }
 
     private static TabelaActivity open() {
@@ -76,6 +76,10 @@ public class TabelaTest extends ServerTest {
             titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
         }
         return titles;
+    }
+
+    private static String title(Activity a) {
+        return ((TextView) a.findViewById(R.id.title)).getText().toString();
     }
 
     private static String text(View v, int id) {
@@ -117,7 +121,7 @@ public class TabelaTest extends ServerTest {
         AppPreferences.putBoolean("settings_tabela_learned", true);
         TabelaActivity a = open();
         waitForFases(a);
-        assertEquals("Tabela: Futsal Masculino", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertEquals("Tabela: Futsal Masculino", title(a));
         assertEquals(Arrays.asList("Semifinal", "Terceiro lugar", "Final"), titles(pager(a)));
         ListView games = page(a, 0).findViewById(R.id.tabela_item_jogo_list);
         assertEquals("Universidade do Vale 3 | Universidade Solar 2", row(games.getChildAt(0)));
@@ -129,22 +133,32 @@ public class TabelaTest extends ServerTest {
         assertEquals(JogoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("302", next.getSerializableExtra("jogo_id"));
 
-        // The filter: pick Basquete in the sport menu and apply it.
+        // The filter: another sex (its first sport, as the stored one is of the other).
         TabelaFragment fragment = (TabelaFragment) a.getSupportFragmentManager().findFragmentByTag("tabela_setup_tag");
         fragment.toggleFilter();
-        a.findViewById(R.id.tabela_filter_mod_options).performClick();
-        pick(a, "Basquete");
-        assertEquals("Basquete", text(a.getWindow().getDecorView(), R.id.tabela_filter_mod_selected));
+        ViewGroup sexos = a.findViewById(R.id.tabela_filter_sexo_options);
+        assertEquals("Feminino", ((TextView) sexos.getChildAt(1)).getText().toString());
+        sexos.getChildAt(1).performClick();
         a.findViewById(R.id.tabela_filter_accept).performClick();
         waitForFases(a);
-        assertEquals("203", AppPreferences.getString("settings_mod_tabela_selected", ""));
-        assertEquals("Tabela: Basquete Masculino", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertEquals("Tabela: Futsal Feminino", title(a));
+        assertEquals(Arrays.asList("Fase de grupos", "Final"), titles(pager(a)));
+
+        // Another sport, picked in the menu.
+        fragment.toggleFilter();
+        a.findViewById(R.id.tabela_filter_mod_options).performClick();
+        pick(a, "Vôlei");
+        assertEquals("Vôlei", text(a.getWindow().getDecorView(), R.id.tabela_filter_mod_selected));
+        a.findViewById(R.id.tabela_filter_accept).performClick();
+        waitForFases(a);
+        assertEquals("204", AppPreferences.getString("settings_mod_tabela_selected", ""));
+        assertEquals("Tabela: Vôlei Feminino", title(a));
         assertEquals(Arrays.asList("Fase de grupos"), titles(pager(a)));
         View card = ((ViewGroup) page(a, 0).findViewById(R.id.tabela_grupo_item_jogo_main_layout)).getChildAt(0);
         assertEquals("Grupo A", text(card, R.id.tabela_grupo_header_name));
         assertEquals("P J E D Pró Contra Saldo", cells(card, R.id.t1, R.id.t2, R.id.t3, R.id.tabela_empate_title, R.id.t5,
                 R.id.tabela_grupo_header_saldo, R.id.t7));
-        // Standings: most points first, then wins, then the points difference (Mar +12 before Vale +7).
+        // Standings: most points first, then wins, then the points difference (Solar -13 before Mar -30).
         LinearLayout grid = card.findViewById(R.id.tabela_grupo_row_grid);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -153,13 +167,13 @@ public class TabelaTest extends ServerTest {
                     R.id.tabela_grupo_item_vitorias, R.id.tabela_grupo_item_empates, R.id.tabela_grupo_item_derrotas,
                     R.id.tabela_grupo_item_saldo, R.id.t6));
         }
-        assertEquals(Arrays.asList("Universidade do Mar 3 1 0 0 60 48 12", "Universidade do Vale 3 1 0 0 62 55 7",
-                "Universidade Solar 0 2 0 2 103 122 -19"), rows);
+        assertEquals(Arrays.asList("Universidade do Vale 6 2 0 0 172 138 34", "Universidade da Serra 3 1 0 0 110 101 9",
+                "Universidade Solar 0 1 0 1 84 97 -13", "Universidade do Mar 0 2 0 2 155 185 -30"), rows);
 
-        // The choice is kept: the next visit opens on Basquete.
+        // The choice is kept: the next visit opens on it.
         TabelaActivity again = open();
         waitForFases(again);
-        assertEquals("Tabela: Basquete Masculino", ((TextView) again.findViewById(R.id.title)).getText().toString());
+        assertEquals("Tabela: Vôlei Feminino", title(again));
     }
 
     private static TapTargetView hint(Activity a) {
@@ -175,23 +189,18 @@ public class TabelaTest extends ServerTest {
     /** The hint on the filter shows on the first visit only; the table follows once it is closed. */
     @Test
     public void filterHintShowsOnce() {
-        long t0 = System.currentTimeMillis();
         TabelaActivity first = open();
-        System.out.println("T open " + (System.currentTimeMillis() - t0));
         TapTargetView hint = hint(first);
-        assertTrue(hint != null);
+        assertNotNull(hint);
         assertTrue(AppPreferences.getBoolean("settings_tabela_learned", false));
-        assertTrue(first.getSupportFragmentManager().findFragmentByTag("tabela_setup_tag") == null);
+        assertNull(first.getSupportFragmentManager().findFragmentByTag("tabela_setup_tag"));
         hint.dismiss(true);
-        System.out.println("T dismissed " + (System.currentTimeMillis() - t0));
         waitForFases(first);
-        System.out.println("T fases " + (System.currentTimeMillis() - t0));
-        assertTrue(hint(first) == null);
+        assertNull(hint(first));
         assertEquals(3, pager(first).getAdapter().getCount());
 
         TabelaActivity second = open();
-        System.out.println("T second " + (System.currentTimeMillis() - t0));
-        assertTrue(hint(second) == null);
+        assertNull(hint(second));
         waitForFases(second);
         assertEquals(3, pager(second).getAdapter().getCount());
     }
