@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.solvavik.general.DataLoader;
+import com.solvavik.helper.SessionManager;
 import com.solvavik.preferences.AppPreferences;
+import com.solvavik.signin.SignInService;
 import com.solvavik.stub.EventServer;
 
 import org.junit.After;
@@ -38,6 +40,8 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
+        System.clearProperty(SignInService.USER_PROPERTY);
+        SessionManager.getInstance().logout();
         System.clearProperty("solvavik.server");
         server.stop();
     }

@@ -23,7 +23,6 @@ import com.solvavik.tasks.CommentPostTask;
 import com.solvavik.uni2019.R;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,12 +36,6 @@ public class ChatTest extends ServerTest {
     @Before
     public void setUp() {
         loadEvent(null);
-    }
-
-    @After
-    public void signOut() {
-        System.clearProperty(SignInService.USER_PROPERTY);
-        SessionManager.getInstance().logout();
     }
 
     private static ChatActivity open() {

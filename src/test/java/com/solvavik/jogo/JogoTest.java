@@ -23,7 +23,6 @@ import com.solvavik.signin.SignInService;
 import com.solvavik.uni2019.R;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,12 +33,6 @@ public class JogoTest extends ServerTest {
     @Before
     public void setUp() {
         loadEvent(null);
-    }
-
-    @After
-    public void signOut() {
-        System.clearProperty(SignInService.USER_PROPERTY);
-        SessionManager.getInstance().logout();
     }
 
     /** Opens the game as the lists do: its id and its list row in the extras. */

@@ -500,6 +500,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
                 updatePager();
 
                 setLoadingVisibility(View.GONE);
+                return;
 
             } else if (filterType == TabelaSetupType.MODALIDADE) {
                 String modSelected = AppPreferences.getString("settings_mod_calendar_selected", "-1");
