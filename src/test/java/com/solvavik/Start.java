@@ -13,6 +13,7 @@ import com.solvavik.uni2019.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -22,9 +23,11 @@ import java.io.IOException;
 /**
  * The README's start command: launches the app from SplashActivity against the stand-in server,
  * doing only the host's part (the splash video's completion, following each started activity). It
- * prints each screen reached and saves it as a PNG under target/screens/. Not part of `mvn test`.
+ * prints each screen reached and saves it as a PNG under target/screens/, as a 1080x1920 phone
+ * screen shows it. Not part of `mvn test`.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Start extends ServerTest {
 
     @Test

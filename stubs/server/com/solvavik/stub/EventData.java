@@ -359,7 +359,8 @@ class EventData {
                         "universidade", uni(p.optString("eventoUniId")).optString("id"), "nome", p.optString("nome")));
             }
             String st = g.optString("status");
-            infos.put(obj("nome", g.optString("nome"), "data", g.optString("data"), "ginasioId", g.optString("ginasioId"),
+            JSONObject gym = gymOf(g.optString("ginasioId"));  // the app names a race's place by its gym id
+            infos.put(obj("nome", g.optString("nome"), "data", g.optString("data"), "ginasioId", gym == null ? "" : gym.optString("id"),
                     "status", st.equals(FINALIZADO) ? "Finalizado" : st.equals(ANDAMENTO) ? "Em andamento" : "Agendado",
                     "unidade", g.optString("unidade"), "jogadores", jogadores));
         }

@@ -89,18 +89,11 @@ public class KnActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(up);
             actionBar.setHomeButtonEnabled(up);
         }
-        setupNavigation();
     }
 
-    /** Whether the screen is a root (no up button). Home overrides this. */
+    /** Whether the screen is a root (no up button): the first screen of its task. */
     protected boolean isRootScreen() {
         return isTaskRoot();
-    }
-
-    /**
-     * NAVIGATION: the menu between the screens is attached here (left to the navigation issue).
-     */
-    protected void setupNavigation() {
     }
 
     /** The address of the page shown; share sends it. Screen tracking only logs it. */

@@ -60,8 +60,9 @@ public final class ColorUtils {
         return AppPreferences.getTextColor(KnApplication.getAppContext());
     }
 
+    /** Titles on the primary colour. */
     public static int getTitleColor() {
-        return getPrimaryColor();
+        return getSecondaryColor();
     }
 
     /** For things of no university. */

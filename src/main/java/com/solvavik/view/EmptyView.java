@@ -12,15 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class EmptyView extends AppCompatTextView {
 
-    public EmptyView(@NonNull Context context) {
-        super(context);
-    }
-
     public EmptyView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EmptyView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

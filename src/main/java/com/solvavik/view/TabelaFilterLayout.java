@@ -44,18 +44,8 @@ public class TabelaFilterLayout extends LinearLayout {
 
     private OptionClickListener listener;
 
-    public TabelaFilterLayout(@NonNull Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public TabelaFilterLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-    }
-
-    public TabelaFilterLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setOrientation(HORIZONTAL);
     }
 
@@ -63,14 +53,8 @@ public class TabelaFilterLayout extends LinearLayout {
     public void setClickListener(OptionClickListener listener) {
         this.listener = listener;
         removeAllViews();
-        if (listener == null) {
-            return;
-        }
-        List<Option> options = listener.getOptions();
-        if (options != null) {
-            for (Option option : options) {
-                addView(createOptionView(option), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-            }
+        for (Option option : listener.getOptions()) {
+            addView(createOptionView(option), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
         setSelectedId(listener.getSelectedId());
     }
@@ -102,9 +86,7 @@ public class TabelaFilterLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
                 setSelectedId(option.id);
-                if (listener != null) {
-                    listener.onOptionClick(option.id);
-                }
+                listener.onOptionClick(option.id);
             }
         });
         return view;

@@ -18,6 +18,8 @@ import com.solvavik.uni2019.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
+
 public class HomeTest extends ServerTest {
 
     private static HomeActivity openHome() {
@@ -30,7 +32,15 @@ public class HomeTest extends ServerTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** J4: the user's live game with each score beside its team, the running countdown, and the empty state. */
+    /** The first live game row: team 1, its score, team 2, its score. */
+    private static void assertLiveGame(HomeActivity home, String... expected) {
+        View row = ((LinearLayout) home.findViewById(R.id.home_live_games_layout)).getChildAt(0);
+        assertEquals(Arrays.asList(expected), Arrays.asList(text(row, R.id.home_game_row_uni_1),
+                text(row, R.id.home_game_row_uni_1_value), text(row, R.id.home_game_row_uni_2),
+                text(row, R.id.home_game_row_uni_2_value)));
+    }
+
+    /** J4: the user's live games with each score beside its team, the running countdown, and the empty state. */
     @Test
     public void homeShowsLiveGameCountdownAndEmptyState() {
         loadEvent("13");
@@ -40,15 +50,7 @@ public class HomeTest extends ServerTest {
         View main = home.findViewById(R.id.home_main);
         assertEquals(View.VISIBLE, main.getVisibility());
 
-        // Live game 307: Universidade do Vale (team 1) leads Universidade do Mar (team 2) 30 x 28.
-        LinearLayout live = home.findViewById(R.id.home_live_games_layout);
-        assertEquals(1, live.getChildCount());
-        View row = live.getChildAt(0);
-        assertEquals("Universidade do Vale", text(row, R.id.home_game_row_uni_1));
-        assertEquals("30", text(row, R.id.home_game_row_uni_1_value));
-        assertEquals("Universidade do Mar", text(row, R.id.home_game_row_uni_2));
-        assertEquals("28", text(row, R.id.home_game_row_uni_2_value));
-
+        // The countdown, ticking every second.
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_info).getVisibility());
         assertEquals("2", text(main, R.id.home_info_remaining_day));
         assertEquals("2", text(main, R.id.home_info_remaining_hour));
@@ -57,12 +59,19 @@ public class HomeTest extends ServerTest {
         assertTrue(sec, Integer.parseInt(sec) > 15 && Integer.parseInt(sec) <= 30);
         waitUntil(() -> !text(main, R.id.home_info_remaining_sec).equals(sec));
 
+        // Live game 307: Universidade do Vale (team 1) leads Universidade do Mar (team 2) 30 x 28.
+        assertLiveGame(home, "Universidade do Vale", "30", "Universidade do Mar", "28");
+        // Live game 311: Universidade Solar (team 1) trails Universidade da Serra (team 2) 0 x 1 in sets.
+        AppPreferences.setUniversidadeId(context(), "14");
+        assertLiveGame(openHome(), "Universidade Solar", "0", "Universidade da Serra", "1");
+
         // An event the server has no data for.
         AppPreferences.setEventoId(context(), "99");
         HomeActivity empty = openHome();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.home_empty).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.home_main).getVisibility());
-        assertEquals(empty.getString(R.string.home_empty, empty.getString(R.string.app_name)), text(empty.findViewById(R.id.home_empty).getRootView(), R.id.home_empty));
+        assertEquals(empty.getString(R.string.home_empty, empty.getString(R.string.app_name)),
+                text(empty.getWindow().getDecorView(), R.id.home_empty));
     }
 
     @Test

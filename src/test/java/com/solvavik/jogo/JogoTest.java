@@ -1,11 +1,11 @@
 package com.solvavik.jogo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.solvavik.ServerTest;
 import com.solvavik.activity.jogo.JogoActivity;
-import com.solvavik.helper.SessionManager;
 import com.solvavik.models.DisplayJogo;
 import com.solvavik.network.HttpFetcher;
 import com.solvavik.signin.SignInService;
@@ -76,16 +75,6 @@ public class JogoTest extends ServerTest {
     @Test
     public void gameShowsScoreInfoStatisticsAndComments() {
         System.setProperty(SignInService.USER_PROPERTY, "Ana Prado|ana@example.com|u-ana");
-        SessionManager.getInstance().login(new com.solvavik.listeners.ConnectionListener() {
-            @Override
-            public void onLoginSuccess() {
-            }
-
-            @Override
-            public void onLoginError() {
-                throw new AssertionError("sign-in failed");
-            }
-        });
         JogoActivity a = open("307");
         waitUntil(() -> "Basquete Masculino - Divisão Principal".equals(text(a, R.id.title)));
         assertEquals("Universidade do Vale", text(a, R.id.jogo_row_uni_1_title));
@@ -100,15 +89,18 @@ public class JogoTest extends ServerTest {
         assertEquals(3, stats.getChildCount());
         assertEquals("Pontos", ((TextView) stats.getChildAt(0).findViewById(R.id.item)).getText().toString());
         showTab(a, 3);
-        waitUntil(() -> {
-            RecyclerView list = a.findViewById(R.id.jogo_comentario_list);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
-        });
-        layout(a);
+        a.findViewById(R.id.jogo_comentario_not_logged_btn).performClick();
         RecyclerView list = a.findViewById(R.id.jogo_comentario_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        layout(a);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Que jogo!", ((TextView) row.findViewById(R.id.jogo_comentario_row_texto)).getText().toString());
         assertEquals("Rafael Lima", ((TextView) row.findViewById(R.id.jogo_comentario_row_nome)).getText().toString());
+
+        // A comment posted here comes back in this game's comments.
+        ((EditText) a.findViewById(R.id.jogo_comentario_insert_edt)).setText("Vai, Vale!");
+        a.findViewById(R.id.jogo_comentario_insert_img).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
     }
 
     /** The dialog hides "previous" on the team's first player and "next" on its last. */
@@ -144,6 +136,6 @@ public class JogoTest extends ServerTest {
 
         d.findViewById(R.id.estatistica_dialog_previous).performClick();
         assertEquals("Heitor Moura", name.getText().toString());
-        assertTrue(d.findViewById(R.id.estatistica_dialog_next).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.estatistica_dialog_next).getVisibility());
     }
 }

@@ -63,20 +63,16 @@ public class NoticiasTest extends ServerTest {
     public void emptyTabMessageAndVipTabForSignedInUser() {
         loadEvent("14");
         System.setProperty(SignInService.USER_PROPERTY, "Ana|ana@uni.example|42");
-        try {
-            SessionManager.getInstance().login(new ConnectionListener() {
-                @Override
-                public void onLoginSuccess() {
-                }
+        SessionManager.getInstance().login(new ConnectionListener() {
+            @Override
+            public void onLoginSuccess() {
+            }
 
-                @Override
-                public void onLoginError() {
-                    throw new AssertionError("login failed");
-                }
-            });
-        } finally {
-            System.clearProperty(SignInService.USER_PROPERTY);
-        }
+            @Override
+            public void onLoginError() {
+                throw new AssertionError("login failed");
+            }
+        });
         NoticiasActivity activity = Robolectric.buildActivity(NoticiasActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.noticias_view_pager);
         assertEquals(3, pager.getAdapter().getCount());

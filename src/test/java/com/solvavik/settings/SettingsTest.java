@@ -24,19 +24,12 @@ import com.solvavik.preferences.AppPreferences;
 import com.solvavik.signin.SignInService;
 import com.solvavik.uni2019.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends ServerTest {
-
-    @After
-    public void signOut() {
-        System.clearProperty(SignInService.USER_PROPERTY);
-        SignInService.logOut();
-    }
 
     /** J16: the header (university, sign-in), a notification switch, the university and privacy rows. */
     @Test

@@ -427,6 +427,9 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
             if (view != null) {
                 view.setVisibility(visibility);
             }
+            // The empty view takes the place of the days an earlier filter left in the pager.
+            viewPager.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            tabLayout.setVisibility(viewPager.getVisibility());
         }
 
     }

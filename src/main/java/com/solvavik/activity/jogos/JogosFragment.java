@@ -116,6 +116,7 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 				listTop = recyclerView.getTop() + recyclerView.getPaddingTop();
 				recyclerView.setAdapter(adapter);
 				recyclerView.setVisibility(View.VISIBLE);
+				getActivity().findViewById(R.id.jogos_empty).setVisibility(View.GONE);
 			}
 		}
 		hideLoading();
@@ -143,6 +144,10 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 			View empty = getActivity().findViewById(R.id.jogos_empty);
 			if (empty != null) {
 				empty.setVisibility(View.VISIBLE);
+			}
+			// The games of an earlier load leave with it.
+			if (recyclerView != null) {
+				recyclerView.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -22,16 +22,12 @@ class OptionSelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Activity activity = dialogFragment.getActivity();
-        dialogType.applySelection(dialogFragment.getContext(), which);
+        Activity activity = dialogFragment.requireActivity();
+        dialogType.applySelection(activity, which);
         dialogFragment.dismiss();
-        if (dialogType == DialogType.LANGUAGE && activity != null) {
-            Intent restart = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
-            if (restart != null) {
-                restart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                activity.startActivity(restart);
-                activity.finish();
-            }
+        if (dialogType == DialogType.LANGUAGE) {
+            Intent launcher = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+            activity.startActivity(Intent.makeRestartActivityTask(launcher.getComponent()));
         }
     }
 }

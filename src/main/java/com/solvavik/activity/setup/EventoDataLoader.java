@@ -1,8 +1,6 @@
 package com.solvavik.activity.setup;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -38,17 +36,13 @@ class EventoDataLoader implements Runnable, AppInitListener {
         Log.d(TAG, "Loading evento " + evtId + " with universidade " + uniId);
         AppPreferences.setEventoId(context, evtId);
         AppPreferences.setDataLoaded(context, false);
-        // DataLoader is started from the main thread, as its other callers do.
-        new Handler(Looper.getMainLooper()).post(() -> new DataLoader(this).load());
+        new DataLoader(this).load();
     }
 
     @Override
     public void onAppInitiated(boolean success) {
         if (success && !TextUtils.isEmpty(uniId)) {
-            UniversidadeHelper helper = UniversidadeHelper.getInstance();
-            if (helper != null) {
-                setupSelectFragment.selectedUniversidade = helper.getById(uniId);
-            }
+            setupSelectFragment.selectedUniversidade = UniversidadeHelper.getInstance().getById(uniId);
         }
         setupSelectFragment.onAppInitiated(success);
     }

@@ -23,9 +23,6 @@ class ParticipationThread extends Thread {
 
     @Override
     public void run() {
-        if (universidade == null) {
-            return;
-        }
         String userId = AppPreferences.getUserId(KnApplication.getInstance());
         boolean registered = setupFragment.updateUserRegistration(userId, "true", universidade.mId);
         Log.d(TAG, "Participation " + universidade.mId + (registered ? " registered" : " not registered"));

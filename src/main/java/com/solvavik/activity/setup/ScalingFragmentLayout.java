@@ -9,16 +9,8 @@ import android.widget.FrameLayout;
  */
 public class ScalingFragmentLayout extends FrameLayout {
 
-    public ScalingFragmentLayout(Context context) {
-        super(context);
-    }
-
     public ScalingFragmentLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ScalingFragmentLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -44,8 +44,7 @@ class SetupCompletionTask extends AsyncTask<Void, Void, Integer> {
         if (!hadData) {
             return RESULT_LOAD_FAILED;
         }
-        UniversidadeHelper helper = UniversidadeHelper.getInstance();
-        return helper != null && helper.isReady() ? RESULT_OK : RESULT_NO_DATA;
+        return UniversidadeHelper.getInstance().isReady() ? RESULT_OK : RESULT_NO_DATA;
     }
 
     @Override

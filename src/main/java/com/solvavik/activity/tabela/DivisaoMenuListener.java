@@ -23,12 +23,7 @@ class DivisaoMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        List<Divisao> divisoes = DivisaoHelper.getInstance().getDivisoes();
-        int index = names != null ? names.indexOf(String.valueOf(item.getTitle())) : -1;
-        if (index < 0 || index >= divisoes.size()) {
-            return false;
-        }
-        Divisao divisao = divisoes.get(index);
+        Divisao divisao = DivisaoHelper.getInstance().getDivisoes().get(names.indexOf(String.valueOf(item.getTitle())));
         fragment.divisaoId = divisao.mDivServerId;
         fragment.setDivisaoText(divisao.mNome);
         return true;

@@ -24,17 +24,9 @@ class ModalidadeMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        List<Modalidade> modalidades = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).getModalidades();
-        int index = names != null ? names.indexOf(String.valueOf(item.getTitle())) : -1;
-        if (index < 0 || index >= modalidades.size()) {
-            return false;
-        }
-        Modalidade modalidade = modalidades.get(index);
-        try {
-            fragment.modalidadeId = Integer.parseInt(modalidade.mId);
-        } catch (NumberFormatException e) {
-            return false;
-        }
+        Modalidade modalidade = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).getModalidades()
+                .get(names.indexOf(String.valueOf(item.getTitle())));
+        fragment.modalidadeId = Integer.parseInt(modalidade.mId);
         fragment.showModalidade(modalidade);
         return true;
     }

@@ -21,11 +21,7 @@ class SexoFilterListener implements TabelaFilterLayout.OptionClickListener {
     public List<TabelaFilterLayout.Option> getOptions() {
         List<TabelaFilterLayout.Option> options = new ArrayList<>();
         for (Sexo s : SexoHelper.getInstance().getSexos()) {
-            try {
-                options.add(new TabelaFilterLayout.Option(Integer.parseInt(s.mId), s.mNomeExibicao));
-            } catch (NumberFormatException e) {
-                // an id that is no number can't be stored as the selection
-            }
+            options.add(new TabelaFilterLayout.Option(Integer.parseInt(s.mId), s.mNomeExibicao));
         }
         return options;
     }

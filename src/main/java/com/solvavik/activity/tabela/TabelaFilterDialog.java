@@ -3,7 +3,6 @@ package com.solvavik.activity.tabela;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -26,9 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Picks the university, sport, gym or division the calendar shows (or applies "all games"). The
- * choice is stored as an id under settings_{uni,mod,gin,div}_calendar_selected, then the listener
- * reloads the content.
+ * Picks the university, sport, gym or division the calendar shows. The choice is stored as an id
+ * under settings_{uni,mod,gin,div}_calendar_selected, then the listener reloads the content.
  */
 public class TabelaFilterDialog extends DialogFragment {
 
@@ -51,7 +49,7 @@ public class TabelaFilterDialog extends DialogFragment {
         this.contentSetupListener = contentSetupListener;
     }
 
-    /** The preference that holds the chosen id of this type; null for SEM_FILTRO. */
+    /** The preference that holds the chosen id of this type. */
     private String prefKey() {
         switch (setupType) {
             case UNIVERSIDADE:
@@ -60,10 +58,8 @@ public class TabelaFilterDialog extends DialogFragment {
                 return "settings_mod_calendar_selected";
             case GINASIO:
                 return "settings_gin_calendar_selected";
-            case DIVISAO:
-                return "settings_div_calendar_selected";
             default:
-                return null;
+                return "settings_div_calendar_selected";
         }
     }
 
@@ -75,10 +71,8 @@ public class TabelaFilterDialog extends DialogFragment {
                 return R.string.label_modalidade;
             case GINASIO:
                 return R.string.calendario_filtro_ginasio;
-            case DIVISAO:
-                return R.string.label_divisao;
             default:
-                return R.string.calendario_filtro_todos;
+                return R.string.label_divisao;
         }
     }
 
@@ -120,25 +114,19 @@ public class TabelaFilterDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         loadOptions();
         Context context = requireContext();
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(titleResId());
         String key = prefKey();
-        if (key == null) {
-            builder.setPositiveButton(R.string.aplicar, (dialog, which) -> apply(null, null));
-        } else {
-            String def = setupType == TabelaSetupType.UNIVERSIDADE ? AppPreferences.getUniversidadeId(context) : "-1";
-            int checked = ids.indexOf(AppPreferences.getString(key, def));
-            builder.setSingleChoiceItems(names.toArray(new String[0]), checked, (dialog, which) -> {
-                apply(key, ids.get(which));
-                dialog.dismiss();
-            });
-        }
-        return builder.setNegativeButton(R.string.cancelar, null).create();
+        String def = setupType == TabelaSetupType.UNIVERSIDADE ? AppPreferences.getUniversidadeId(context) : "-1";
+        int checked = ids.indexOf(AppPreferences.getString(key, def));
+        return new AlertDialog.Builder(context).setTitle(titleResId())
+                .setSingleChoiceItems(names.toArray(new String[0]), checked, (dialog, which) -> {
+                    apply(key, ids.get(which));
+                    dialog.dismiss();
+                })
+                .setNegativeButton(R.string.cancelar, null).create();
     }
 
     private void apply(String key, String id) {
-        if (key != null && !TextUtils.isEmpty(id)) {
-            AppPreferences.putString(requireContext(), key, id);
-        }
+        AppPreferences.putString(requireContext(), key, id);
         if (contentSetupListener != null) {
             contentSetupListener.onFilterChanged(setupType, titleResId());
         }

@@ -203,7 +203,7 @@ public class TabelaFragment extends Fragment implements TabelaListener {
         }
     }
 
-    void setModalidadeText(String modalidadeName) {
+    private void setModalidadeText(String modalidadeName) {
         final View root = getView();
         if (root != null) {
             final TextView modalidadeSelected = root.findViewById(R.id.tabela_filter_mod_selected);

@@ -8,11 +8,9 @@ import android.widget.TextView;
  */
 class CounterUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
-    final TorcidometroFragment fragment;
     final TextView textView;
 
     CounterUpdateListener(TorcidometroFragment fragment, TextView textView) {
-        this.fragment = fragment;
         this.textView = textView;
     }
 

@@ -9,10 +9,7 @@ import java.util.Comparator;
  */
 class TorcidaComparator implements Comparator<Torcidometro> {
 
-    final TorcidometroFragment fragment;
-
     TorcidaComparator(TorcidometroFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

@@ -10,9 +10,6 @@ import java.util.List;
  */
 class TorcidometroListType extends TypeToken<List<Torcidometro>> {
 
-    final TorcidometroFragment fragment;
-
     TorcidometroListType(TorcidometroFragment fragment) {
-        this.fragment = fragment;
     }
 }

@@ -89,6 +89,7 @@ public class CalendarioTest extends ServerTest {
     public void scheduleShowsEachDaysGamesAndOpensAGame() {
         CalendarioActivity a = open(new Intent(context(), CalendarioActivity.class));
         assertEquals("Calendário", title(a));
+        assertEquals(View.GONE, a.findViewById(R.id.calendario_empty).getVisibility());
         assertEquals(3, pager(a).getAdapter().getCount());
         assertEquals(7, rows(a, 0).size());
         assertEquals(7, rows(a, 1).size());
@@ -115,26 +116,52 @@ public class CalendarioTest extends ServerTest {
         assertEquals(1, pager(a).getCurrentItem());
     }
 
-    /** The chosen sport is stored, reloads the schedule, and is where the next opening starts. */
-    @Test
-    public void filterChoiceIsAppliedAndKept() {
-        CalendarioActivity a = open(new Intent(context(), CalendarioActivity.class));
+    /** Counts of each day's games, e.g. "[7, 7, 6]". */
+    private static String counts(CalendarioActivity a) {
+        List<Integer> counts = new ArrayList<>();
+        for (int i = 0; i < pager(a).getAdapter().getCount(); i++) {
+            counts.add(rows(a, i).size());
+        }
+        return counts.toString();
+    }
+
+    /** Picks a filter type in the menu and, but for "all", an option of its dialog. */
+    private static void filter(CalendarioActivity a, int type, int option) {
         shadowOf(a).clickMenuItem(R.id.action_filtrar);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, type, type);
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("tabela_tag");
-        AlertDialog alert = (AlertDialog) dialog.getDialog();
-        assertEquals("Vôlei Feminino", alert.getListView().getAdapter().getItem(3));
-        alert.getListView().performItemClick(null, 3, 3);
+        if (option >= 0) {
+            DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("tabela_tag");
+            ((AlertDialog) dialog.getDialog()).getListView().performItemClick(null, option, option);
+        }
         waitForGames(a);
+    }
+
+    /** Each filter type shows its games by day; the last choice is stored and is where the next opening starts. */
+    @Test
+    public void eachFilterShowsItsGamesAndTheChoiceIsKept() {
+        CalendarioActivity a = open(new Intent(context(), CalendarioActivity.class));
+        filter(a, 0, 4);
+        assertEquals("Calendário: Universidade dos Lagos", title(a));
+        assertEquals("[1, 1, 1]", counts(a));
+        filter(a, 4, 0);
+        assertEquals("Calendário: Divisão Principal", title(a));
+        assertEquals("[5, 4, 4]", counts(a));
+        // A gym of three courts, fetched court by court: their games merge in time order.
+        filter(a, 2, 2);
+        assertEquals("Calendário: Centro Aquático e Atlético", title(a));
+        assertEquals("[3, 4, 3]", counts(a));
+        assertEquals("[Atletismo Feminino, Universidade do Vale x Universidade Solar, Universidade do Mar x Universidade da Serra]",
+                rows(a, 0).toString());
+        filter(a, 3, -1);
+        assertEquals("Calendário", title(a));
+        assertEquals("[7, 7, 6]", counts(a));
+        filter(a, 1, 3);
         assertEquals("204", AppPreferences.getString("settings_mod_calendar_selected", ""));
         assertEquals(TabelaSetupType.MODALIDADE.ordinal(), AppPreferences.getInt("calendar_last_selected", -1));
 
         CalendarioActivity again = open(new Intent(context(), CalendarioActivity.class));
         assertEquals("Calendário: Vôlei", title(again));
-        assertEquals(3, pager(again).getAdapter().getCount());
-        assertEquals(2, rows(again, 0).size());
-        assertEquals(2, rows(again, 1).size());
-        assertEquals(2, rows(again, 2).size());
+        assertEquals("[2, 2, 2]", counts(again));
     }
 }

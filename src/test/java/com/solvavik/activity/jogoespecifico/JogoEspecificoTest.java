@@ -78,6 +78,8 @@ public class JogoEspecificoTest extends ServerTest {
         assertEquals("1", ((TextView) first.findViewById(R.id.jogo_especifico_jogador_uni)).getText().toString());
         assertEquals("Tiago Duarte", ((TextView) first.findViewById(R.id.jogo_especifico_jogador_atleta)).getText().toString());
         assertEquals("55.87s", ((TextView) first.findViewById(R.id.jogo_especifico_jogador_valor)).getText().toString());
+        assertEquals("Centro Aquático e Atlético",
+                ((TextView) adapter.getItem(1).getView().findViewById(R.id.local_desc)).getText().toString());
     }
 
     /** A race not started yet: the menu item opens the calendar's insert screen filled with it. */

@@ -38,8 +38,10 @@ public class SetupTest extends ServerTest {
     private static void show(ViewPager pager, String universidadeId) {
         ScalingPageAdapter<Universidade> adapter = (ScalingPageAdapter<Universidade>) pager.getAdapter();
         int start = pager.getCurrentItem();
-        for (int page = start; page < start + 20; page++) {
-            pager.setCurrentItem(page, false);
+        // The carousel starts on a random page, maybe near its end: then it is swiped backwards.
+        int step = start + 20 < adapter.getCount() ? 1 : -1;
+        for (int i = 0; i < 20; i++) {
+            pager.setCurrentItem(start + i * step, false);
             waitUntil(() -> true);
             if (adapter.getSelectedItem().mId.equals(universidadeId)) {
                 return;

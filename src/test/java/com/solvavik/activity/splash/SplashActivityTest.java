@@ -52,13 +52,6 @@ public class SplashActivityTest extends ServerTest {
     }
 
     @Test
-    public void storedUniversityOpensHome() {
-        loadEvent("11");
-
-        assertEquals(HomeActivity.class.getName(), next(launch()));
-    }
-
-    @Test
     public void normalUpdateMayBePutOff() {
         server.setUpdate("NORMAL", 1);
         SplashActivity activity = launch();
@@ -99,6 +92,7 @@ public class SplashActivityTest extends ServerTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));
     }
 
+    /** A RESET of the stored db version is no reset; with a university stored, home opens. */
     @Test
     public void resetWithTheStoredDbVersionLoadsNormally() {
         loadEvent("11");

@@ -158,7 +158,7 @@ public class TabelaTest extends ServerTest {
         assertEquals("Grupo A", text(card, R.id.tabela_grupo_header_name));
         assertEquals("P J E D Pró Contra Saldo", cells(card, R.id.t1, R.id.t2, R.id.t3, R.id.tabela_empate_title, R.id.t5,
                 R.id.tabela_grupo_header_saldo, R.id.t7));
-        // Standings: most points first, then wins, then the points difference (Solar -13 before Mar -30).
+        // Standings as the server orders them: most points first.
         LinearLayout grid = card.findViewById(R.id.tabela_grupo_row_grid);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
