@@ -12,6 +12,16 @@ public class JogadorBusca implements Serializable {
     private String nome;
     private String evtUniID;
 
+    JogadorBusca() {
+    }
+
+    /** An athlete known without a search: a game's player or the followed athlete. */
+    public JogadorBusca(String jogadorID, String nome, String evtUniID) {
+        this.jogadorID = jogadorID;
+        this.nome = nome;
+        this.evtUniID = evtUniID;
+    }
+
     public String getJogadorID() {
         return jogadorID;
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.solvavik.ServerTest;
 import com.solvavik.activity.home.HomeActivity;
 import com.solvavik.activity.sobre.SobreActivity;
+import com.solvavik.models.JogadorBusca;
 import com.solvavik.preferences.AppPreferences;
 import com.solvavik.uni2019.R;
 
@@ -72,6 +73,22 @@ public class HomeTest extends ServerTest {
         assertEquals(View.GONE, empty.findViewById(R.id.home_main).getVisibility());
         assertEquals(empty.getString(R.string.home_empty, empty.getString(R.string.app_name)),
                 text(empty.getWindow().getDecorView(), R.id.home_empty));
+    }
+
+    /** The followed athlete (as the statistics screen stores it) opens on the statistics' athlete tab. */
+    @Test
+    public void followedAthleteOpensTheirStatistics() {
+        loadEvent("13");
+        AppPreferences.putString(context(), "atleta_acompanhar", "520");
+        AppPreferences.putString(context(), "atleta_acompanhar_name", "Ana Almeida");
+        AppPreferences.putString(context(), "atleta_acompanhar_uni", "Universidade do Vale");
+        HomeActivity home = openHome();
+
+        home.findViewById(R.id.home_estatistica_all).performClick();
+
+        JogadorBusca jogador = (JogadorBusca) shadowOf(home).getNextStartedActivity().getSerializableExtra("jogador");
+        assertEquals("520", jogador.getJogadorID());
+        assertEquals("101", jogador.getEvtUniID());
     }
 
     @Test

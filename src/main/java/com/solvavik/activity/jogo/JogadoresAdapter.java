@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.solvavik.activity.estatisticas.EstatisticasActivity;
 import com.solvavik.listener.PlayerSwitchListener;
 import com.solvavik.models.DetailedJogo;
@@ -22,9 +21,7 @@ import com.solvavik.models.TipoMarcacao;
 import com.solvavik.uni2019.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A team's players in a game. A tap opens the player's statistics dialog, whose previous/next
@@ -140,13 +137,8 @@ public class JogadoresAdapter extends RecyclerView.Adapter<JogadoresAdapter.Play
         }
         Activity activity = dialog.getActivity();
         dialog.dismiss();
-        Map<String, String> fields = new HashMap<>();
-        fields.put("jogadorID", current.mId);
-        fields.put("nome", current.mNome);
-        fields.put("evtUniID", current.mEventoUniId);
-        Gson gson = new Gson();
         Bundle args = new Bundle();
-        args.putSerializable("jogador", gson.fromJson(gson.toJsonTree(fields), JogadorBusca.class));
+        args.putSerializable("jogador", new JogadorBusca(current.mId, current.mNome, current.mEventoUniId));
         EstatisticasActivity.start(activity, args);
     }
 
