@@ -303,8 +303,7 @@ class EventData {
                 "modalidade", m.optString("nome"), "modalidadeNome", modNome(m),
                 "sexoNomeExibicao", s == null ? "" : s.optString("nomeExibicao"),
                 "divisaoId", g.optString("divisaoId"), "divisaoName", d == null ? "" : d.optString("nome"),
-                "ginasioId", g.optString("ginasioId"), "faseId", m.optString("id") + "-" + g.optString("nivel"),
-                "nivel", g.optString("nivel"), "jogoNome", g.optString("nome"),
+                "ginasioId", g.optString("ginasioId"), "nivel", g.optString("nivel"), "jogoNome", g.optString("nome"),
                 "jogoChildNome1", f == null ? "" : f.optString(0), "jogoChildNome2", f == null ? "" : f.optString(1),
                 "jogoAdv1", adversario(g.optString("adv1"), f == null ? "" : f.optString(0), false, g),
                 "jogoAdv2", adversario(g.optString("adv2"), f == null ? "" : f.optString(1), false, g),
@@ -546,13 +545,12 @@ class EventData {
         return obj("estatisticas", l);
     }
 
-    /** Ranking of the players of a sport (event-modality or sport id) by their total of one mark type. */
+    /** Ranking of the players of a sport (event-modality id) by their total of one mark type. */
     JSONArray destaques(String modId, String tipoId) {
         JSONObject t = find(tipos, "id", tipoId);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject p : players) {
-            JSONObject m = mod(p.optString("modalidadeId"));
-            if (t == null || !(m.optString("id").equals(modId) || m.optString("modalidadeId").equals(modId))) continue;
+            if (t == null || !p.optString("modalidadeId").equals(modId)) continue;
             String sum = marcacoes(p.optString("id"), null, List.of(t), gamesOfPlayer(p)).get(0).optString("value");
             if (!sum.equals("0")) rows.add(obj("rank", 0, "univID", p.optString("eventoUniId"), "nome", p.optString("nome"), "valor", sum));
         }

@@ -7,9 +7,7 @@
  * Routes are keyed by the `r` query parameter, on both /index.php?r= and /?r=.
  *
  * From a test: EventServer s = EventServer.start(0); ... "http://127.0.0.1:" + s.port() ...; s.stop();
- * From a shell: java com.solvavik.stub.EventServer [port]   (default 8080)
- * The data folder is stubs/data (relative to the working directory) unless the system property
- * solvavik.data names another one.
+ * From a shell, in the project's root: java com.solvavik.stub.EventServer [port]   (default 8080)
  */
 package com.solvavik.stub;
 
@@ -33,12 +31,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static com.solvavik.stub.EventData.array;
 import static com.solvavik.stub.EventData.find;
@@ -49,28 +45,21 @@ public class EventServer {
         Object answer(Map<String, String> q, JSONObject json) throws JSONException;
     }
 
-    private final Path dir;
+    private final Path dir = Paths.get("stubs/data");
     private final EventData data;
     private final HttpServer http;
-    private final ExecutorService pool;
     private final Map<String, Route> routes = new HashMap<>();
+    /** Written by the server's one thread (requests are handled one at a time). */
     private final List<JSONObject> comments;
-    private final Map<String, JSONObject> participations = new LinkedHashMap<>();
+    private final Map<String, JSONObject> participations = new ConcurrentHashMap<>();
     private volatile JSONObject update;
 
     private EventServer(int port) throws IOException, JSONException {
-        dir = Paths.get(System.getProperty("solvavik.data", "stubs/data"));
         data = new EventData(dir);
         comments = EventData.list(new JSONArray(EventData.read(dir.resolve("comentarios.json"))));
         update = new JSONObject(EventData.read(dir.resolve("update.json")));
         addRoutes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        pool = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "event-server");
-            t.setDaemon(true);
-            return t;
-        });
-        http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
     }
@@ -92,7 +81,6 @@ public class EventServer {
 
     public void stop() {
         http.stop(0);
-        pool.shutdownNow();
     }
 
     /** The update-check answer: tipo NONE, NORMAL, CRITICA or RESET, and the data version. */
@@ -106,7 +94,7 @@ public class EventServer {
     }
 
     /** The last participation registered by appuser/cadastrar for this user, or null. */
-    public synchronized JSONObject participation(String userId) {
+    public JSONObject participation(String userId) {
         return participations.get(userId);
     }
 
@@ -128,7 +116,7 @@ public class EventServer {
                 return;
             }
             Route route = routes.get(r);
-            if (route == null || !(path.equals("/") || path.equals("/index.php"))) {
+            if (route == null) {
                 send(ex, 404, "application/json", "{\"error\":\"unknown route\"}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -148,46 +136,15 @@ public class EventServer {
         }
     }
 
-    /**
-     * Splits the raw query on '&' and decodes each part. A value starting with a raw '{' runs to
-     * its closing brace, so a raw JSON value may hold '&' inside its strings.
-     */
-    static Map<String, String> parseQuery(String raw) {
+    /** The query's parameters, each name and value URL-decoded. */
+    private static Map<String, String> parseQuery(String raw) {
         Map<String, String> q = new HashMap<>();
-        int i = 0;
-        while (raw != null && i < raw.length()) {
-            int eq = raw.indexOf('=', i);
-            int amp = raw.indexOf('&', i);
-            if (amp < 0) amp = raw.length();
-            if (eq < 0 || eq > amp) {
-                q.put(decode(raw.substring(i, amp)), "");
-                i = amp + 1;
-                continue;
-            }
-            int end = amp;
-            if (eq + 1 < raw.length() && raw.charAt(eq + 1) == '{') {
-                int depth = 0;
-                boolean str = false;
-                for (end = eq + 1; end < raw.length(); end++) {
-                    char c = raw.charAt(end);
-                    if (c == '"' && raw.charAt(end - 1) != '\\') str = !str;
-                    if (!str && c == '{') depth++;
-                    if (!str && c == '}' && --depth == 0) break;
-                }
-                end = Math.min(end + 1, raw.length());
-            }
-            q.put(decode(raw.substring(i, eq)), decode(raw.substring(eq + 1, end)));
-            i = end + 1;
+        for (String part : raw == null ? new String[0] : raw.split("&")) {
+            int eq = part.indexOf('=');
+            q.put(URLDecoder.decode(eq < 0 ? part : part.substring(0, eq), StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return q;
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return s;
-        }
     }
 
     // ---- routes ----
@@ -217,11 +174,9 @@ public class EventServer {
         });
         routes.put("evento/getJogadores", (q, j) -> jogadores(j.optString("eventoID"), j.optString("nome")));
         routes.put("evento/getEstatisticasEquipe", (q, j) ->
-                data.isEvento(j.optString("eventoID")) ? data.estatisticasEquipe(data.evtUni(j.optString("evtUniID"))) : new JSONObject());
+                data.isEvento(j.optString("eventoID")) ? data.estatisticasEquipe(j.optString("evtUniID")) : new JSONObject());
         routes.put("appuser/cadastrar", (q, j) -> {
-            synchronized (this) {
-                participations.put(j.optString("userID"), j);
-            }
+            participations.put(j.optString("userID"), j);
             return obj("ok", true);
         });
     }
@@ -309,11 +264,9 @@ public class EventServer {
         for (JSONObject u : data.unis) {
             if (!u.optBoolean("participante")) continue;
             int n = u.optInt("torcida");
-            synchronized (this) {
-                for (JSONObject p : participations.values()) {
-                    if (p.optBoolean("ativo") && data.isEvento(p.optString("eventoID"))
-                            && u.optString("eventoUniversidadeId").equals(data.evtUni(p.optString("universidadeID")))) n++;
-                }
+            for (JSONObject p : participations.values()) {
+                if (p.optBoolean("ativo") && data.isEvento(p.optString("eventoID"))
+                        && u.optString("eventoUniversidadeId").equals(data.evtUni(p.optString("universidadeID")))) n++;
             }
             l.add(obj("evtUniID", u.optString("eventoUniversidadeId"), "torcida", "" + n));
         }
@@ -346,14 +299,14 @@ public class EventServer {
     }
 
     /** The stored comments of an event's chat (jogoId "") or of a game, newest first. */
-    private synchronized JSONArray comentarios(String key, String id, boolean chat) {
+    private JSONArray comentarios(String key, String id, boolean chat) {
         List<JSONObject> l = EventData.where(comments, c -> c.optString(key).equals(id) && (!chat || c.optString("jogoId").isEmpty()));
         l.sort(Comparator.comparing((JSONObject c) -> c.optString("data"))
                 .thenComparingInt(c -> Integer.parseInt(c.optString("id"))).reversed());
         return array(l);
     }
 
-    private synchronized JSONObject comentar(JSONObject j) {
+    private JSONObject comentar(JSONObject j) {
         comments.add(obj("id", "" + (comments.size() + 1), "eventoId", j.optString("eventoID"), "jogoId", j.optString("jogoID"),
                 "userId", j.optString("userID"), "nome", j.optString("nome"), "texto", j.optString("texto"), "data", data.now));
         return obj("ok", true);

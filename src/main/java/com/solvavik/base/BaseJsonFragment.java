@@ -1,6 +1,5 @@
 package com.solvavik.base;
 
-import com.solvavik.base.LoaderFragment;
 import com.solvavik.network.HttpFetcher;
 
 import org.json.JSONObject;

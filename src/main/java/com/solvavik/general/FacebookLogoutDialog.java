@@ -18,9 +18,6 @@ public class FacebookLogoutDialog extends DialogFragment {
 
     private FacebookLogoutCallback listener;
 
-    public FacebookLogoutDialog() {
-    }
-
     public void setListener(FacebookLogoutCallback listener) {
         this.listener = listener;
     }

@@ -49,8 +49,8 @@ public class KnActivity extends AppCompatActivity {
     protected ActionBar actionBar;
     protected View extraView;
     protected ContentLoadingProgressBar loader;
-    protected Toolbar toolbar;
 
+    private Toolbar toolbar;
     private TextView titleView;
     private String pageUrl;
 
@@ -62,58 +62,32 @@ public class KnActivity extends AppCompatActivity {
         titleView = findViewById(R.id.title);
         extraView = findViewById(R.id.extra_view);
         loader = findViewById(R.id.loader);
-        if (toolbar != null) {
-            setSupportActionBar(toolbar);
-        }
+        setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            // The title is the toolbar's own TextView.
-            actionBar.setDisplayShowTitleEnabled(false);
-        }
+        // The title is the toolbar's own TextView.
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     /** Colours the toolbar with the theme and shows the up button on screens that are not a root. */
     protected void setupLayout() {
-        int color = getPrimaryColor();
-        if (toolbar != null) {
-            toolbar.setBackgroundColor(color);
-        }
-        if (extraView != null) {
-            extraView.setBackgroundColor(color);
-        }
-        if (titleView != null) {
-            titleView.setTextColor(AppPreferences.getTextColor(this));
-        }
-        if (actionBar != null) {
-            boolean up = !isRootScreen();
-            actionBar.setDisplayHomeAsUpEnabled(up);
-            actionBar.setHomeButtonEnabled(up);
-        }
-    }
-
-    /** Whether the screen is a root (no up button): the first screen of its task. */
-    protected boolean isRootScreen() {
-        return isTaskRoot();
+        toolbar.setBackgroundColor(getPrimaryColor());
+        boolean up = !isTaskRoot();
+        actionBar.setDisplayHomeAsUpEnabled(up);
+        actionBar.setHomeButtonEnabled(up);
     }
 
     /** The address of the page shown; share sends it. Screen tracking only logs it. */
     protected void setPageUrl(String url) {
         pageUrl = url;
-        if (getApplication() instanceof KnApplication) {
-            ((KnApplication) getApplication()).trackScreen(this, url);
-        }
+        ((KnApplication) getApplication()).trackScreen(this, url);
     }
 
     public void setToolbarTitle(String title) {
-        if (titleView != null) {
-            titleView.setText(title);
-        } else if (actionBar != null) {
-            actionBar.setTitle(title);
-        }
+        titleView.setText(title);
     }
 
     public int getPrimaryColor() {
-        return ColorUtils.parseColor(AppPreferences.getPrimaryColor(this));
+        return ColorUtils.getPrimaryColor();
     }
 
     /**
@@ -158,7 +132,7 @@ public class KnActivity extends AppCompatActivity {
     }
 
     /** After a normal update dialog: the splash goes on with its start. */
-    protected void continueAfterUpdateDialog() {
+    private void continueAfterUpdateDialog() {
         if (this instanceof SplashActivity) {
             ((SplashActivity) this).proceedToApp();
         }
@@ -258,11 +232,5 @@ public class KnActivity extends AppCompatActivity {
         } catch (ActivityNotFoundException e) {
             Log.e(TAG, "No app to share with");
         }
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        overridePendingTransition(R.anim.activity_fadein, R.anim.activity_fadeout);
     }
 }

@@ -51,6 +51,6 @@ public class KnApplication extends Application {
 
     /** Screen tracking: logs the screen shown. */
     public void trackScreen(Activity activity, String screenName) {
-        Log.d(TAG, "screen " + screenName + (activity != null ? " (" + activity.getClass().getSimpleName() + ")" : ""));
+        Log.d(TAG, "screen " + screenName);
     }
 }

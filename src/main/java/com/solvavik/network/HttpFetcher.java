@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Locale;
 
 /**
  * Blocking GET requests (call it off the main thread). Failures give null and set hasError().
@@ -21,15 +20,12 @@ public class HttpFetcher {
     private static final String TAG = HttpFetcher.class.getSimpleName();
 
     /** When set (e.g. "http://127.0.0.1:40123"), it replaces the scheme and host of *.example URLs. */
-    public static final String SERVER_PROPERTY = "solvavik.server";
+    private static final String SERVER_PROPERTY = "solvavik.server";
 
     private static final int TIMEOUT_MS = 15000;
     private static final String HEX = "0123456789ABCDEF";
 
     private boolean error;
-
-    public HttpFetcher() {
-    }
 
     /** The response body, or null (and hasError()) on a failure or a non-2xx answer. */
     public String fetch(String url) {
@@ -109,30 +105,18 @@ public class HttpFetcher {
      * existing %XX escapes, is kept as written.
      */
     public static String resolve(String url) {
-        if (url == null) {
-            return null;
-        }
         int schemeEnd = url.indexOf("://");
         if (schemeEnd < 0) {
             return url;
         }
-        int hostStart = schemeEnd + 3;
-        int hostEnd = hostStart;
+        int hostEnd = schemeEnd + 3;
         while (hostEnd < url.length() && "/?#".indexOf(url.charAt(hostEnd)) < 0) {
             hostEnd++;
         }
         String prefix = url.substring(0, hostEnd);
         String server = System.getProperty(SERVER_PROPERTY);
-        if (server != null && !server.isEmpty()) {
-            String host = url.substring(hostStart, hostEnd);
-            host = host.substring(host.lastIndexOf('@') + 1);
-            int colon = host.indexOf(':');
-            if (colon >= 0) {
-                host = host.substring(0, colon);
-            }
-            if (host.toLowerCase(Locale.ROOT).endsWith(".example")) {
-                prefix = server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
-            }
+        if (server != null && !server.isEmpty() && prefix.endsWith(".example")) {
+            prefix = server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
         }
         return prefix + encodeIllegal(url.substring(hostEnd));
     }

@@ -66,7 +66,7 @@ public class CommentsLoadTask extends AsyncTask<Void, Void, List<Comment>> {
             }
         }
         Collections.sort(comments, (a, b) -> {
-            int byDate = String.valueOf(a.mData).compareTo(String.valueOf(b.mData));
+            int byDate = a.mData.compareTo(b.mData);
             return byDate != 0 ? byDate : Long.compare(number(a.mId), number(b.mId));
         });
         return comments;

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.solvavik.listeners.JogoListCallback;
 import com.solvavik.models.DisplayJogo;
-import com.solvavik.models.StatusJogo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,16 +21,14 @@ public class JogosLoadTask extends AsyncTask<Void, Void, List<DisplayJogo>> {
 
     private final JSONArray json;
     private final JogoListCallback callback;
-    private final boolean onlyInProgress;
 
     /**
-     * With onlyInProgress, games not in progress (ANDAMENTO) are left out; the live list's URL
-     * already asks the server for those alone, so it passes false.
+     * onlyInProgress is accepted for the caller; the live list's URL already asks the server for
+     * the games in progress alone.
      */
     public JogosLoadTask(JSONArray json, JogoListCallback callback, boolean onlyInProgress) {
         this.json = json;
         this.callback = callback;
-        this.onlyInProgress = onlyInProgress;
     }
 
     @Override
@@ -40,10 +37,7 @@ public class JogosLoadTask extends AsyncTask<Void, Void, List<DisplayJogo>> {
         if (json != null) {
             for (int i = 0; i < json.length(); i++) {
                 try {
-                    DisplayJogo jogo = DisplayJogo.fromJson(json.getJSONObject(i));
-                    if (jogo != null && (!onlyInProgress || jogo.mStatus == StatusJogo.ANDAMENTO)) {
-                        jogos.add(jogo);
-                    }
+                    jogos.add(DisplayJogo.fromJson(json.getJSONObject(i)));
                 } catch (JSONException e) {
                     Log.e(TAG, e.toString());
                 }
@@ -54,8 +48,6 @@ public class JogosLoadTask extends AsyncTask<Void, Void, List<DisplayJogo>> {
 
     @Override
     protected void onPostExecute(List<DisplayJogo> jogos) {
-        if (callback != null) {
-            callback.onJogosLoaded(jogos);
-        }
+        callback.onJogosLoaded(jogos);
     }
 }

@@ -46,8 +46,6 @@ public class TabelaLoadTask extends AsyncTask<Void, Void, List<Fase>> {
     @Override
     protected void onPostExecute(List<Fase> fases) {
         FaseRepository.getInstance().setFases(fases);
-        if (listener != null) {
-            listener.onFasesLoaded(fases);
-        }
+        listener.onFasesLoaded(fases);
     }
 }

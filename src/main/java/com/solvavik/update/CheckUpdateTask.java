@@ -38,9 +38,6 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, UpdateResult> {
 
     @Override
     protected void onPostExecute(UpdateResult result) {
-        if (listener == null) {
-            return;
-        }
         if (result != null) {
             // With nothing to offer (NONE) the listener gets no result and goes on with the start.
             listener.onUpdateResult(result.getTipo() == UpdateResult.Tipo.NONE ? null : result);

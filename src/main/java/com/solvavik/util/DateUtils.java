@@ -61,7 +61,7 @@ public final class DateUtils {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
-    public static CharSequence format(long millis, String pattern) {
+    public static String format(long millis, String pattern) {
         return format(new Date(millis), pattern);
     }
 

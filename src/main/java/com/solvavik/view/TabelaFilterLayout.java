@@ -64,13 +64,11 @@ public class TabelaFilterLayout extends LinearLayout {
         int primary = ColorUtils.getPrimaryColor();
         int secondary = ColorUtils.getSecondaryColor();
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            boolean selected = child.getTag() instanceof Integer && (Integer) child.getTag() == id;
+            TextView child = (TextView) getChildAt(i);
+            boolean selected = (Integer) child.getTag() == id;
             child.setSelected(selected);
             child.setBackgroundColor(selected ? secondary : Color.TRANSPARENT);
-            if (child instanceof TextView) {
-                ((TextView) child).setTextColor(selected ? primary : secondary);
-            }
+            child.setTextColor(selected ? primary : secondary);
         }
     }
 

@@ -49,13 +49,6 @@ public class ChatTest extends ServerTest {
                 "https://api.example/index.php?r=eventoComentario/getComentarios&json={\"eventoID\":1}");
     }
 
-    private static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     private static String lastRow(Activity a) {
         layout(a);
         RecyclerView list = a.findViewById(R.id.chat_list);

@@ -41,19 +41,6 @@ public class EstatisticasTest extends ServerTest {
         return Robolectric.buildActivity(EstatisticasActivity.class, intent).setup().get();
     }
 
-    /** Lays the screen out (pager pages and list rows appear on layout). */
-    private static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    private static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
     private static boolean shown(Activity a, int id) {
         View view = a.findViewById(id);
         return view != null && view.getVisibility() == View.VISIBLE;
@@ -93,16 +80,16 @@ public class EstatisticasTest extends ServerTest {
     public void anAthletesTotalsAndSportPage() {
         EstatisticasActivity a = openAthlete("520", "Ana Almeida", "101");
 
-        assertEquals("Ana Almeida", text(a.getWindow().getDecorView(), R.id.estatisticas_atleta_nome));
-        assertEquals("Universidade do Vale", text(a.getWindow().getDecorView(), R.id.estatisticas_atleta_uni));
-        assertEquals("2", text(a.getWindow().getDecorView(), R.id.estatisticas_atleta_partidas_pts));
-        assertEquals("2", text(a.getWindow().getDecorView(), R.id.estatisticas_atleta_vitoria_pts));
+        assertEquals("Ana Almeida", text(a, R.id.estatisticas_atleta_nome));
+        assertEquals("Universidade do Vale", text(a, R.id.estatisticas_atleta_uni));
+        assertEquals("2", text(a, R.id.estatisticas_atleta_partidas_pts));
+        assertEquals("2", text(a, R.id.estatisticas_atleta_vitoria_pts));
         layout(a);
         waitUntil(() -> a.findViewById(R.id.estatistica_atleta_efi_value) != null);
         ViewPager tabs = a.findViewById(R.id.estatisticas_view_pager);
         assertEquals("Vôlei", tabs.getAdapter().getPageTitle(0).toString());
-        assertEquals("21.0", text(a.getWindow().getDecorView(), R.id.estatistica_atleta_efi_value));
-        assertEquals("2", text(a.getWindow().getDecorView(), R.id.estatistica_atleta_rank_value));
+        assertEquals("21.0", text(a, R.id.estatistica_atleta_efi_value));
+        assertEquals("2", text(a, R.id.estatistica_atleta_rank_value));
     }
 
     @Test
@@ -129,7 +116,7 @@ public class EstatisticasTest extends ServerTest {
         EstatisticasActivity a = openAthlete("999", "Ninguém", "101");
 
         assertEquals(a.getString(R.string.estatistica_atleta_erro),
-                text(a.getWindow().getDecorView(), R.id.estatistica_atleta_search_descr));
+                text(a, R.id.estatistica_atleta_search_descr));
         assertTrue(!shown(a, R.id.estatisticas_atleta_second) && !shown(a, R.id.estatisticas_atleta_third));
     }
 
@@ -139,15 +126,11 @@ public class EstatisticasTest extends ServerTest {
         a.findViewById(R.id.header_universidade).performClick();
 
         // the user's university is the carousel's first page: it loads without a swipe
-        waitUntil(() -> "5".equals(text(a.getWindow().getDecorView(), R.id.estatisticas_uni_partidas_value)));
-        assertEquals("Universidade do Vale", text(a.getWindow().getDecorView(), R.id.estatisticas_uni_title));
-        assertEquals("4", text(a.getWindow().getDecorView(), R.id.estatisticas_uni_vitorias_value));
+        waitUntil(() -> "5".equals(text(a, R.id.estatisticas_uni_partidas_value)));
+        assertEquals("Universidade do Vale", text(a, R.id.estatisticas_uni_title));
+        assertEquals("4", text(a, R.id.estatisticas_uni_vitorias_value));
         ViewPager tabs = a.findViewById(R.id.estatisticas_uni_view_pager);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
-            titles.add(tabs.getAdapter().getPageTitle(i).toString());
-        }
-        assertEquals(List.of("Basquete Masculino", "Futsal Masculino", "Vôlei Feminino"), titles);
+        assertEquals(List.of("Basquete Masculino", "Futsal Masculino", "Vôlei Feminino"), titles(tabs));
         layout(a);
         waitUntil(() -> a.findViewById(R.id.estatistica_atleta_vit_value) != null);
         assertEquals("1", text(tabs, R.id.estatistica_atleta_vit_value));
@@ -155,9 +138,9 @@ public class EstatisticasTest extends ServerTest {
 
         ViewPager carousel = a.findViewById(R.id.estatisticas_uni_pager);
         carousel.setCurrentItem(4);
-        waitUntil(() -> "2".equals(text(a.getWindow().getDecorView(), R.id.estatisticas_uni_partidas_value)));
-        assertEquals("Universidade dos Lagos", text(a.getWindow().getDecorView(), R.id.estatisticas_uni_title));
-        assertEquals("1", text(a.getWindow().getDecorView(), R.id.estatisticas_uni_vitorias_value));
+        waitUntil(() -> "2".equals(text(a, R.id.estatisticas_uni_partidas_value)));
+        assertEquals("Universidade dos Lagos", text(a, R.id.estatisticas_uni_title));
+        assertEquals("1", text(a, R.id.estatisticas_uni_vitorias_value));
     }
 
     @Test
@@ -167,7 +150,7 @@ public class EstatisticasTest extends ServerTest {
         // the modalidade tab opens first; sports in name order, the first one's variants as tabs
         ViewPager tabs = a.findViewById(R.id.estatisticas_view_pager);
         waitUntil(() -> tabs.getAdapter() != null);
-        assertEquals("BASQUETE", text(a.getWindow().getDecorView(), R.id.estatisticas_mod_title));
+        assertEquals("BASQUETE", text(a, R.id.estatisticas_mod_title));
         assertEquals(1, tabs.getAdapter().getCount());
         assertEquals("Basquete Masculino", tabs.getAdapter().getPageTitle(0).toString());
         layout(a);

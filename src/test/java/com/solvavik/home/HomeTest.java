@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.solvavik.ServerTest;
 import com.solvavik.activity.home.HomeActivity;
@@ -27,10 +26,6 @@ public class HomeTest extends ServerTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> home.findViewById(R.id.home_loading).getVisibility() == View.GONE);
         return home;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The first live game row: team 1, its score, team 2, its score. */
@@ -71,8 +66,7 @@ public class HomeTest extends ServerTest {
         HomeActivity empty = openHome();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.home_empty).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.home_main).getVisibility());
-        assertEquals(empty.getString(R.string.home_empty, empty.getString(R.string.app_name)),
-                text(empty.getWindow().getDecorView(), R.id.home_empty));
+        assertEquals(empty.getString(R.string.home_empty, empty.getString(R.string.app_name)), text(empty, R.id.home_empty));
     }
 
     /** The followed athlete (as the statistics screen stores it) opens on the statistics' athlete tab. */

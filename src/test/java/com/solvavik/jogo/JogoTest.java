@@ -51,17 +51,6 @@ public class JogoTest extends ServerTest {
         return follow(list);
     }
 
-    private static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void showTab(JogoActivity a, int position) {
         ViewPager pager = a.findViewById(R.id.jogo_detalhes_view_pager);
         waitUntil(() -> {

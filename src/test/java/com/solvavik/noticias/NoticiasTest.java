@@ -16,9 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.solvavik.ServerTest;
 import com.solvavik.activity.noticias.NoticiaListFragment;
 import com.solvavik.activity.noticias.NoticiasActivity;
-import com.solvavik.helper.SessionManager;
-import com.solvavik.listeners.ConnectionListener;
-import com.solvavik.signin.SignInService;
 import com.solvavik.uni2019.R;
 
 import org.junit.Test;
@@ -62,17 +59,7 @@ public class NoticiasTest extends ServerTest {
     @Test
     public void emptyTabMessageAndVipTabForSignedInUser() {
         loadEvent("14");
-        System.setProperty(SignInService.USER_PROPERTY, "Ana|ana@uni.example|42");
-        SessionManager.getInstance().login(new ConnectionListener() {
-            @Override
-            public void onLoginSuccess() {
-            }
-
-            @Override
-            public void onLoginError() {
-                throw new AssertionError("login failed");
-            }
-        });
+        signIn("Ana|ana@uni.example|42");
         NoticiasActivity activity = Robolectric.buildActivity(NoticiasActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.noticias_view_pager);
         assertEquals(3, pager.getAdapter().getCount());

@@ -12,14 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.solvavik.ServerTest;
 import com.solvavik.activity.settings.SettingsActivity;
 import com.solvavik.activity.setup.SetupActivity;
 import com.solvavik.activity.splash.SplashActivity;
 import com.solvavik.helper.SessionManager;
-import com.solvavik.listeners.ConnectionListener;
 import com.solvavik.preferences.AppPreferences;
 import com.solvavik.signin.SignInService;
 import com.solvavik.uni2019.R;
@@ -106,18 +104,8 @@ public class SettingsTest extends ServerTest {
     /** Confirmed sign-out ends the session and the header shows the signed-out state. */
     @Test
     public void signOutClearsTheSession() {
-        System.setProperty(SignInService.USER_PROPERTY, "Ana Souza|ana@uni.example|42");
         loadEvent("11");
-        SessionManager.getInstance().login(new ConnectionListener() {
-            @Override
-            public void onLoginSuccess() {
-            }
-
-            @Override
-            public void onLoginError() {
-                throw new AssertionError("login failed");
-            }
-        });
+        signIn("Ana Souza|ana@uni.example|42");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("Ana Souza", text(activity, R.id.settings_uni_user_name));
         activity.findViewById(R.id.settings_uni_user_logout).performClick();
@@ -148,9 +136,5 @@ public class SettingsTest extends ServerTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(SettingsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

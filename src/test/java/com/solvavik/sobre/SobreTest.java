@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.solvavik.ServerTest;
 import com.solvavik.activity.settings.SettingsActivity;
@@ -29,8 +28,8 @@ public class SobreTest extends ServerTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.settings_about_app_name).performClick();
         SobreActivity sobre = follow(settings);
-        assertEquals("1.0", ((TextView) sobre.findViewById(R.id.sobre_versao)).getText().toString());
-        assertEquals("Sobre", ((TextView) sobre.findViewById(R.id.title)).getText().toString());
+        assertEquals("1.0", text(sobre, R.id.sobre_versao));
+        assertEquals("Sobre", text(sobre, R.id.title));
 
         settings.findViewById(R.id.settings_about_license).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.solvavik.ServerTest;
 import com.solvavik.activity.torcidometro.TorcidometroActivity;
@@ -68,10 +66,5 @@ public class TorcidometroTest extends ServerTest {
         LinearLayout bars = activity.findViewById(R.id.torcidometro_progress_content);
         waitUntil(() -> bars.getChildCount() == count);
         return bars;
-    }
-
-    private static String text(Object parent, int id) {
-        View view = parent instanceof View ? ((View) parent).findViewById(id) : ((TorcidometroActivity) parent).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 }

@@ -55,10 +55,7 @@ public class CalendarioActivity extends KnActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem item = menu.findItem(R.id.action_filtrar);
-        if (item != null) {
-            item.setVisible(true);
-        }
+        menu.findItem(R.id.action_filtrar).setVisible(true);
         return super.onPrepareOptionsMenu(menu);
     }
 

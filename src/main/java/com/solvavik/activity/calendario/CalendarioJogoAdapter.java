@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,8 +52,7 @@ public class CalendarioJogoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         DisplayJogo jogo = jogos.get(position);
-        boolean teams = jogo.mJogoAdv1 != null && !TextUtils.isEmpty(jogo.mJogoAdv1.mNome);
-        return jogo.hasSpecialUI() || !teams ? TYPE_GENERIC : TYPE_ROW;
+        return jogo.hasSpecialUI() || TextUtils.isEmpty(jogo.mJogoAdv1.mNome) ? TYPE_GENERIC : TYPE_ROW;
     }
 
     @Override
@@ -82,11 +80,10 @@ public class CalendarioJogoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /** The start time for a game not started yet, else the game's state. */
     private String statusText(DisplayJogo jogo) {
-        StatusJogo status = jogo.mStatus != null ? jogo.mStatus : StatusJogo.AGENDADO;
-        if (status.isGameNotStarted()) {
-            return jogo.getDate() != null ? DateUtils.format(jogo.getDate(), "HH:mm") : "";
+        if (jogo.mStatus.isGameNotStarted()) {
+            return DateUtils.getTime(jogo.mData);
         }
-        return context.getString(status.getStringId());
+        return context.getString(jogo.mStatus.getStringId());
     }
 
     private void bindGeneric(CalendarioGenericViewHolder holder, DisplayJogo jogo) {
@@ -103,16 +100,16 @@ public class CalendarioJogoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         Adversario adv1 = jogo.mJogoAdv1;
         Adversario adv2 = jogo.mJogoAdv2;
-        holder.uni1Title.setText(adv1 != null ? adv1.mNome : "");
-        holder.uni2Title.setText(adv2 != null ? adv2.mNome : "");
-        loadLogo(adv1, holder.uni1Image);
-        loadLogo(adv2, holder.uni2Image);
+        holder.uni1Title.setText(adv1.mNome);
+        holder.uni2Title.setText(adv2.mNome);
+        ImageLoader.load(context, adv1.mLogoUrl, holder.uni1Image, R.drawable.jogo_no_icon);
+        ImageLoader.load(context, adv2.mLogoUrl, holder.uni2Image, R.drawable.jogo_no_icon);
 
         // The result names winner and loser by event-university id; team 1 takes the winner's
         // side when it is the winner.
         JogoResultado r = jogo.mJogoResultado;
-        boolean hasScore = r != null && !TextUtils.isEmpty(r.mPlacar);
-        boolean firstWins = hasScore && adv1 != null && TextUtils.equals(r.mUniVencedorId, adv1.mEvtUniId);
+        boolean hasScore = !TextUtils.isEmpty(r.mPlacar);
+        boolean firstWins = hasScore && TextUtils.equals(r.mUniVencedorId, adv1.mEvtUniId);
         holder.goal1Text.setText(hasScore ? (firstWins ? r.mUniVencedorPontos : r.mUniPerdedorPontos) : "");
         holder.goal2Text.setText(hasScore ? (firstWins ? r.mUniPerdedorPontos : r.mUniVencedorPontos) : "");
 
@@ -124,14 +121,6 @@ public class CalendarioJogoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.statusSetLayout.setVisibility(sets ? View.VISIBLE : View.GONE);
         holder.setTitleText.setText(sets ? (firstWins ? r.mSetsText : r.mSetsTextInvert) : "");
 
-        holder.woView.setVisibility(r != null && r.mTipo != null && r.mTipo.contains("wo") ? View.VISIBLE : View.GONE);
-    }
-
-    private void loadLogo(Adversario adv, ImageView image) {
-        if (adv != null && !TextUtils.isEmpty(adv.mLogoUrl)) {
-            ImageLoader.load(context, adv.mLogoUrl, image, R.drawable.jogo_no_icon);
-        } else {
-            image.setImageResource(R.drawable.jogo_no_icon);
-        }
+        holder.woView.setVisibility(r.mTipo.contains("wo") ? View.VISIBLE : View.GONE);
     }
 }

@@ -50,7 +50,6 @@ public class EstatisticasActivity extends KnActivity {
 		}
 	}
 	
-	/** AtletaStatsFragment passes (athlete name, player id, event-university id); ModalidadeStatsFragment reads them so. */
 	public void setStatsArgs(String evtModId, String marcacaoId, String modTitle) {
 		this.evtModId = evtModId;
 		this.marcacaoId = marcacaoId;

@@ -21,15 +21,11 @@ class JogadorFotoCallback implements ImageLoader.Callback {
 
     @Override
     public void onSuccess() {
-        if (background != null && fragment.isAdded()) {
-            background.setBackgroundColor(AppPreferences.getHighlightColor(fragment.getContext()));
-        }
+        background.setBackgroundColor(AppPreferences.getHighlightColor(fragment.getContext()));
     }
 
     @Override
     public void onError() {
-        if (background != null) {
-            background.setBackgroundColor(Color.TRANSPARENT);
-        }
+        background.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -14,8 +14,6 @@ class ModalidadeOrderComparator implements Comparator<Estatistica.EstMod> {
 
     @Override
     public int compare(Estatistica.EstMod a, Estatistica.EstMod b) {
-        String nomeA = a.getNome() != null ? a.getNome() : "";
-        String nomeB = b.getNome() != null ? b.getNome() : "";
-        return nomeA.compareToIgnoreCase(nomeB);
+        return a.getNome().compareToIgnoreCase(b.getNome());
     }
 }

@@ -35,7 +35,7 @@ public class JogadoresAdapter extends RecyclerView.Adapter<JogadoresAdapter.Play
     private PlayerStatsDialogFragment dialog;
 
     public JogadoresAdapter(List<Jogador> jogadores, FragmentManager fragmentManager, DetailedJogo jogo) {
-        this.jogadores = jogadores != null ? jogadores : new ArrayList<Jogador>();
+        this.jogadores = jogadores;
         this.fragmentManager = fragmentManager;
         this.jogo = jogo;
     }
@@ -60,7 +60,7 @@ public class JogadoresAdapter extends RecyclerView.Adapter<JogadoresAdapter.Play
     }
 
     private void showPlayer(int position) {
-        if (position < 0 || position >= jogadores.size()) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         Jogador jogador = jogadores.get(position);
@@ -80,7 +80,7 @@ public class JogadoresAdapter extends RecyclerView.Adapter<JogadoresAdapter.Play
      * player's own list when the game has no mark types.
      */
     private List<MarcacaoTO> marksOf(Jogador jogador) {
-        if (jogo == null || jogo.mTipoMarcacao == null || jogo.mTipoMarcacao.isEmpty()) {
+        if (jogo.mTipoMarcacao == null || jogo.mTipoMarcacao.isEmpty()) {
             return jogador.mMarcacoes;
         }
         List<MarcacaoTO> marks = new ArrayList<>();
@@ -88,11 +88,9 @@ public class JogadoresAdapter extends RecyclerView.Adapter<JogadoresAdapter.Play
             MarcacaoTO mark = new MarcacaoTO();
             mark.id = tipo.id;
             mark.value = "0";
-            if (jogador.mMarcacoes != null) {
-                for (MarcacaoTO m : jogador.mMarcacoes) {
-                    if (TextUtils.equals(tipo.id, m.id)) {
-                        mark.value = m.value;
-                    }
+            for (MarcacaoTO m : jogador.mMarcacoes) {
+                if (TextUtils.equals(tipo.id, m.id)) {
+                    mark.value = m.value;
                 }
             }
             marks.add(mark);
@@ -101,7 +99,7 @@ public class JogadoresAdapter extends RecyclerView.Adapter<JogadoresAdapter.Play
     }
 
     private int indexOf(Jogador jogador) {
-        for (int i = 0; jogador != null && i < jogadores.size(); i++) {
+        for (int i = 0; i < jogadores.size(); i++) {
             if (TextUtils.equals(jogadores.get(i).mId, jogador.mId)) {
                 return i;
             }
@@ -111,7 +109,7 @@ public class JogadoresAdapter extends RecyclerView.Adapter<JogadoresAdapter.Play
 
     private void switchTo(Jogador current, int step) {
         int index = indexOf(current);
-        if (dialog == null || index < 0 || index + step < 0 || index + step >= jogadores.size()) {
+        if (index < 0 || index + step < 0 || index + step >= jogadores.size()) {
             return;
         }
         index += step;
@@ -132,9 +130,6 @@ public class JogadoresAdapter extends RecyclerView.Adapter<JogadoresAdapter.Play
     /** Opens the statistics screen on the player's athlete tab. */
     @Override
     public void onAllStats(Jogador current) {
-        if (dialog == null || current == null) {
-            return;
-        }
         Activity activity = dialog.getActivity();
         dialog.dismiss();
         Bundle args = new Bundle();

@@ -26,7 +26,7 @@ public class JogoComentariosAdapter extends RecyclerView.Adapter<JogoComentarios
 
     @Override
     public int getItemCount() {
-        return comments != null ? comments.size() : 0;
+        return comments.size();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PlayerStatsDialogFragment extends DialogFragment {
     Jogador player;
     PlayerSwitchListener listener;
     private View previousButton;
-    boolean isLast, isFirst;
+    private boolean isLast, isFirst;
     private View nextButton;
     private List<MarcacaoTO> marks;
 

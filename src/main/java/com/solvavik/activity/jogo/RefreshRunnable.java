@@ -14,8 +14,6 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         fragment.startRefresh();
-        if (fragment.handler != null && fragment.refreshIntervalMs > 0) {
-            fragment.handler.postDelayed(fragment.refreshTask, fragment.refreshIntervalMs);
-        }
+        fragment.handler.postDelayed(this, fragment.refreshIntervalMs);
     }
 }

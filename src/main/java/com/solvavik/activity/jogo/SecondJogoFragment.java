@@ -38,7 +38,7 @@ public class SecondJogoFragment extends Fragment {
         tabLayout = v.findViewById(R.id.sliding_tabs);
 
         int indicatorColor = AppPreferences.getAccentColor(getActivity());
-        tabLayout.setBackgroundColor(ColorUtils.parseColor(AppPreferences.getPrimaryColor(getActivity())));
+        tabLayout.setBackgroundColor(ColorUtils.getPrimaryColor());
         tabLayout.setSelectedTabIndicatorColor(indicatorColor);
         tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.whiteDisabled), indicatorColor);
 

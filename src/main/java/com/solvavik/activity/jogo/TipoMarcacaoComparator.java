@@ -9,17 +9,14 @@ import java.util.Comparator;
  */
 class TipoMarcacaoComparator implements Comparator<TipoMarcacao> {
 
-    final PlayerStatsFragment fragment;
-
     TipoMarcacaoComparator(final PlayerStatsFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override
     public int compare(TipoMarcacao a, TipoMarcacao b) {
         if (a.ordem != b.ordem) {
-            return a.ordem < b.ordem ? -1 : 1;
+            return Integer.compare(a.ordem, b.ordem);
         }
-        return String.valueOf(a.nome).compareTo(String.valueOf(b.nome));
+        return a.nome.compareTo(b.nome);
     }
 }

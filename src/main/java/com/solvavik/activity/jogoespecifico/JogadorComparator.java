@@ -1,7 +1,5 @@
 package com.solvavik.activity.jogoespecifico;
 
-import android.text.TextUtils;
-
 import com.solvavik.models.JogoEspecificoJogador;
 
 import java.util.Comparator;
@@ -11,10 +9,7 @@ import java.util.Comparator;
  */
 class JogadorComparator implements Comparator<JogoEspecificoJogador> {
 
-    final JogoEspecificoItemFragment fragment;
-
     JogadorComparator(final JogoEspecificoItemFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override
@@ -23,13 +18,11 @@ class JogadorComparator implements Comparator<JogoEspecificoJogador> {
     }
 
     private static int rank(JogoEspecificoJogador jogador) {
-        if (!TextUtils.isEmpty(jogador.mClassificacao)) {
-            try {
-                return Integer.parseInt(jogador.mClassificacao.trim());
-            } catch (NumberFormatException e) {
-                // "null": not ranked
-            }
+        try {
+            return Integer.parseInt(jogador.mClassificacao.trim());
+        } catch (NumberFormatException e) {
+            // "null": not ranked
+            return Integer.MAX_VALUE;
         }
-        return Integer.MAX_VALUE;
     }
 }

@@ -30,11 +30,9 @@ public class JogoEspecificoPagerAdapter extends FragmentPagerAdapter {
     /** infos are the races of jogoEspecifico. */
     public JogoEspecificoPagerAdapter(FragmentManager fm, List<JogoEspecificoInfo> infos, JogoEspecifico jogoEspecifico) {
         super(fm);
-        this.infos = infos != null ? infos : new ArrayList<JogoEspecificoInfo>();
-        if (!this.infos.isEmpty()) {
-            pages.add(GameInfoFragment.newInstance(nextRace(this.infos), false));
-        }
-        for (JogoEspecificoInfo info : this.infos) {
+        this.infos = infos;
+        pages.add(GameInfoFragment.newInstance(nextRace(infos), false));
+        for (JogoEspecificoInfo info : infos) {
             JogoEspecificoItemFragment page = JogoEspecificoItemFragment.newInstance();
             page.setInfo(info);
             pages.add(page);

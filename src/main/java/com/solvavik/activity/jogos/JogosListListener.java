@@ -1,7 +1,5 @@
 package com.solvavik.activity.jogos;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -18,12 +16,8 @@ class JogosListListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (fragment.swipeRefresh == null || fragment.swipeRefresh.isRefreshing()) {
-            return;
+        if (!fragment.swipeRefresh.isRefreshing()) {
+            fragment.swipeRefresh.setEnabled(!recyclerView.canScrollVertically(-1));
         }
-        View first = recyclerView.getChildAt(0);
-        boolean atTop = first == null
-                || (recyclerView.getChildAdapterPosition(first) == 0 && first.getTop() >= fragment.listTop);
-        fragment.swipeRefresh.setEnabled(atTop);
     }
 }

@@ -14,8 +14,6 @@ class JogosRefreshRunnable implements Runnable {
     @Override
     public void run() {
         fragment.refresh();
-        if (fragment.handler != null && fragment.refreshInterval > 0) {
-            fragment.handler.postDelayed(this, fragment.refreshInterval);
-        }
+        fragment.handler.postDelayed(this, fragment.refreshInterval);
     }
 }

@@ -30,7 +30,7 @@ public class LocalPagerAdapter extends FragmentPagerAdapter {
     }
 
     private void addIfAny(LocalTypes type, List<?> items) {
-        if (items != null && !items.isEmpty()) {
+        if (!items.isEmpty()) {
             types.add(type);
         }
     }

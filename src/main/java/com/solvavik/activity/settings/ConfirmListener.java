@@ -3,8 +3,6 @@ package com.solvavik.activity.settings;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import androidx.fragment.app.Fragment;
-
 /**
  * Yes on the restart confirmation: hands RESULT_OK under the dialog's request code to the fragment
  * that asked, which then opens the language picker.
@@ -19,9 +17,6 @@ class ConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Fragment target = dialogFragment.getTargetFragment();
-        if (target != null) {
-            target.onActivityResult(dialogFragment.getTargetRequestCode(), Activity.RESULT_OK, null);
-        }
+        dialogFragment.getTargetFragment().onActivityResult(dialogFragment.getTargetRequestCode(), Activity.RESULT_OK, null);
     }
 }

@@ -13,8 +13,6 @@ public class FacebookLogoutCallback {
     }
 
     public void onLogout() {
-        if (fragment.getView() != null) {
-            fragment.setupViews(null);
-        }
+        fragment.setupViews(null);
     }
 }

@@ -1,7 +1,6 @@
 package com.solvavik.activity.setup;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.solvavik.general.DataLoader;
@@ -41,7 +40,7 @@ class EventoDataLoader implements Runnable, AppInitListener {
 
     @Override
     public void onAppInitiated(boolean success) {
-        if (success && !TextUtils.isEmpty(uniId)) {
+        if (success) {
             setupSelectFragment.selectedUniversidade = UniversidadeHelper.getInstance().getById(uniId);
         }
         setupSelectFragment.onAppInitiated(success);

@@ -1,6 +1,5 @@
 package com.solvavik.activity.setup;
 
-import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,10 +49,7 @@ class SetupCompletionTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         Log.d(TAG, "Setup load result : " + result);
-        ProgressDialog progressDialog = setupSelectFragment.progressDialog;
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        setupSelectFragment.progressDialog.dismiss();
         // The screen was closed while loading: nothing is left to finish or to tell.
         if (setupSelectFragment.getActivity() == null) {
             return;

@@ -13,11 +13,9 @@ import com.solvavik.preferences.AppPreferences;
 class UpdateUniversidadeTask extends AsyncTask<Void, Void, Void> {
     private static final String TAG = UpdateUniversidadeTask.class.getSimpleName();
 
-    final SetupFragment setupFragment;
     final String eventoUniversidadeId;
 
     UpdateUniversidadeTask(SetupFragment setupFragment, String eventoUniversidadeId) {
-        this.setupFragment = setupFragment;
         this.eventoUniversidadeId = eventoUniversidadeId;
     }
 

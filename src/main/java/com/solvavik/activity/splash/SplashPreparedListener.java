@@ -19,8 +19,6 @@ class SplashPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mediaPlayer) {
         Log.d(TAG, "onPrepared");
         mediaPlayer.setLooping(false);
-        if (splashActivity.videoView != null) {
-            splashActivity.videoView.start();
-        }
+        splashActivity.videoView.start();
     }
 }

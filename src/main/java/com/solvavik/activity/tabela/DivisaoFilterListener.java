@@ -34,7 +34,6 @@ class DivisaoFilterListener implements TabelaFilterLayout.OptionClickListener {
     @Override
     public void onOptionClick(int id) {
         fragment.divisaoId = id;
-        Divisao divisao = DivisaoHelper.getInstance().getDivisao(id);
-        fragment.setDivisaoText(divisao != null ? divisao.mNome : null);
+        fragment.setDivisaoText(DivisaoHelper.getInstance().getDivisao(id).mNome);
     }
 }

@@ -48,13 +48,12 @@ public class FasesAdapter extends FragmentPagerAdapter {
      */
     @Override
     public long getItemId(int position) {
-        final String id = fases.get(position).mId;
-        return id != null ? id.hashCode() : position;
+        return fases.get(position).mId.hashCode();
     }
 
     @Override
     public int getCount() {
-        return fases != null ? fases.size() : 0;
+        return fases.size();
     }
 
     @Override

@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class TabelaFilterDialog extends DialogFragment {
 
-    private PageSelector pageSelector = PageSelector.CALENDARIO;
-    private TabelaSetupType setupType = TabelaSetupType.SEM_FILTRO;
+    private PageSelector pageSelector;
+    private TabelaSetupType setupType;
     private ContentSetupListener contentSetupListener;
 
     private final List<String> ids = new ArrayList<>();
@@ -105,8 +105,6 @@ public class TabelaFilterDialog extends DialogFragment {
                     add(d.mId, d.mNome);
                 }
                 break;
-            default:
-                break;
         }
     }
 
@@ -127,8 +125,6 @@ public class TabelaFilterDialog extends DialogFragment {
 
     private void apply(String key, String id) {
         AppPreferences.putString(requireContext(), key, id);
-        if (contentSetupListener != null) {
-            contentSetupListener.onFilterChanged(setupType, titleResId());
-        }
+        contentSetupListener.onFilterChanged(setupType, titleResId());
     }
 }

@@ -43,7 +43,7 @@ public class CalendarioTest extends ServerTest {
     }
 
     /** Opens the schedule as JogosActivity/LocalViewHolder do and waits for its games. */
-    public static CalendarioActivity open(Intent intent) {
+    private static CalendarioActivity open(Intent intent) {
         CalendarioActivity a = Robolectric.buildActivity(CalendarioActivity.class, intent).setup().get();
         waitForGames(a);
         return a;
@@ -51,10 +51,7 @@ public class CalendarioTest extends ServerTest {
 
     public static void waitForGames(CalendarioActivity a) {
         waitUntil(() -> a.findViewById(R.id.calendario_loading).getVisibility() == View.GONE);
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
+        layout(a);
     }
 
     public static ViewPager pager(Activity a) {
@@ -62,7 +59,7 @@ public class CalendarioTest extends ServerTest {
     }
 
     /** The list of one day's page. */
-    public static RecyclerView day(CalendarioActivity a, int position) {
+    private static RecyclerView day(CalendarioActivity a, int position) {
         Fragment page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager(a).getId() + ":" + position);
         return page.getView().findViewById(R.id.calendario_list);
     }
@@ -81,14 +78,10 @@ public class CalendarioTest extends ServerTest {
         return rows;
     }
 
-    public static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.title)).getText().toString();
-    }
-
     @Test
     public void scheduleShowsEachDaysGamesAndOpensAGame() {
         CalendarioActivity a = open(new Intent(context(), CalendarioActivity.class));
-        assertEquals("Calendário", title(a));
+        assertEquals("Calendário", text(a, R.id.title));
         assertEquals(View.GONE, a.findViewById(R.id.calendario_empty).getVisibility());
         assertEquals(3, pager(a).getAdapter().getCount());
         assertEquals(7, rows(a, 0).size());
@@ -142,26 +135,26 @@ public class CalendarioTest extends ServerTest {
     public void eachFilterShowsItsGamesAndTheChoiceIsKept() {
         CalendarioActivity a = open(new Intent(context(), CalendarioActivity.class));
         filter(a, 0, 4);
-        assertEquals("Calendário: Universidade dos Lagos", title(a));
+        assertEquals("Calendário: Universidade dos Lagos", text(a, R.id.title));
         assertEquals("[1, 1, 1]", counts(a));
         filter(a, 4, 0);
-        assertEquals("Calendário: Divisão Principal", title(a));
+        assertEquals("Calendário: Divisão Principal", text(a, R.id.title));
         assertEquals("[5, 4, 4]", counts(a));
         // A gym of three courts, fetched court by court: their games merge in time order.
         filter(a, 2, 2);
-        assertEquals("Calendário: Centro Aquático e Atlético", title(a));
+        assertEquals("Calendário: Centro Aquático e Atlético", text(a, R.id.title));
         assertEquals("[3, 4, 3]", counts(a));
         assertEquals("[Atletismo Feminino, Universidade do Vale x Universidade Solar, Universidade do Mar x Universidade da Serra]",
                 rows(a, 0).toString());
         filter(a, 3, -1);
-        assertEquals("Calendário", title(a));
+        assertEquals("Calendário", text(a, R.id.title));
         assertEquals("[7, 7, 6]", counts(a));
         filter(a, 1, 3);
         assertEquals("204", AppPreferences.getString("settings_mod_calendar_selected", ""));
         assertEquals(TabelaSetupType.MODALIDADE.ordinal(), AppPreferences.getInt("calendar_last_selected", -1));
 
         CalendarioActivity again = open(new Intent(context(), CalendarioActivity.class));
-        assertEquals("Calendário: Vôlei", title(again));
+        assertEquals("Calendário: Vôlei", text(again, R.id.title));
         assertEquals("[2, 2, 2]", counts(again));
     }
 }

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
@@ -50,13 +49,6 @@ public class JogoEspecificoTest extends ServerTest {
         return follow(list);
     }
 
-    private static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     private static ViewPager pager(Activity a) {
         return a.findViewById(R.id.jogo_especifico_especial_view_pager);
     }
@@ -65,7 +57,7 @@ public class JogoEspecificoTest extends ServerTest {
     public void swimmingShowsItsRacesWithRankedAthletes() {
         JogoEspecificoActivity a = open("206", "20");
         waitUntil(() -> pager(a).getAdapter() != null);
-        assertEquals("Natação Masculino", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertEquals("Natação Masculino", text(a, R.id.title));
         JogoEspecificoPagerAdapter adapter = (JogoEspecificoPagerAdapter) pager(a).getAdapter();
         assertEquals(3, adapter.getCount());
         assertEquals("100m livre", adapter.getPageTitle(1));
@@ -75,11 +67,11 @@ public class JogoEspecificoTest extends ServerTest {
         layout(a);
         ListView athletes = adapter.getItem(1).getView().findViewById(R.id.jogo_especifico_especial_item_list);
         View first = athletes.getAdapter().getView(0, null, athletes);
-        assertEquals("1", ((TextView) first.findViewById(R.id.jogo_especifico_jogador_uni)).getText().toString());
-        assertEquals("Tiago Duarte", ((TextView) first.findViewById(R.id.jogo_especifico_jogador_atleta)).getText().toString());
-        assertEquals("55.87s", ((TextView) first.findViewById(R.id.jogo_especifico_jogador_valor)).getText().toString());
+        assertEquals("1", text(first, R.id.jogo_especifico_jogador_uni));
+        assertEquals("Tiago Duarte", text(first, R.id.jogo_especifico_jogador_atleta));
+        assertEquals("55.87s", text(first, R.id.jogo_especifico_jogador_valor));
         assertEquals("Centro Aquático e Atlético",
-                ((TextView) adapter.getItem(1).getView().findViewById(R.id.local_desc)).getText().toString());
+                text(adapter.getItem(1).getView(), R.id.local_desc));
     }
 
     /** A race not started yet: the menu item opens the calendar's insert screen filled with it. */

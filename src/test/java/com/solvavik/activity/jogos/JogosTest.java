@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,10 +34,7 @@ public class JogosTest extends ServerTest {
     private static JogosActivity open() {
         JogosActivity a = Robolectric.buildActivity(JogosActivity.class).setup().get();
         waitUntil(() -> list(a).getAdapter() != null && !swipe(a).isRefreshing());
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layout(a);
         return a;
     }
 
@@ -48,10 +44,6 @@ public class JogosTest extends ServerTest {
 
     private static SwipeRefreshLayout swipe(Activity a) {
         return a.findViewById(R.id.swipe_layout);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The games in progress with their scores; a row opens the game. */

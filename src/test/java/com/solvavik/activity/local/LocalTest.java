@@ -3,8 +3,6 @@ package com.solvavik.activity.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,13 +17,6 @@ import org.robolectric.Robolectric;
 
 /** J13: the places of the event; a gym opens the schedule of its games. */
 public class LocalTest extends ServerTest {
-
-    private static void layout(LocalActivity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-    }
 
     @Test
     public void placesByKindAndAGymOpensItsSchedule() {
@@ -47,7 +38,7 @@ public class LocalTest extends ServerTest {
         assertTrue(a.isFinishing());
         CalendarioActivity schedule = follow(a);
         CalendarioTest.waitForGames(schedule);
-        assertEquals("Calendário: Ginásio Poliesportivo", CalendarioTest.title(schedule));
+        assertEquals("Calendário: Ginásio Poliesportivo", text(schedule, R.id.title));
         // Futsal Feminino 314 and Basquete 305 on 31 May, Basquete 306 and 307 on 1 June.
         assertEquals(2, CalendarioTest.pager(schedule).getAdapter().getCount());
         assertEquals("[Universidade dos Lagos x Universidade do Porto Novo, Universidade do Vale x Universidade Solar]",

@@ -36,22 +36,6 @@ public class PontuacaoTest extends ServerTest {
         return a.findViewById(R.id.pontuacao_view_pager);
     }
 
-    private static void layout(Activity a) {
-        waitUntil(() -> true);
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-    }
-
-    private static List<String> titles(ViewPager pager) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
-        }
-        return titles;
-    }
-
     /** The rows of a tab as "rank name extra-columns" (the header row first). */
     private static List<String> rows(AppCompatActivity a, int position) {
         View page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager(a).getId() + ":" + position).getView();

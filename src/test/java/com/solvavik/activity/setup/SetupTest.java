@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -27,11 +25,6 @@ import org.robolectric.Robolectric;
 
 /** J2 (choose the event) and J3 (choose the university). */
 public class SetupTest extends ServerTest {
-
-    private static String next(Activity activity) {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
 
     /** Swipes the universities carousel to the page of the given university. */
     @SuppressWarnings("unchecked")

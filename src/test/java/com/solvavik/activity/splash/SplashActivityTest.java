@@ -36,12 +36,6 @@ public class SplashActivityTest extends ServerTest {
         return activity;
     }
 
-    private static String next(SplashActivity activity) {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent.getComponent().getClassName();
-    }
-
     @Test
     public void firstStartLoadsTheEventAndOpensSetup() {
         SplashActivity activity = launch();

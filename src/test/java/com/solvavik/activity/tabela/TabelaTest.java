@@ -58,32 +58,13 @@ public class TabelaTest extends ServerTest {
     private static void waitForFases(TabelaActivity a) {
         waitUntil(() -> pager(a) != null && pager(a).getAdapter() != null
                 && a.findViewById(R.id.tabela_loading).getVisibility() == View.GONE);
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
+        layout(a);
     }
 
     private static View page(TabelaActivity a, int position) {
         FasesAdapter adapter = (FasesAdapter) pager(a).getAdapter();
         Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager(a).getId() + ":" + adapter.getItemId(position));
         return f.getView();
-    }
-
-    private static List<String> titles(ViewPager pager) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
-        }
-        return titles;
-    }
-
-    private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.title)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String cells(View v, int... ids) {
@@ -121,7 +102,7 @@ public class TabelaTest extends ServerTest {
         AppPreferences.putBoolean("settings_tabela_learned", true);
         TabelaActivity a = open();
         waitForFases(a);
-        assertEquals("Tabela: Futsal Masculino", title(a));
+        assertEquals("Tabela: Futsal Masculino", text(a, R.id.title));
         assertEquals(Arrays.asList("Semifinal", "Terceiro lugar", "Final"), titles(pager(a)));
         ListView games = page(a, 0).findViewById(R.id.tabela_item_jogo_list);
         assertEquals("Universidade do Vale 3 | Universidade Solar 2", row(games.getChildAt(0)));
@@ -141,18 +122,18 @@ public class TabelaTest extends ServerTest {
         sexos.getChildAt(1).performClick();
         a.findViewById(R.id.tabela_filter_accept).performClick();
         waitForFases(a);
-        assertEquals("Tabela: Futsal Feminino", title(a));
+        assertEquals("Tabela: Futsal Feminino", text(a, R.id.title));
         assertEquals(Arrays.asList("Fase de grupos", "Final"), titles(pager(a)));
 
         // Another sport, picked in the menu.
         fragment.toggleFilter();
         a.findViewById(R.id.tabela_filter_mod_options).performClick();
         pick(a, "Vôlei");
-        assertEquals("Vôlei", text(a.getWindow().getDecorView(), R.id.tabela_filter_mod_selected));
+        assertEquals("Vôlei", text(a, R.id.tabela_filter_mod_selected));
         a.findViewById(R.id.tabela_filter_accept).performClick();
         waitForFases(a);
         assertEquals("204", AppPreferences.getString("settings_mod_tabela_selected", ""));
-        assertEquals("Tabela: Vôlei Feminino", title(a));
+        assertEquals("Tabela: Vôlei Feminino", text(a, R.id.title));
         assertEquals(Arrays.asList("Fase de grupos"), titles(pager(a)));
         View card = ((ViewGroup) page(a, 0).findViewById(R.id.tabela_grupo_item_jogo_main_layout)).getChildAt(0);
         assertEquals("Grupo A", text(card, R.id.tabela_grupo_header_name));
@@ -173,7 +154,7 @@ public class TabelaTest extends ServerTest {
         // The choice is kept: the next visit opens on it.
         TabelaActivity again = open();
         waitForFases(again);
-        assertEquals("Tabela: Vôlei Feminino", title(again));
+        assertEquals("Tabela: Vôlei Feminino", text(again, R.id.title));
     }
 
     private static TapTargetView hint(Activity a) {
