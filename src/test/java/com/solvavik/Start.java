@@ -27,7 +27,7 @@ import java.io.IOException;
  * screen shows it. Not part of `mvn test`.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "+w360dp-h640dp-xxhdpi")
 public class Start extends ServerTest {
 
     @Test

@@ -67,6 +67,11 @@ public class ModalidadeHelper {
      * sports and, while the sexo filter is on, keeps those of the sexo chosen for the table.
      */
     public List<Modalidade> getModalidades() {
+        return getModalidades(SexoHelper.getInstance().getSelectedId(true));
+    }
+
+    /** As getModalidades(), with sexoId as the sexo chosen for the table (a pending choice). */
+    public List<Modalidade> getModalidades(int sexoId) {
         EventoData data = EventoData.get();
         List<Modalidade> result = new ArrayList<>();
         if (data == null) {
@@ -76,20 +81,19 @@ public class ModalidadeHelper {
             result.addAll(data.modalidades);
             return result;
         }
-        SexoHelper sexoHelper = SexoHelper.getInstance();
-        String sexoId = sexoHelper.isFilterEnabled() ? String.valueOf(sexoHelper.getSelectedId(true)) : null;
+        String sexo = SexoHelper.getInstance().isFilterEnabled() ? String.valueOf(sexoId) : null;
         for (Modalidade m : data.modalidades) {
-            if (!isSpecial(m) && (sexoId == null || (m.mSexo != null && sexoId.equals(m.mSexo.mId)))) {
+            if (!isSpecial(m) && (sexo == null || (m.mSexo != null && sexo.equals(m.mSexo.mId)))) {
                 result.add(m);
             }
         }
         return result;
     }
 
-    /** The names of getModalidades(), in the same order. */
-    public List<String> getNames() {
+    /** The names of getModalidades(sexoId), in the same order. */
+    public List<String> getNames(int sexoId) {
         List<String> names = new ArrayList<>();
-        for (Modalidade m : getModalidades()) {
+        for (Modalidade m : getModalidades(sexoId)) {
             names.add(m.mNome);
         }
         return names;

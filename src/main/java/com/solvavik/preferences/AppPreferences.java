@@ -224,6 +224,11 @@ public final class AppPreferences {
         prefs(context).edit().putBoolean(KEY_SETTINGS_RESET, reset).apply();
     }
 
+    /** Whether the user ticked "will take part in the event" in setup. */
+    public static boolean getCheckBoxOption(Context context) {
+        return prefs(context).getBoolean(KEY_CHECK_BOX_OPTION, false);
+    }
+
     public static void setCheckBoxOption(Context context, boolean checked) {
         prefs(context).edit().putBoolean(KEY_CHECK_BOX_OPTION, checked).apply();
     }

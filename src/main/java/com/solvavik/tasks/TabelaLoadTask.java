@@ -2,6 +2,7 @@ package com.solvavik.tasks;
 
 import android.os.AsyncTask;
 
+import com.solvavik.helper.DivisaoHelper;
 import com.solvavik.helper.FaseRepository;
 import com.solvavik.listeners.TabelaListener;
 import com.solvavik.models.Fase;
@@ -13,8 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the phases (with their groups and games) of one modalidade and hands them to the
- * listener on the UI thread; null when the request fails.
+ * Loads the phases (with their groups and games) of one modalidade, in the table's chosen divisão
+ * while the divisão filter is on, and hands them to the listener on the UI thread; null when the
+ * request fails.
  */
 public class TabelaLoadTask extends AsyncTask<Void, Void, List<Fase>> {
 
@@ -29,6 +31,9 @@ public class TabelaLoadTask extends AsyncTask<Void, Void, List<Fase>> {
     @Override
     protected List<Fase> doInBackground(Void... params) {
         String url = "https://api.example/index.php?r=site/tabela&evtModID={ID}&json_=true".replace("{ID}", modalidadeId);
+        if (DivisaoHelper.getInstance().isFilterEnabled(false)) {
+            url += "&divisaoID=" + DivisaoHelper.getInstance().getSelectedId(true);
+        }
         JSONArray array = new HttpFetcher().fetchJsonArray(url);
         if (array == null) {
             return null;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -59,7 +61,11 @@ public class HomeTest extends ServerTest {
         assertLiveGame(home, "Universidade do Vale", "30", "Universidade do Mar", "28");
         // Live game 311: Universidade Solar (team 1) trails Universidade da Serra (team 2) 0 x 1 in sets.
         AppPreferences.setUniversidadeId(context(), "14");
-        assertLiveGame(openHome(), "Universidade Solar", "0", "Universidade da Serra", "1");
+        HomeActivity serra = openHome();
+        assertLiveGame(serra, "Universidade Solar", "0", "Universidade da Serra", "1");
+        // The whole row takes the user's university colour.
+        View row = ((LinearLayout) serra.findViewById(R.id.home_live_games_layout)).getChildAt(0);
+        assertEquals(Color.parseColor("#2E7D32"), ((ColorDrawable) row.getBackground()).getColor());
 
         // An event the server has no data for.
         AppPreferences.setEventoId(context(), "99");

@@ -1,12 +1,16 @@
 package com.solvavik.jogo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,6 +22,7 @@ import com.solvavik.ServerTest;
 import com.solvavik.activity.jogo.JogoActivity;
 import com.solvavik.models.DisplayJogo;
 import com.solvavik.network.HttpFetcher;
+import com.solvavik.preferences.AppPreferences;
 import com.solvavik.signin.SignInService;
 import com.solvavik.uni2019.R;
 
@@ -25,6 +30,11 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** J7: a game's detail screen, from a game of the schedule list (307, basketball, in progress). */
 public class JogoTest extends ServerTest {
@@ -92,13 +102,43 @@ public class JogoTest extends ServerTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
     }
 
+    /** Each statistics row's bars as "team 1 %-team 2 %". */
+    private static List<String> bars(JogoActivity a) {
+        LinearLayout stats = a.findViewById(R.id.jogo_estatistica_progress_content);
+        List<String> bars = new ArrayList<>();
+        for (int i = 0; i < stats.getChildCount(); i++) {
+            bars.add(((ProgressBar) stats.getChildAt(i).findViewById(R.id.progressA)).getProgress() + "-"
+                    + ((ProgressBar) stats.getChildAt(i).findViewById(R.id.progressB)).getProgress());
+        }
+        return bars;
+    }
+
+    /** The automatic reload rebuilds the statistics: each row keeps its own bars (all rows share the bars' ids). */
+    @Test
+    public void statisticsBarsKeepTheirValuesAfterAReload() {
+        AppPreferences.setRefreshTime(context(), 15);
+        JogoActivity a = open("307");
+        showTab(a, 1);
+        View shown = a.findViewById(R.id.jogo_estatistica_progress_content);
+        // Pontos 30 x 28, Rebotes 3 x 0, Assistências 0 x 0.
+        List<String> expected = Arrays.asList("51-48", "100-0", "0-0");
+        assertEquals(expected, bars(a));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        waitUntil(() -> a.findViewById(R.id.jogo_estatistica_progress_content) != shown);
+        showTab(a, 1);
+        assertEquals(expected, bars(a));
+    }
+
     /** The dialog hides "previous" on the team's first player and "next" on its last. */
     @Test
     public void playerDialogWalksTheTeamWithinItsEnds() {
         JogoActivity a = open("307");
         showTab(a, 2);
-        a.findViewById(R.id.jogo_estatistica_atleta_uni_1).performClick();
+        TextView team = a.findViewById(R.id.jogo_estatistica_atleta_uni_1);
+        team.performClick();
         layout(a);
+        // White on the dark red of Universidade do Vale.
+        assertEquals(Color.WHITE, team.getCurrentTextColor());
         RecyclerView players = a.findViewById(R.id.jogo_estatistica_atletas_list);
         assertEquals(2, players.getAdapter().getItemCount());
         players.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -76,11 +76,11 @@ public class SettingsTest extends ServerTest {
         assertEquals("Desativada", text(activity, R.id.refresh_time));
     }
 
-    /** The language list comes only after the restart is confirmed; the pick is stored and the app restarts. */
+    /** The language list comes only after the restart is confirmed; the pick is stored, the app restarts in it. */
     @Test
     public void languageIsChosenAfterRestartConfirmation() {
         SettingsActivity activity = open();
-        assertEquals("English", text(activity, R.id.language_name));
+        assertEquals("Português", text(activity, R.id.language_name));
         AlertDialog confirmation = click(activity, R.id.about_language);
         confirmation.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -91,14 +91,16 @@ public class SettingsTest extends ServerTest {
         idle();
         AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(languages.isShowing());
-        assertEquals(1, languages.getListView().getCheckedItemPosition());
-        shadowOf(languages).clickOnItem(0);
+        assertEquals(0, languages.getListView().getCheckedItemPosition());
+        shadowOf(languages).clickOnItem(1);
         idle();
-        assertEquals("pt", AppPreferences.getLanguage(context()));
-        assertEquals("Português", text(activity, R.id.language_name));
+        assertEquals("en", AppPreferences.getLanguage(context()));
+        assertEquals("English", text(activity, R.id.language_name));
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        SettingsActivity english = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("Connect with Facebook", text(english, R.id.settings_uni_user_name));
     }
 
     /** Confirmed sign-out ends the session and the header shows the signed-out state. */

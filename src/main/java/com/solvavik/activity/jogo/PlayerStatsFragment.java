@@ -1,6 +1,7 @@
 package com.solvavik.activity.jogo;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -69,11 +70,15 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
             View view = v.findViewById(viewId);
             if (view != null) {
                 view.setBackgroundColor(color);
+                // Black on light team colours, white on dark ones (0.179 is the luminance at which
+                // both contrast alike).
+                ((TextView) view).setTextColor(androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.179 ? Color.BLACK : Color.WHITE);
             }
 
             view = v.findViewById(otherId);
             if (view != null) {
                 view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.grey));
+                ((TextView) view).setTextColor(ContextCompat.getColor(getContext(), R.color.text_primary));
             }
 
         }

@@ -64,7 +64,7 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 
 	/* DATA */
 	private List<DisplayJogo> jogos = new ArrayList();
-	int listTop = 0;
+	private int listTop = 0;
 
 	/* UI */
 	private RecyclerView.LayoutManager layoutManager;

@@ -24,7 +24,8 @@ class ParticipationThread extends Thread {
     @Override
     public void run() {
         String userId = AppPreferences.getUserId(KnApplication.getInstance());
-        boolean registered = setupFragment.updateUserRegistration(userId, "true", universidade.mId);
+        boolean registered = setupFragment.updateUserRegistration(userId,
+                String.valueOf(AppPreferences.getCheckBoxOption(KnApplication.getInstance())), universidade.mId);
         Log.d(TAG, "Participation " + universidade.mId + (registered ? " registered" : " not registered"));
     }
 }

@@ -10,8 +10,8 @@ import com.solvavik.models.Modalidade;
 import java.util.List;
 
 /**
- * Takes the modalidade picked in the menu as the pending choice (the menu lists the names in the
- * helper's order).
+ * Takes the modalidade picked in the menu as the pending choice (the menu lists the names of the
+ * pending sexo in the helper's order).
  */
 class ModalidadeMenuListener implements PopupMenu.OnMenuItemClickListener {
     private final TabelaFragment fragment;
@@ -24,7 +24,7 @@ class ModalidadeMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        Modalidade modalidade = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).getModalidades()
+        Modalidade modalidade = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).getModalidades(fragment.sexoId)
                 .get(names.indexOf(String.valueOf(item.getTitle())));
         fragment.modalidadeId = Integer.parseInt(modalidade.mId);
         fragment.showModalidade(modalidade);

@@ -502,7 +502,7 @@ public class TabelaFragment extends Fragment implements TabelaListener {
         if (root != null) {
             final View modArrow = root.findViewById(R.id.tabela_filter_mod_arrow);
             final PopupMenu menu = new PopupMenu(getContext(), modArrow);
-            final List<String> modalidadeNames = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).getNames();
+            final List<String> modalidadeNames = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.TABELA).getNames(sexoId);
             if (modalidadeNames != null) {
                 for (String name : modalidadeNames) {
                     menu.getMenu().add(name);

@@ -73,7 +73,8 @@ public class SetupTest extends ServerTest {
         waitUntil(() -> server.participation(userId) != null);
         JSONObject participation = server.participation(userId);
         assertEquals(12, participation.getInt("universidadeID"));
-        assertTrue(participation.getBoolean("ativo"));
+        // "Vou participar do evento" was left unticked.
+        assertFalse(participation.getBoolean("ativo"));
     }
 
     @Test
