@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the event server (see EventServer): the sample event read from
- * stubs/data/ and every answer computed from it (games, results, tables, ranking, statistics).
+ * Part of the stand-in for the event server (see EventServer): one sample event read from its
+ * folder in stubs/data/ and every answer computed from it (games, results, tables, ranking, statistics).
  */
 package com.solvavik.stub;
 
@@ -395,11 +395,13 @@ class EventData {
         return l;
     }
 
-    /** The phases of a sport, earliest first (the highest nivel): its games, groups and standings. */
-    JSONArray tabela(String modId) {
+    /** The phases of a sport (in one division when given), earliest first (the highest nivel): games, groups, standings. */
+    JSONArray tabela(String modId, String divisaoId) {
         Map<String, List<JSONObject>> byNivel = new TreeMap<>(Comparator.reverseOrder());
         for (JSONObject g : gamesOf(modId)) {
-            if (teamGame(g)) byNivel.computeIfAbsent(g.optString("nivel"), k -> new ArrayList<>()).add(g);
+            if (teamGame(g) && (divisaoId == null || divisaoId.equals(g.optString("divisaoId")))) {
+                byNivel.computeIfAbsent(g.optString("nivel"), k -> new ArrayList<>()).add(g);
+            }
         }
         JSONArray fases = new JSONArray();
         byNivel.forEach((nivel, in) -> {

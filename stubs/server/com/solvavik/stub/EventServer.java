@@ -1,9 +1,11 @@
 /*
  * Stand-in for the event server. The real event server (https://*.example/...?r=<route>) can't be
  * had; this small replacement answers every route the app calls, on 127.0.0.1 only, from the
- * sample event in stubs/data/ (evento.json, jogos.json, noticias.json, comentarios.json,
- * update.json, placeholder.png). Answers are computed from that data for the ids in each request
- * (EventData); what the app posts (participation, comments) is kept in memory and served back.
+ * sample events in stubs/data/: one folder per event (evento.json, jogos.json, noticias.json), and
+ * comentarios.json, update.json (the app versions and each event's data version), placeholder.png.
+ * Answers are computed from that data for the ids in each request (EventData; a route keyed by a
+ * game or sport answers from the event that holds it); what the app posts (participation,
+ * comments) is kept in memory and served back.
  * Routes are keyed by the `r` query parameter, on both /index.php?r= and /?r=.
  *
  * From a test: EventServer s = EventServer.start(0); ... "http://127.0.0.1:" + s.port() ...; s.stop();
@@ -31,10 +33,13 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+import java.util.stream.Stream;
 
 import static com.solvavik.stub.EventData.array;
 import static com.solvavik.stub.EventData.find;
@@ -46,16 +51,23 @@ public class EventServer {
     }
 
     private final Path dir = Paths.get("stubs/data");
-    private final EventData data;
+    /** The events by id, in the order of their folders' names (event "1" first). */
+    private final Map<String, EventData> events = new LinkedHashMap<>();
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     /** Written by the server's one thread (requests are handled one at a time). */
     private final List<JSONObject> comments;
     private final Map<String, JSONObject> participations = new ConcurrentHashMap<>();
-    private volatile JSONObject update;
+    /** update.json: the latest and the minimum supported versionCode, and each event's data version. */
+    private final JSONObject update;
 
     private EventServer(int port) throws IOException, JSONException {
-        data = new EventData(dir);
+        try (Stream<Path> folders = Files.list(dir).filter(Files::isDirectory).sorted()) {
+            for (Path f : (Iterable<Path>) folders::iterator) {
+                EventData e = new EventData(f);
+                events.put(e.evento.optString("id"), e);
+            }
+        }
         comments = EventData.list(new JSONArray(EventData.read(dir.resolve("comentarios.json"))));
         update = new JSONObject(EventData.read(dir.resolve("update.json")));
         addRoutes();
@@ -83,14 +95,19 @@ public class EventServer {
         http.stop(0);
     }
 
-    /** The update-check answer: tipo NONE, NORMAL, CRITICA or RESET, and the data version. */
-    public void setUpdate(String tipo, int dbVersion) {
-        update = obj("tipo", tipo, "dbVersion", dbVersion);
+    /** The app versions the server knows: the latest versionCode and the lowest one still supported. */
+    public synchronized void setVersions(int latest, int minimum) {
+        EventData.with(update, "ultimaVersao", latest, "versaoMinima", minimum);
     }
 
-    /** The server's clock, "yyyy-MM-dd HH:mm:ss" (the data's "agora" at start): live/next games, countdown. */
+    /** Marks the event's data as reset, now at this data version. */
+    public synchronized void setReset(String eventoId, int dbVersion) {
+        EventData.with(update.optJSONObject("eventos"), eventoId, obj("dbVersion", dbVersion, "reset", true));
+    }
+
+    /** Every event's clock, "yyyy-MM-dd HH:mm:ss" (each data's "agora" at start): live/next games, countdown. */
     public void setNow(String now) {
-        data.now = now;
+        events.values().forEach(e -> e.now = now);
     }
 
     /** The last participation registered by appuser/cadastrar for this user, or null. */
@@ -150,56 +167,87 @@ public class EventServer {
     // ---- routes ----
 
     private void addRoutes() {
-        routes.put("evento/getEventos", (q, j) -> new JSONArray().put(data.evento));
+        routes.put("evento/getEventos", (q, j) -> array(events.values().stream().map(e -> e.evento).toList()));
         routes.put("evento/getDados", (q, j) -> dados(j.optString("ID")));
-        routes.put("app/checkUpdate", (q, j) -> update);
+        routes.put("app/checkUpdate", (q, j) -> checkUpdate(Integer.parseInt(q.getOrDefault("versao", "0")), j.optString("ID")));
         routes.put("evento/home", (q, j) -> home(j.optString("ID"), j.optString("universidadeID"), j.optString("jogadorID")));
-        routes.put("site/resultados", (q, j) -> q.containsKey("evtModID") ? data.jogoEspecifico(q.get("evtModID")) : resultados(q));
+        routes.put("site/resultados", (q, j) -> q.containsKey("evtModID")
+                ? holding(e -> e.mods, q.get("evtModID")).jogoEspecifico(q.get("evtModID")) : resultados(q));
         routes.put("site/tempoReal", (q, j) -> {
+            EventData data = holding(e -> e.games, q.get("jogoID"));
             JSONObject g = find(data.games, "id", q.get("jogoID"));
             return g == null ? new JSONObject() : data.detailed(g);
         });
-        routes.put("site/tabela", (q, j) -> data.tabela(q.getOrDefault("evtModID", "")));
+        routes.put("site/tabela", (q, j) -> holding(e -> e.mods, q.get("evtModID"))
+                .tabela(q.getOrDefault("evtModID", ""), q.get("divisaoID")));
         routes.put("evento/getTorcidas", (q, j) -> torcidas(j.optString("ID")));
-        routes.put("evento/getUniversidades", (q, j) -> data.isEvento(q.get("id")) ? array(data.pontuacao()) : new JSONArray());
+        routes.put("evento/getUniversidades", (q, j) -> {
+            EventData data = events.get(q.get("id"));
+            return data == null ? new JSONArray() : array(data.pontuacao());
+        });
         routes.put("evento/getNoticias", (q, j) -> noticias(j.optString("ID"), j.optString("universidadeID"), j.optString("email")));
         routes.put("eventoComentario/getComentarios", (q, j) -> comentarios("eventoId", j.optString("eventoID"), true));
         routes.put("jogoComentario/getComentarios", (q, j) -> comentarios("jogoId", j.optString("jogoID"), false));
         routes.put("eventoComentario/comentar", (q, j) -> comentar(j));
-        routes.put("site/destaquesStats", (q, j) -> data.destaques(q.getOrDefault("evtModID", ""), q.getOrDefault("tipoMarcacaoID", "")));
-        routes.put("evento/getEstatisticasGerais", (q, j) -> data.isEvento(j.optString("eventoID")) ? data.estatisticasGerais() : new JSONObject());
+        routes.put("site/destaquesStats", (q, j) -> holding(e -> e.mods, q.get("evtModID"))
+                .destaques(q.getOrDefault("evtModID", ""), q.getOrDefault("tipoMarcacaoID", "")));
+        routes.put("evento/getEstatisticasGerais", (q, j) -> {
+            EventData data = events.get(j.optString("eventoID"));
+            return data == null ? new JSONObject() : data.estatisticasGerais();
+        });
         routes.put("evento/getEstatisticasJogador", (q, j) -> {
-            JSONObject e = data.isEvento(j.optString("eventoID")) ? data.estatisticaAtleta(j.optString("jogadorID")) : null;
+            EventData data = events.get(j.optString("eventoID"));
+            JSONObject e = data == null ? null : data.estatisticaAtleta(j.optString("jogadorID"));
             return e == null ? new JSONObject() : e;
         });
         routes.put("evento/getJogadores", (q, j) -> jogadores(j.optString("eventoID"), j.optString("nome")));
-        routes.put("evento/getEstatisticasEquipe", (q, j) ->
-                data.isEvento(j.optString("eventoID")) ? data.estatisticasEquipe(j.optString("evtUniID")) : new JSONObject());
+        routes.put("evento/getEstatisticasEquipe", (q, j) -> {
+            EventData data = events.get(j.optString("eventoID"));
+            return data == null ? new JSONObject() : data.estatisticasEquipe(j.optString("evtUniID"));
+        });
         routes.put("appuser/cadastrar", (q, j) -> {
             participations.put(j.optString("userID"), j);
             return obj("ok", true);
         });
     }
 
+    /** The event whose list (its games or its sports) holds this id; else the first event, where the id finds nothing. */
+    private EventData holding(Function<EventData, List<JSONObject>> list, String id) {
+        return events.values().stream().filter(e -> find(list.apply(e), "id", id) != null).findFirst()
+                .orElse(events.values().iterator().next());
+    }
+
+    /** CRITICA below the minimum version, NORMAL below the latest, RESET when the event's data was reset, else NONE. */
+    private synchronized JSONObject checkUpdate(int versao, String evento) {
+        JSONObject e = update.optJSONObject("eventos").optJSONObject(evento);
+        String tipo = versao < update.optInt("versaoMinima") ? "CRITICA" : versao < update.optInt("ultimaVersao") ? "NORMAL"
+                : e != null && e.optBoolean("reset") ? "RESET" : "NONE";
+        return obj("tipo", tipo, "dbVersion", e == null ? 0 : e.optInt("dbVersion"));
+    }
+
     /** The event's data; "jogos" are games the calendar adds to what site/resultados serves: none here. */
     private JSONObject dados(String evento) {
-        if (!data.isEvento(evento)) return new JSONObject();
+        EventData data = events.get(evento);
+        if (data == null) return new JSONObject();
         return obj("evento", data.evento, "universidades", array(data.unis), "modalidades", array(data.mods),
                 "divisoes", array(data.divs), "ginasios", array(data.gyms), "festas", array(data.festas),
                 "alojamentos", array(data.alojs), "parceiros", array(data.parceiros), "tiposMarcacao", array(data.tipos),
                 "jogos", new JSONArray());
     }
 
-    /** The event's games filtered by university (plain or event id), sport, court, division and status. */
+    /** The event's games filtered by university (plain or event id), sport, court or gym, division and status. */
     private JSONArray resultados(Map<String, String> q) {
         JSONArray a = new JSONArray();
-        if (!data.isEvento(q.get("eventoID"))) return a;
+        EventData data = events.get(q.get("eventoID"));
+        if (data == null) return a;
+        JSONObject gym = find(data.gyms, "id", q.get("ginasioID"));  // a gym's id stands for all its courts
         String uni = data.evtUni(q.getOrDefault("universidadeID", ""));
         String status = q.getOrDefault("status", "").toUpperCase(Locale.ROOT).replace("INICIADO", EventData.ANDAMENTO);
         for (JSONObject g : data.games) {
             if ((!q.containsKey("universidadeID") || EventData.plays(g, uni))
                     && match(q, "modalidadeID", g.optString("modalidadeId"))
-                    && match(q, "ginasioID", g.optString("ginasioId"))
+                    && (gym == null ? match(q, "ginasioID", g.optString("ginasioId"))
+                            : EventData.has(gym.optJSONArray("ids"), g.optString("ginasioId")))
                     && match(q, "divisaoID", g.optString("divisaoId"))
                     && (status.isEmpty() || status.equals(g.optString("status")))) {
                 a.put(data.display(g));
@@ -213,7 +261,8 @@ public class EventServer {
     }
 
     private JSONObject home(String evento, String uniId, String jogadorId) {
-        if (!data.isEvento(evento)) return new JSONObject();
+        EventData data = events.get(evento);
+        if (data == null) return new JSONObject();
         JSONObject uni = data.uni(uniId);
         String evtUni = uni == null ? "" : uni.optString("eventoUniversidadeId");
         boolean all = uni == null || !uni.optBoolean("participante");
@@ -260,7 +309,8 @@ public class EventServer {
 
     private JSONArray torcidas(String evento) {
         List<JSONObject> l = new ArrayList<>();
-        if (!data.isEvento(evento)) return new JSONArray();
+        EventData data = events.get(evento);
+        if (data == null) return new JSONArray();
         for (JSONObject u : data.unis) {
             if (!u.optBoolean("participante")) continue;
             int n = u.optInt("torcida");
@@ -284,7 +334,8 @@ public class EventServer {
     /** General news (no uni, no email given), a university's news, or the news for an e-mail or its @domain. */
     private JSONArray noticias(String evento, String uniId, String email) {
         JSONArray a = new JSONArray();
-        if (!data.isEvento(evento)) return a;
+        EventData data = events.get(evento);
+        if (data == null) return a;
         JSONObject uni = data.uni(uniId);
         String domain = email.substring(Math.max(0, email.indexOf('@')));
         for (JSONObject n : data.news) {
@@ -308,14 +359,16 @@ public class EventServer {
 
     private JSONObject comentar(JSONObject j) {
         comments.add(obj("id", "" + (comments.size() + 1), "eventoId", j.optString("eventoID"), "jogoId", j.optString("jogoID"),
-                "userId", j.optString("userID"), "nome", j.optString("nome"), "texto", j.optString("texto"), "data", data.now));
+                "userId", j.optString("userID"), "nome", j.optString("nome"), "texto", j.optString("texto"),
+                "data", holding(e -> List.of(e.evento), j.optString("eventoID")).now));
         return obj("ok", true);
     }
 
     /** Players of the event whose name holds the query, case-insensitively. */
     private JSONArray jogadores(String evento, String nome) {
         JSONArray a = new JSONArray();
-        for (JSONObject p : data.isEvento(evento) ? data.players : List.<JSONObject>of()) {
+        EventData data = events.get(evento);
+        for (JSONObject p : data != null ? data.players : List.<JSONObject>of()) {
             if (p.optString("nome").toLowerCase(Locale.ROOT).contains(nome.toLowerCase(Locale.ROOT))) {
                 a.put(obj("jogadorID", p.optString("id"), "nome", p.optString("nome"), "evtUniID", p.optString("eventoUniId")));
             }

@@ -94,7 +94,7 @@ public class JogoEspecificoTest extends ServerTest {
                 (JogoEspecificoFragment) a.getSupportFragmentManager().findFragmentByTag("jogo_especifico_tag");
         fragment.onDataLoaded(new JSONObject("{\"infos\":["
                 + "{\"nome\":\"100m livre\",\"data\":\"2019-06-01 09:00:00\",\"status\":\"Finalizado\",\"ginasioId\":\"5\",\"jogadores\":[]},"
-                + "{\"nome\":\"50m borboleta\",\"data\":\"" + data + "\",\"status\":\"Agendado\",\"ginasioId\":\"1\",\"jogadores\":[]}]}"));
+                + "{\"nome\":\"50m borboleta\",\"data\":\"" + data + "\",\"status\":\"Agendado\",\"ginasioId\":\"41\",\"jogadores\":[]}]}"));
         // The menu is made again on the next frame.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Toolbar toolbar = a.findViewById(R.id.toolbar);

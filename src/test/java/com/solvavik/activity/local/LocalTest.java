@@ -3,6 +3,8 @@ package com.solvavik.activity.local;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -31,19 +33,21 @@ public class LocalTest extends ServerTest {
         RecyclerView list = gyms.getView().findViewById(R.id.local_item_list);
         assertEquals(3, list.getAdapter().getItemCount());
 
-        // Open "Ginásio Poliesportivo" (court 3) and ask for its games.
-        list.getChildAt(1).findViewById(R.id.local_row_collapsed_layout).performClick();
+        // Open "Ginásio Municipal" (gym 41, courts 1 and 2) and ask for its games: the games of both courts.
+        list.getChildAt(0).findViewById(R.id.local_row_collapsed_layout).performClick();
         layout(a);
-        list.getChildAt(1).findViewById(R.id.local_row_expanded_btn_1).performClick();
+        list.getChildAt(0).findViewById(R.id.local_row_expanded_btn_1).performClick();
         assertTrue(a.isFinishing());
         CalendarioActivity schedule = follow(a);
         CalendarioTest.waitForGames(schedule);
-        assertEquals("Calendário: Ginásio Poliesportivo", text(schedule, R.id.title));
-        // Futsal Feminino 314 and Basquete 305 on 31 May, Basquete 306 and 307 on 1 June.
-        assertEquals(2, CalendarioTest.pager(schedule).getAdapter().getCount());
-        assertEquals("[Universidade dos Lagos x Universidade do Porto Novo, Universidade do Vale x Universidade Solar]",
+        assertEquals("Calendário: Ginásio Municipal", text(schedule, R.id.title));
+        assertEquals(View.GONE, schedule.findViewById(R.id.calendario_empty).getVisibility());
+        // Futsal 301 (court 1) and 302 (court 2) on 31 May, 315 on 1 June, 304, 303 and 320 on 2 June.
+        assertEquals(3, CalendarioTest.pager(schedule).getAdapter().getCount());
+        assertEquals("[Universidade do Vale x Universidade Solar, Universidade do Mar x Universidade da Serra]",
                 CalendarioTest.rows(schedule, 0).toString());
-        assertEquals("[Universidade Solar x Universidade do Mar, Universidade do Vale x Universidade do Mar]",
-                CalendarioTest.rows(schedule, 1).toString());
+        assertEquals("[Universidade do Porto Novo x Universidade dos Lagos]", CalendarioTest.rows(schedule, 1).toString());
+        assertEquals("[Universidade Solar x Universidade da Serra, Universidade do Vale x Universidade do Mar, "
+                + "Universidade dos Lagos x Universidade do Porto Novo]", CalendarioTest.rows(schedule, 2).toString());
     }
 }

@@ -45,18 +45,34 @@ public class SetupTest extends ServerTest {
 
     @Test
     public void choosingAnEventLoadsItAndOpensHome() {
-        loadEvent(null);
+        // A user of the first event who supports no university (home asks with the stored university).
+        loadEvent("-999");
         RequestHelper.clearEventoData(EVENTO_ID);
         AppPreferences.setEventoId(context(), "");
         SetupSelectActivity activity = Robolectric.buildActivity(SetupSelectActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.setup_select_view_pager);
         CircleIndicator indicator = activity.findViewById(R.id.indicator);
+        assertEquals(2, pager.getAdapter().getCount());
         assertEquals(pager.getAdapter().getCount(), indicator.getChildCount());
 
-        pager.getChildAt(0).performClick();
+        // The second event's page, selected and clicked.
+        pager.setCurrentItem(1, false);
+        View page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1").getView();
+        assertEquals("Copa Universitária de Inverno 2019", text(page, R.id.setup_select_title));
+        page.performClick();
 
+        // Its own data is loaded: its universities, not the first event's.
         assertEquals(HomeActivity.class.getName(), next(activity));
-        assertEquals(EVENTO_ID, EventoHelper.getEventoId());
+        assertEquals("2", EventoHelper.getEventoId());
+        com.solvavik.helper.UniversidadeHelper universidades = com.solvavik.helper.UniversidadeHelper.getInstance();
+        assertTrue(universidades.getById("21") != null);
+        assertNull(universidades.getById("11"));
+        // Home shows it: its name and its live game (402).
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> home.findViewById(R.id.home_loading).getVisibility() == View.GONE);
+        assertEquals("Copa Universitária de Inverno 2019", text(home, R.id.home_info_title));
+        android.view.ViewGroup live = home.findViewById(R.id.home_live_games_layout);
+        assertEquals("Universidade do Planalto", text(live.getChildAt(0), R.id.home_game_row_uni_1));
     }
 
     @Test

@@ -47,7 +47,8 @@ public class SplashActivityTest extends ServerTest {
 
     @Test
     public void normalUpdateMayBePutOff() {
-        server.setUpdate("NORMAL", 1);
+        // The app (versionCode 1) is behind the latest version, and still supported.
+        server.setVersions(2, 1);
         SplashActivity activity = launch();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -59,7 +60,8 @@ public class SplashActivityTest extends ServerTest {
 
     @Test
     public void criticalUpdateStopsTheStart() {
-        server.setUpdate("CRITICA", 1);
+        // The app (versionCode 1) is below the lowest version still supported.
+        server.setVersions(2, 2);
         SplashActivity activity = launch();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -77,7 +79,7 @@ public class SplashActivityTest extends ServerTest {
     public void resetWithANewerDbVersionReloadsTheData() {
         loadEvent("11");
         AppPreferences.setDbVersion(context(), 1);
-        server.setUpdate("RESET", 2);
+        server.setReset(EVENTO_ID, 2);
 
         SplashActivity activity = launch();
 
@@ -91,7 +93,7 @@ public class SplashActivityTest extends ServerTest {
     public void resetWithTheStoredDbVersionLoadsNormally() {
         loadEvent("11");
         AppPreferences.setDbVersion(context(), 2);
-        server.setUpdate("RESET", 2);
+        server.setReset(EVENTO_ID, 2);
 
         SplashActivity activity = launch();
 
