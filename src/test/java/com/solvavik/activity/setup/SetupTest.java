@@ -2,15 +2,18 @@ package com.solvavik.activity.setup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvavik.ServerTest;
 import com.solvavik.activity.home.HomeActivity;
+import com.solvavik.helper.UniversidadeHelper;
 import com.solvavik.models.Universidade;
 import com.solvavik.preferences.AppPreferences;
 import com.solvavik.uni2019.R;
@@ -64,14 +67,13 @@ public class SetupTest extends ServerTest {
         // Its own data is loaded: its universities, not the first event's.
         assertEquals(HomeActivity.class.getName(), next(activity));
         assertEquals("2", EventoHelper.getEventoId());
-        com.solvavik.helper.UniversidadeHelper universidades = com.solvavik.helper.UniversidadeHelper.getInstance();
-        assertTrue(universidades.getById("21") != null);
-        assertNull(universidades.getById("11"));
+        assertNotNull(UniversidadeHelper.getInstance().getById("21"));
+        assertNull(UniversidadeHelper.getInstance().getById("11"));
         // Home shows it: its name and its live game (402).
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> home.findViewById(R.id.home_loading).getVisibility() == View.GONE);
         assertEquals("Copa Universitária de Inverno 2019", text(home, R.id.home_info_title));
-        android.view.ViewGroup live = home.findViewById(R.id.home_live_games_layout);
+        ViewGroup live = home.findViewById(R.id.home_live_games_layout);
         assertEquals("Universidade do Planalto", text(live.getChildAt(0), R.id.home_game_row_uni_1));
     }
 

@@ -114,19 +114,12 @@ public class TabelaTest extends ServerTest {
         assertEquals(JogoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("302", next.getSerializableExtra("jogo_id"));
 
-        // The filter: another sex (its first sport, as the stored one is of the other).
+        // The filter: another sex and, in the same filter, one of its sports from the menu.
         TabelaFragment fragment = (TabelaFragment) a.getSupportFragmentManager().findFragmentByTag("tabela_setup_tag");
         fragment.toggleFilter();
         ViewGroup sexos = a.findViewById(R.id.tabela_filter_sexo_options);
         assertEquals("Feminino", ((TextView) sexos.getChildAt(1)).getText().toString());
         sexos.getChildAt(1).performClick();
-        a.findViewById(R.id.tabela_filter_accept).performClick();
-        waitForFases(a);
-        assertEquals("Tabela: Futsal Feminino", text(a, R.id.title));
-        assertEquals(Arrays.asList("Fase de grupos", "Final"), titles(pager(a)));
-
-        // Another sport, picked in the menu.
-        fragment.toggleFilter();
         a.findViewById(R.id.tabela_filter_mod_options).performClick();
         pick(a, "Vôlei");
         assertEquals("Vôlei", text(a, R.id.tabela_filter_mod_selected));
@@ -151,10 +144,24 @@ public class TabelaTest extends ServerTest {
         assertEquals(Arrays.asList("Universidade do Vale 6 2 0 0 172 138 34", "Universidade da Serra 3 1 0 0 110 101 9",
                 "Universidade Solar 0 1 0 1 84 97 -13", "Universidade do Mar 0 2 0 2 155 185 -30"), rows);
 
+        // Another division: volleyball has no games in it; women's futsal has.
+        fragment.toggleFilter();
+        ((ViewGroup) a.findViewById(R.id.tabela_filter_divisao_options)).getChildAt(1).performClick();
+        assertEquals("Divisão de Acesso", text(a, R.id.tabela_filter_div_selected));
+        a.findViewById(R.id.tabela_filter_accept).performClick();
+        waitForFases(a);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tabela_empty).getVisibility());
+        fragment.toggleFilter();
+        a.findViewById(R.id.tabela_filter_mod_options).performClick();
+        pick(a, "Futsal");
+        a.findViewById(R.id.tabela_filter_accept).performClick();
+        waitForFases(a);
+        assertEquals(Arrays.asList("Fase de grupos", "Final"), titles(pager(a)));
+
         // The choice is kept: the next visit opens on it.
         TabelaActivity again = open();
         waitForFases(again);
-        assertEquals("Tabela: Vôlei Feminino", text(again, R.id.title));
+        assertEquals("Tabela: Futsal Feminino", text(again, R.id.title));
     }
 
     private static TapTargetView hint(Activity a) {
