@@ -4,6 +4,7 @@ import com.solvavik.helper.GinasioHelper;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -11,7 +12,9 @@ import java.util.List;
 /**
  * One game with its teams, players and mark types (r=site/tempoReal).
  */
-public class DetailedJogo {
+public class DetailedJogo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public String mJogoId;
     public String mData;
     public StatusJogo mStatus;

@@ -2,10 +2,14 @@ package com.solvavik.models;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * A mark type (goals, fouls...).
  */
-public class TipoMarcacao {
+public class TipoMarcacao implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public String id;
     public String nome;
     /** Display order, lowest first. */

@@ -1,5 +1,6 @@
 package com.solvavik.tasks;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Searches players by name in the current event. The listener always receives a list, which is
@@ -29,8 +31,9 @@ public class PlayerSearchTask extends AsyncTask<String, Void, Void> {
     }
 
     private String encodeQuery(String q) {
-        // Only spaces are escaped; every other character goes into the URL unchanged.
-        return q.replaceAll(" ", "%20");
+        // Escaped for the JSON string it goes into, then for the URL.
+        String json = JSONObject.quote(q);
+        return Uri.encode(json.substring(1, json.length() - 1));
     }
 
     @Override

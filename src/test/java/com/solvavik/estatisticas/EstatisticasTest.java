@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.solvavik.ServerTest;
 import com.solvavik.activity.estatisticas.EstatisticasActivity;
+import com.solvavik.general.EventoData;
 import com.solvavik.models.JogadorBusca;
 import com.solvavik.preferences.AppPreferences;
 import com.solvavik.uni2019.R;
@@ -169,5 +170,14 @@ public class EstatisticasTest extends ServerTest {
         waitUntil(() -> view.findViewById(R.id.estatistica_mod_loading).getVisibility() == View.GONE);
         RecyclerView list = view.findViewById(R.id.estatistica_mod_list);
         assertEquals(6, list.getAdapter().getItemCount());
+
+        // A mark of a type the event doesn't list still opens its ranking, untitled.
+        dialog.dismiss();
+        waitUntil(() -> card.getChildFragmentManager().findFragmentByTag("est_mod_dialog_tag") == null);
+        EventoData.get().tiposMarcacao.removeIf(t -> "Pontos".equals(t.nome));
+        a.findViewById(R.id.estatistica_more).performClick();
+        waitUntil(() -> card.getChildFragmentManager().findFragmentByTag("est_mod_dialog_tag") != null);
+        DialogFragment untitled = (DialogFragment) card.getChildFragmentManager().findFragmentByTag("est_mod_dialog_tag");
+        assertEquals("", text(untitled.requireView(), R.id.estatistica_mod_title));
     }
 }

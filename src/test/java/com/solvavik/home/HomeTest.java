@@ -19,8 +19,11 @@ import com.solvavik.uni2019.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 public class HomeTest extends ServerTest {
 
@@ -73,6 +76,40 @@ public class HomeTest extends ServerTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.home_empty).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.home_main).getVisibility());
         assertEquals(empty.getString(R.string.home_empty, empty.getString(R.string.app_name)), text(empty, R.id.home_empty));
+    }
+
+    /** The countdown threads now running. */
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) {
+                timers.add(t);
+            }
+        }
+        return timers;
+    }
+
+    /** A reload runs its countdown in place of the one before, and leaving home ends it. */
+    @Test
+    public void oneCountdownRunsAtATime() {
+        loadEvent("13");
+        server.setNow("2019-05-29 05:57:30");
+        Set<Thread> before = timers();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitUntil(() -> controller.get().findViewById(R.id.home_loading).getVisibility() == View.GONE);
+        Set<Thread> first = timers();
+        first.removeAll(before);
+        assertEquals(1, first.size());
+
+        controller.pause().resume();
+        waitUntil(() -> controller.get().findViewById(R.id.home_loading).getVisibility() == View.GONE);
+        waitUntil(() -> !first.iterator().next().isAlive());
+        Set<Thread> second = timers();
+        second.removeAll(before);
+        assertEquals(1, second.size());
+
+        controller.pause().stop().destroy();
+        waitUntil(() -> !second.iterator().next().isAlive());
     }
 
     /** The followed athlete (as the statistics screen stores it) opens on the statistics' athlete tab. */

@@ -1,6 +1,7 @@
 package com.solvavik.jogo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,12 +15,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvavik.ServerTest;
+import com.solvavik.activity.jogo.CommentsFragment;
 import com.solvavik.activity.jogo.JogoActivity;
+import com.solvavik.activity.jogo.PlayerStatsFragment;
+import com.solvavik.models.DetailedJogo;
 import com.solvavik.models.DisplayJogo;
 import com.solvavik.network.HttpFetcher;
 import com.solvavik.preferences.AppPreferences;
@@ -100,6 +106,41 @@ public class JogoTest extends ServerTest {
         ((EditText) a.findViewById(R.id.jogo_comentario_insert_edt)).setText("Vai, Vale!");
         a.findViewById(R.id.jogo_comentario_insert_img).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /** A timed refresh that gets no answer stops the spinner and lets the user pull again. */
+    @Test
+    public void aFailedRefreshStopsTheSpinner() {
+        AppPreferences.setRefreshTime(context(), 15);
+        JogoActivity a = open("307");
+        waitUntil(() -> "30".equals(text(a, R.id.jogo_row_goal_1)));
+        System.setProperty("solvavik.server", "http://127.0.0.1:1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_layout);
+        waitUntil(() -> !swipe.isRefreshing());
+        assertTrue(swipe.isEnabled());
+    }
+
+    /** The player and comment pages of two games, made one after the other, each keep their own game. */
+    @Test
+    public void pagesOfTwoGamesKeepTheirOwnGame() {
+        signIn("Ana Prado|ana@example.com|u-ana");
+        Fragment players = PlayerStatsFragment.newInstance(detail("307"));
+        Fragment comments = CommentsFragment.newInstance("307", false);
+        PlayerStatsFragment.newInstance(detail("311"));
+        CommentsFragment.newInstance("311", false);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, players)
+                .add(android.R.id.content, comments).commitNow();
+        assertEquals("Universidade do Vale", text(players.requireView(), R.id.jogo_estatistica_atleta_uni_1));
+        RecyclerView list = comments.requireView().findViewById(R.id.jogo_comentario_list);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    private static DetailedJogo detail(String jogoId) {
+        return DetailedJogo.fromJSON(new HttpFetcher().fetchJsonObject(
+                "https://backend.example/index.php?r=site/tempoReal&jogoID=" + jogoId + "&json_=true"));
     }
 
     /** Each statistics row's bars as "team 1 %-team 2 %". */

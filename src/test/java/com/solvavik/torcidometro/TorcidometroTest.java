@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.solvavik.ServerTest;
 import com.solvavik.activity.torcidometro.TorcidometroActivity;
+import com.solvavik.activity.torcidometro.TorcidometroFragment;
 import com.solvavik.network.HttpFetcher;
 import com.solvavik.uni2019.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 public class TorcidometroTest extends ServerTest {
@@ -60,6 +65,24 @@ public class TorcidometroTest extends ServerTest {
             int expected = Math.max(Math.round(190 * dp) * counts[i] / 200, Math.round(30 * dp));
             assertEquals("bar " + i, expected, bars.getChildAt(i).findViewById(R.id.progress).getLayoutParams().width);
         }
+    }
+
+    /** A count the server leaves empty or not a number counts as 0, in the top three and the bars alike. */
+    @Test
+    public void aCountThatIsNotANumberCountsAsZero() throws Exception {
+        loadEvent("11");
+        TorcidometroActivity activity = Robolectric.buildActivity(TorcidometroActivity.class).setup().get();
+        barsOf(activity, 6);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("torcidometro_tag");
+        Method onDataLoaded = TorcidometroFragment.class.getDeclaredMethod("onDataLoaded", JSONArray.class);
+        onDataLoaded.setAccessible(true);
+        onDataLoaded.invoke(fragment, new JSONArray("[{'evtUniID':'101','torcida':'40'},{'evtUniID':'103','torcida':''},"
+                + "{'evtUniID':'104','torcida':'n/d'}]"));
+        LinearLayout bars = barsOf(activity, 9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("40", text(activity, R.id.torcidometro_title_1));
+        assertEquals("0", text(activity, R.id.torcidometro_title_3));
+        assertEquals("n/d", text(bars.getChildAt(8), R.id.torcidometro_progress_universidade_value));
     }
 
     private static LinearLayout barsOf(TorcidometroActivity activity, int count) {

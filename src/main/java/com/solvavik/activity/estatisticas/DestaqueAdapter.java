@@ -53,13 +53,15 @@ public class DestaqueAdapter extends RecyclerView.Adapter<DestaqueViewHolder> {
 		final EstatisticaMod item = this.items.get(position);
 		holder.rankView.setText("" + item.getRank());
 		
-		// Unknown universities skip the logo load. The image view is still made visible on every
+		// Unknown universities get the placeholder logo. The image view is made visible on every
 		// row.
 		final Universidade u = UniversidadeHelper.getInstance().getUniversidade(item.getUnivID());
 		if (u != null) {
 			final Context context = KnApplication.getInstance().getApplicationContext();
 			ImageLoader.load(context, u.mLogoUrl, 
 					holder.imageView, R.drawable.jogo_no_icon);
+		} else {
+			ImageLoader.loadResource(R.drawable.jogo_no_icon, holder.imageView);
 		}
 		holder.imageView.setVisibility(View.VISIBLE);
 

@@ -217,7 +217,7 @@ public class ModalidadeEstatisticasFragment extends Fragment implements Marcacao
                 Bundle extras = new Bundle();
                 extras.putString("bundle_key_marcacao_id", marcacao.id);
                 extras.putString("bundle_key_evt_mod_id", this.mod.getId());
-                extras.putString("bundle_key_mod_title", marcacaoTipo.nome);
+                extras.putString("bundle_key_mod_title", marcacaoTipo != null ? marcacaoTipo.nome : "");
                 dialog.setArguments(extras);
                 dialog.show(this.getChildFragmentManager(), "est_mod_dialog_tag");
             }

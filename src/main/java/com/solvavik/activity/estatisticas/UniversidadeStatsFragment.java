@@ -71,8 +71,7 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
 
     /**
      * Finds the position of the user's saved university in the same list the carousel adapter uses
-     * (getUniversidades(false)). A null list gives 0. If no id matches, pos ends equal to the list
-     * size, e.g. 5 for a list of 5.
+     * (getUniversidades(false)). A null list, or no matching id, gives 0.
      */
     private int findCurrentIndex() {
         UniversidadeHelper uniHelper = UniversidadeHelper.getInstance();
@@ -92,7 +91,7 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
             }
         }
 
-        return pos;
+        return (universidades != null && pos >= universidades.size()) ? 0 : pos;
     }
 
     @Override

@@ -90,6 +90,12 @@ public class HomeFragment extends BaseJsonFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if(countdownTimer != null) countdownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView");
         final View currentView = inflater.inflate(R.layout.home_fragment, container, false);
@@ -257,6 +263,8 @@ public class HomeFragment extends BaseJsonFragment {
     }
 
     private void startCountdown(final Home home) {
+        // A reload replaces the countdown of the data before it.
+        if(countdownTimer != null) countdownTimer.cancel();
         if(home.getDiff() > 0) {
             countdownTimer = new Timer();
             // The task first runs with no delay and then once per second on the Timer's own

@@ -34,22 +34,23 @@ public class CommentsFragment extends Fragment implements CommentListener {
     private JogoComentariosAdapter adapter;
     private final static String TAG = "c";
     /**
-     * jogoId and isFinished are static, so each newInstance call replaces the values used by every
-     * CommentsFragment and by SendCommentClickListener, which reads them directly.
+     * The game of this fragment, from its arguments; SendCommentClickListener reads them too.
      */
-    static String jogoId;
-    static boolean isFinished;
+    String jogoId;
+    boolean isFinished;
 
 
     /**
-     * The arguments are stored in the static fields before the fragment is built, so the returned
-     * fragment carries no arguments of its own.
+     * The game is kept in the fragment's arguments, so a recreated fragment has it too.
      */
     public static CommentsFragment newInstance(@NonNull String jogoId, boolean isFinished) {
         Log.d(TAG, "Creating instance..");
-        CommentsFragment.jogoId = jogoId;
-        CommentsFragment.isFinished = isFinished;
-        return new CommentsFragment();
+        Bundle args = new Bundle();
+        args.putString("jogo_id", jogoId);
+        args.putBoolean("is_finished", isFinished);
+        CommentsFragment fragment = new CommentsFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -82,6 +83,8 @@ public class CommentsFragment extends Fragment implements CommentListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        jogoId = requireArguments().getString("jogo_id");
+        isFinished = requireArguments().getBoolean("is_finished");
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             ((KnApplication) activity.getApplication()).trackScreen(getActivity(), "JogoComentarios");

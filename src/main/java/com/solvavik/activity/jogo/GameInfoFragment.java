@@ -20,21 +20,26 @@ import com.solvavik.models.Modalidade;
 import com.solvavik.uni2019.R;
 
 /**
- * Info card for one game. The game and the card flag are static, so every instance shows whatever
- * the latest newInstance call passed.
+ * Info card for one game. The game and the card flag are kept in the fragment's arguments, so a
+ * recreated fragment has them too.
  */
 public class GameInfoFragment extends Fragment {
 
     private static final String logTag = "p";
-    private static DetailedJogo currentJogo;
-    private static boolean hideCard;
+    private DetailedJogo currentJogo;
+    private boolean hideCard;
 
     public static GameInfoFragment newInstance(DetailedJogo jogo, boolean hideCard) {
 
         Log.d(logTag, "Creating instance..");
-        currentJogo = jogo;
-        GameInfoFragment.hideCard = hideCard;
-        return new GameInfoFragment();
+        GameInfoFragment fragment = new GameInfoFragment();
+        fragment.currentJogo = jogo;
+        fragment.hideCard = hideCard;
+        Bundle args = new Bundle();
+        args.putSerializable("jogo", jogo);
+        args.putBoolean("hide_card", hideCard);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -63,6 +68,8 @@ public class GameInfoFragment extends Fragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
+        currentJogo = (DetailedJogo) requireArguments().getSerializable("jogo");
+        hideCard = requireArguments().getBoolean("hide_card");
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing())
             ((KnApplication) activity.getApplication()).trackScreen(getActivity(), "JogoInfo");

@@ -325,7 +325,7 @@ public class LiveGameFragment extends BaseJsonFragment {
     @Override
     protected void onDataLoaded(JSONObject json) {
         // A null response, or one DetailedJogo cannot parse, falls through to a game built from
-        // displayJogo. That path leaves the refresh indicator unchanged.
+        // displayJogo. Both paths stop the refresh indicator.
         if (json != null) {
             final DetailedJogo detailedJogo =
                     DetailedJogo.fromJSON(json);
@@ -341,11 +341,16 @@ public class LiveGameFragment extends BaseJsonFragment {
 
                 if (swipeLayout != null) {
                     swipeLayout.setRefreshing(false);
-                    swipeLayout.setEnabled(true);
+                    swipeLayout.setEnabled(swipeEnabled);
                 }
 
                 return;
             }
+        }
+
+        if (swipeLayout != null) {
+            swipeLayout.setRefreshing(false);
+            swipeLayout.setEnabled(swipeEnabled);
         }
 
         DetailedJogo details = DetailedJogo.fromDisplayJogo(this.displayJogo);

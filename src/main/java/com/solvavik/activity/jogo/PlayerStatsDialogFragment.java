@@ -69,7 +69,7 @@ public class PlayerStatsDialogFragment extends DialogFragment {
 
     /**
      * Photo path built from the evento id, university id and player id. Without a known university
-     * no image is requested.
+     * no image is requested and the default icon is shown.
      */
     private void loadPlayerPhoto() {
         if (player == null)
@@ -85,6 +85,8 @@ public class PlayerStatsDialogFragment extends DialogFragment {
                 url = url.replace("{ID2}", universidade.mId);
                 url = url.replace("{ID3}", player.mId);
                 ImageLoader.load(url, battleImageView, R.drawable.icon_pessoa, R.drawable.icon_pessoa);
+            } else {
+                ImageLoader.loadResource(R.drawable.icon_pessoa, battleImageView);
             }
         }
     }

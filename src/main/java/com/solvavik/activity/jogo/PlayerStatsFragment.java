@@ -34,9 +34,9 @@ import java.util.List;
 public class PlayerStatsFragment extends Fragment implements View.OnClickListener {
     private final static String TAG="j";
     /**
-     * Static, so the last newInstance call decides which game every PlayerStatsFragment shows.
+     * The game of this fragment, kept in its "jogo" argument so a recreated fragment has it too.
      */
-    private static DetailedJogo sJogo;
+    private DetailedJogo sJogo;
     /**
      * selectedTeam is -1 when no team is selected, otherwise 0 or 1 as an index into sJogo.mTimes.
      */
@@ -45,8 +45,11 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
 
     public static PlayerStatsFragment newInstance(@NonNull DetailedJogo jogo) {
         Log.d(TAG, "Creating instance..");
-        sJogo = jogo;
-        return new PlayerStatsFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("jogo", jogo);
+        PlayerStatsFragment fragment = new PlayerStatsFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void hideLoading() {
@@ -151,6 +154,7 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        sJogo = (DetailedJogo) requireArguments().getSerializable("jogo");
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             ((KnApplication) activity.getApplication()).trackScreen(getActivity(), "JogoEstatisticaJogador");
@@ -165,7 +169,7 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (sJogo != null && sJogo.mTipoMarcacao != null) {
-            // Sorts the shared sJogo's list in place. No players are shown until a team name is
+            // Sorts sJogo's list in place. No players are shown until a team name is
             // tapped.
             Collections.sort(sJogo.mTipoMarcacao, new TipoMarcacaoComparator(this));
             hideLoading();

@@ -31,7 +31,7 @@ class SendCommentClickListener implements View.OnClickListener {
         int toastMsg = R.string.jogo_comentario_vazio;
         if (!TextUtils.isEmpty(input.getText().toString())) {
             String msg = input.getText().toString();
-            CommentPostTask task = new CommentPostTask(owner, msg, CommentsFragment.jogoId, CommentsFragment.isFinished);
+            CommentPostTask task = new CommentPostTask(owner, msg, owner.jogoId, owner.isFinished);
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             // The icon stays disabled until CommentsFragment.onCommentPosted re-enables it, so a
             // second post cannot start while this one runs.

@@ -28,15 +28,18 @@ import com.solvavik.uni2019.R;
 public class StatisticsFragment extends Fragment {
     private final static String TAG = "i";
     /**
-     * Static, so the last newInstance call decides which game every StatisticsFragment shows.
+     * The game of this fragment, kept in its "jogo" argument so a recreated fragment has it too.
      */
-    private static DetailedJogo sJogo;
+    private DetailedJogo sJogo;
     private ItemEstatistica statistics;
 
     public static StatisticsFragment newInstance(@NonNull DetailedJogo jogo) {
         Log.d(TAG, "Creating instance..");
-        sJogo = jogo;
-        return new StatisticsFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("jogo", jogo);
+        StatisticsFragment fragment = new StatisticsFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -154,6 +157,7 @@ public class StatisticsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        sJogo = (DetailedJogo) requireArguments().getSerializable("jogo");
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             ((KnApplication) activity.getApplication()).trackScreen(getActivity(), "JogoEstatistica");

@@ -32,8 +32,8 @@ public class LocalItemFragment extends Fragment {
 	private LocalTypes type;
 
 	/**
-	 * setType must be called before the view is created. A null type throws here and in the switch
-	 * of loadItems.
+	 * setType must be called before the fragment is added; the type is kept in its arguments, so a
+	 * recreated fragment has it too. A null type throws here and in the switch of loadItems.
 	 */
 	private String emptyText() {
 		return getString(R.string.local_empty_text, type.getTitle());
@@ -67,6 +67,7 @@ public class LocalItemFragment extends Fragment {
 	/* LIFECYCLE */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		type = (LocalTypes) requireArguments().getSerializable("local_type");
 		View rootView = inflater.inflate(R.layout.local_item_fragment, container, false);
 		TextView emptyText = (TextView) rootView.findViewById(R.id.local_item_empty);
 		emptyText.setText(emptyText());
@@ -85,5 +86,8 @@ public class LocalItemFragment extends Fragment {
 
 	public void setType(LocalTypes type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putSerializable("local_type", type);
+		setArguments(args);
 	}
 }

@@ -1,5 +1,6 @@
 package com.solvavik.activity.noticias;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -50,7 +51,7 @@ public class NoticiasPagerAdapter extends FragmentPagerAdapter {
                 break;
 
             case 2:
-                params.putString("URL_KEY", "https://api.portal.example/index.php?r=evento/getNoticias&json={\"ID\":selected_evento_id,\"email\":\"{ID}\"}".replace("selected_evento_id", EventoHelper.getEventoId()).replace("{ID}", userEmail));
+                params.putString("URL_KEY", "https://api.portal.example/index.php?r=evento/getNoticias&json={\"ID\":selected_evento_id,\"email\":\"{ID}\"}".replace("selected_evento_id", EventoHelper.getEventoId()).replace("{ID}", Uri.encode(userEmail)));
                 tag = "event_vip_tag";
                 break;
 

@@ -29,6 +29,8 @@ public class PontuacaoDivisaoFragment extends Fragment{
     public static PontuacaoDivisaoFragment newInstance() {
         Log.d(TAG, "Creating instance..");
         PontuacaoDivisaoFragment pontuacaoFragment = new PontuacaoDivisaoFragment();
+        // Kept through a rotation, with its list: the pager takes it back by its tag.
+        pontuacaoFragment.setRetainInstance(true);
         return pontuacaoFragment;
     }
 

@@ -34,8 +34,7 @@ public class PontuacaoTableAdapter extends RecyclerView.Adapter {
     private final List<PontuacaoDivisao> items;
 
     /**
-     * The header is inserted at index 0 of the list passed in, so the caller's list gains that row
-     * too.
+     * The header goes at index 0 of the adapter's own list; the list passed in is left as it is.
      */
     public PontuacaoTableAdapter(final List<PontuacaoDivisao> pontuacoes) {
         items = new ArrayList<>();
@@ -60,7 +59,7 @@ public class PontuacaoTableAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
             }
-            pontuacoes.add(0, top);
+            items.add(top);
             items.addAll(pontuacoes);
         }
     }

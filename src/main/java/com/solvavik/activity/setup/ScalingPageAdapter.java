@@ -225,10 +225,9 @@ public class ScalingPageAdapter<T> extends FragmentPagerAdapter implements ViewP
 
     @Override
     public void onItemSelected(T item) {
-        // The argument is ignored. The listener receives the item from the last page-selected
-        // callback.
+        // The listener receives the item of the page that was tapped.
         if (listener != null) {
-            listener.onItemSelected(selectedItem);
+            listener.onItemSelected(item);
         }
     }
 

@@ -45,8 +45,10 @@ public class TabelaActivity extends KnActivity {
         setPageUrl("www.eventos.example/juca/tabela");
         setupLayout();
         Log.d(TAG, "onCreate TabelaActivity");
-        // The fragment is created here but added only from onPrepareOptionsMenu.
-        tabelaFragment = TabelaFragment.newInstance();
+        // The fragment is created here (or taken back from the restored state) but added only from
+        // onPrepareOptionsMenu.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("tabela_setup_tag");
+        tabelaFragment = restored instanceof TabelaFragment ? (TabelaFragment) restored : TabelaFragment.newInstance();
     }
 
     @Override

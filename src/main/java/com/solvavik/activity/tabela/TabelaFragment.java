@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -388,7 +387,8 @@ public class TabelaFragment extends Fragment implements TabelaListener {
      */
     private void expand(final View filterPane) {
         // Measure the full height the pane will grow to
-        filterPane.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        filterPane.measure(View.MeasureSpec.makeMeasureSpec(((View) filterPane.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = filterPane.getMeasuredHeight();
 
         // Start from a 1px height and make it visible before animating

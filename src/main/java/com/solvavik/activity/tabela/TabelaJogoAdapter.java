@@ -50,9 +50,9 @@ class TabelaJogoAdapter extends BaseAdapter {
     }
 
     /**
-     * Acts only when there is a result with a score. If adversary 1 is the winner, the top line is
-     * full black and the bottom is dimmed to 0.54 alpha; any other winner id dims the top instead.
-     * Adversary 1's mEvtUniId must not be null here.
+     * With a result and a score: if adversary 1 is the winner, the top line is full black and the
+     * bottom is dimmed to 0.54 alpha; any other winner id dims the top instead. Adversary 1's
+     * mEvtUniId must not be null here. Without one, neither line is dimmed.
      */
     private void colorTeams(TabelaJogoViewHolder holder, DisplayJogo jogo) {
         if (jogo.mJogoResultado != null && !TextUtils.isEmpty(jogo.mJogoResultado.mPlacar) ) {
@@ -76,6 +76,15 @@ class TabelaJogoAdapter extends BaseAdapter {
                 holder.bottomImage.setAlpha(1.0f);
                 holder.topImage.setAlpha(0.54f);
             }
+        }
+        else {
+            int color = ContextCompat.getColor(KnApplication.getInstance(), R.color.text_primary);
+            holder.placarTop.setTextColor(color);
+            holder.placarBottom.setTextColor(color);
+            holder.topUniversidade.setTextColor(color);
+            holder.bottomUniversidade.setTextColor(color);
+            holder.topImage.setAlpha(1.0f);
+            holder.bottomImage.setAlpha(1.0f);
         }
     }
 

@@ -14,12 +14,13 @@ class TorcidaComparator implements Comparator<Torcidometro> {
 
     @Override
     public int compare(Torcidometro a, Torcidometro b) {
-        return Integer.compare(count(b), count(a));
+        return Integer.compare(count(b.getTorcida()), count(a.getTorcida()));
     }
 
-    private static int count(Torcidometro t) {
+    /** The count as a number; one that is not a number counts as 0. */
+    static int count(String torcida) {
         try {
-            return Integer.parseInt(t.getTorcida());
+            return Integer.parseInt(torcida);
         } catch (NumberFormatException e) {
             return 0;
         }

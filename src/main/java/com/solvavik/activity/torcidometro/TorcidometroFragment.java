@@ -123,7 +123,7 @@ public class TorcidometroFragment extends BaseFragment {
 
             if (tv1 != null && torcidas != null && torcidas.size() >= 1) {
 
-                animateCounter(tv1, Integer.parseInt(torcidas.get(0).getTorcida()), 2000);
+                animateCounter(tv1, TorcidaComparator.count(torcidas.get(0).getTorcida()), 2000);
 
                 ImageView iv = (ImageView) v.findViewById(R.id.torcidometro_img_1);
 
@@ -139,7 +139,7 @@ public class TorcidometroFragment extends BaseFragment {
 
             if (tv2 != null && torcidas != null && torcidas.size() >= 2) {
 
-                animateCounter(tv2, Integer.parseInt(torcidas.get(1).getTorcida()), 2000);
+                animateCounter(tv2, TorcidaComparator.count(torcidas.get(1).getTorcida()), 2000);
 
                 ImageView iv2 = (ImageView) v.findViewById(R.id.torcidometro_img_2);
 
@@ -155,7 +155,7 @@ public class TorcidometroFragment extends BaseFragment {
 
             if (tv3 != null && torcidas != null && torcidas.size() >= 3) {
 
-                animateCounter(tv3, Integer.parseInt(torcidas.get(2).getTorcida()), 2000);
+                animateCounter(tv3, TorcidaComparator.count(torcidas.get(2).getTorcida()), 2000);
 
                 ImageView iv3 = (ImageView) v.findViewById(R.id.torcidometro_img_3);
 
@@ -250,8 +250,8 @@ public class TorcidometroFragment extends BaseFragment {
 
             if (progress != null) {
 
-                // Expects torcida to parse as an integer.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(barWidth(Integer.valueOf(torcida)), CalendarHelper.dpToPx(25.0F, getActivity()));
+                // A count that is not a number counts as 0.
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(barWidth(TorcidaComparator.count(torcida)), CalendarHelper.dpToPx(25.0F, getActivity()));
 
                 progress.setLayoutParams(params);
 
@@ -282,7 +282,7 @@ public class TorcidometroFragment extends BaseFragment {
                 torcidaTv.setText(torcida);
                 // Left padding centers the count over the bar: (bar width − text width) / 2. For
                 // example, a 95 px bar with 30 px of text gives 32 px.
-                torcidaTv.setPadding((barWidth(Integer.valueOf(torcida)) - measureTextWidth(torcida)) / 2, 0, 0, 0);
+                torcidaTv.setPadding((barWidth(TorcidaComparator.count(torcida)) - measureTextWidth(torcida)) / 2, 0, 0, 0);
             }
 
             if (v != null) {

@@ -50,4 +50,15 @@ public class LocalTest extends ServerTest {
         assertEquals("[Universidade Solar x Universidade da Serra, Universidade do Vale x Universidade do Mar, "
                 + "Universidade dos Lagos x Universidade do Porto Novo]", CalendarioTest.rows(schedule, 2).toString());
     }
+
+    /** Made again by the system (a rotation), each tab keeps its kind of place. */
+    @Test
+    public void tabsKeepTheirKindWhenMadeAgain() {
+        loadEvent("11");
+        LocalActivity a = Robolectric.buildActivity(LocalActivity.class).setup().recreate().get();
+        ViewPager pager = a.findViewById(R.id.local_view_pager);
+        layout(a);
+        Fragment gyms = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+        assertEquals(3, ((RecyclerView) gyms.getView().findViewById(R.id.local_item_list)).getAdapter().getItemCount());
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvavik.ServerTest;
+import com.solvavik.models.PontuacaoDivisao;
 import com.solvavik.uni2019.R;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +60,8 @@ public class PontuacaoTest extends ServerTest {
 
     @Test
     public void rankingByDivisionWithAllDivisionsTab() {
-        PontuacaoActivity a = Robolectric.buildActivity(PontuacaoActivity.class).setup().get();
+        ActivityController<PontuacaoActivity> controller = Robolectric.buildActivity(PontuacaoActivity.class).setup();
+        PontuacaoActivity a = controller.get();
         waitUntil(() -> pager(a).getAdapter() != null);
         layout(a);
         assertEquals(Arrays.asList("Divisão Principal", "Divisão de Acesso", "Geral"), titles(pager(a)));
@@ -70,6 +74,14 @@ public class PontuacaoTest extends ServerTest {
                 "3 Universidade do Porto Novo 0 1 1 4", "4 Universidade da Serra 0 0 0 3", "4 Universidade dos Lagos 0 0 0 3",
                 "6 Universidade Solar 0 0 1 1"), rows(a, 2));
         assertEquals(View.GONE, a.findViewById(R.id.pontuacao_loading).getVisibility());
+
+        // Turned (the screen made again), the tabs keep their tables.
+        controller.recreate();
+        PontuacaoActivity turned = controller.get();
+        waitUntil(() -> pager(turned).getAdapter() != null);
+        layout(turned);
+        assertEquals(Arrays.asList(HEADER, "1 Universidade do Porto Novo 0 1 1 4",
+                "2 Universidade dos Lagos 0 0 0 3"), rows(turned, 1));
     }
 
     /**
@@ -94,5 +106,43 @@ public class PontuacaoTest extends ServerTest {
         // In a division the server's rank decides; in all divisions together, the total.
         assertEquals(Arrays.asList("# ", "1 Porto", "2 Lagos"), rows(a, 1));
         assertEquals(Arrays.asList("# ", "1 Lagos", "2 Mar", "3 Vale", "4 Porto"), rows(a, 2));
+    }
+
+    private static List<PontuacaoDivisao> pontuacoes() throws Exception {
+        JSONArray rows = new JSONArray("[{'uniEvtId':'101','divisao':'1','total':'5','classificacao':'1','title':'Vale','extra':{'Ouro':'1'}},"
+                + "{'uniEvtId':'103','divisao':'1','total':'3','classificacao':'2','title':'Mar','extra':{'Ouro':'0'}}]");
+        List<PontuacaoDivisao> list = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            list.add(PontuacaoDivisao.fromJson(rows.getJSONObject(i)));
+        }
+        return list;
+    }
+
+    /** A row bound again, as on scrolling, shows its own columns and its logo; the header's are not kept. */
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnCellsAndLogo() throws Exception {
+        PontuacaoTableAdapter adapter = new PontuacaoTableAdapter(pontuacoes());
+        PontuacaoRowViewHolder holder = adapter.createRowViewHolder(new FrameLayout(context()), 0);
+        adapter.bindRow(holder, 0);
+        assertEquals(View.GONE, holder.uniImageView.getVisibility());
+        adapter.bindRow(holder, 1);
+        assertEquals(1, holder.extraLayout.getChildCount());
+        assertEquals("1", ((TextView) holder.extraLayout.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, holder.uniImageView.getVisibility());
+    }
+
+    /** A tab whose view is made again (the fragment kept) shows its table once, with one header. */
+    @Test
+    public void aTabsViewMadeAgainKeepsOneHeader() throws Exception {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PontuacaoDivisaoFragment f = PontuacaoDivisaoFragment.newInstance();
+        f.setPontuacoes(pontuacoes());
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        layout(a);
+        RecyclerView list = f.requireView().findViewById(R.id.divisao_item_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Vale", text(list.getChildAt(1), R.id.pnt_classificacao_txt));
     }
 }

@@ -46,13 +46,17 @@ public class SetupTest extends ServerTest {
         throw new AssertionError("no page for " + universidadeId);
     }
 
-    @Test
-    public void choosingAnEventLoadsItAndOpensHome() {
-        // A user of the first event who supports no university (home asks with the stored university).
+    /** The event chooser, for a user of the first event who supports no university (home asks with the stored university). */
+    private static SetupSelectActivity openEventChooser() {
         loadEvent("-999");
         RequestHelper.clearEventoData(EVENTO_ID);
         AppPreferences.setEventoId(context(), "");
-        SetupSelectActivity activity = Robolectric.buildActivity(SetupSelectActivity.class).setup().get();
+        return Robolectric.buildActivity(SetupSelectActivity.class).setup().get();
+    }
+
+    @Test
+    public void choosingAnEventLoadsItAndOpensHome() {
+        SetupSelectActivity activity = openEventChooser();
         ViewPager pager = activity.findViewById(R.id.setup_select_view_pager);
         CircleIndicator indicator = activity.findViewById(R.id.indicator);
         assertEquals(2, pager.getAdapter().getCount());
@@ -75,6 +79,20 @@ public class SetupTest extends ServerTest {
         assertEquals("Copa Universitária de Inverno 2019", text(home, R.id.home_info_title));
         ViewGroup live = home.findViewById(R.id.home_live_games_layout);
         assertEquals("Universidade do Planalto", text(live.getChildAt(0), R.id.home_game_row_uni_1));
+    }
+
+    /** A tap on the page beside the shown one chooses the tapped event. */
+    @Test
+    public void tappingTheNeighbourPageChoosesItsEvent() {
+        SetupSelectActivity activity = openEventChooser();
+        ViewPager pager = activity.findViewById(R.id.setup_select_view_pager);
+        layout(activity);
+        assertEquals(1, pager.getCurrentItem());
+
+        activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView().performClick();
+
+        assertEquals(HomeActivity.class.getName(), next(activity));
+        assertEquals("1", EventoHelper.getEventoId());
     }
 
     @Test

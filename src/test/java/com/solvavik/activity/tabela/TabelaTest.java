@@ -210,4 +210,19 @@ public class TabelaTest extends ServerTest {
         assertEquals("Perdedor Semifinal 1  | Perdedor Semifinal 2 ", row(adapter.getView(0, null, parent)));
         assertEquals("Vencedor Semifinal 1  | Vencedor Semifinal 2 ", row(adapter.getView(1, null, parent)));
     }
+
+    /** A row reused from a game team 1 lost, for a game not played yet, dims neither team. */
+    @Test
+    public void aReusedRowOfAnUnplayedGameDimsNoTeam() throws Exception {
+        DisplayJogo lost = game("2", ",'status':'FINALIZADO','jogoAdv1':{'id':'','evtUniId':'101'},"
+                + "'jogoResultado':{'placar':'1x2','uniVencedorId':'102','uniVencedorPontos':'2','uniPerdedorPontos':'1'}");
+        TabelaJogoAdapter adapter = new TabelaJogoAdapter(context(), Arrays.asList(lost, game("1", "")));
+        FrameLayout parent = new FrameLayout(context());
+        View r = adapter.getView(0, null, parent);
+        assertEquals(0.54f, r.findViewById(R.id.tabela_jogo_top_image).getAlpha(), 0.001f);
+        adapter.getView(1, r, parent);
+        assertEquals(1f, r.findViewById(R.id.tabela_jogo_top_image).getAlpha(), 0.001f);
+        assertEquals(((TextView) r.findViewById(R.id.tabela_jogo_bottom_universidade)).getCurrentTextColor(),
+                ((TextView) r.findViewById(R.id.tabela_jogo_top_universidade)).getCurrentTextColor());
+    }
 }
