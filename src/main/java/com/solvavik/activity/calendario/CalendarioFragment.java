@@ -69,7 +69,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
     private static String buildUrl(TabelaSetupType setupType) {
 
         String builtUrl = null;
-        String returnUrl = null;
+        String encodedUrl = null;
 
         try {
 
@@ -87,7 +87,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
                     builtUrl = "https://scores.example/index.php?r=site/resultados&eventoID=selected_evento_id&universidadeID={ID}&json_=true";
                     builtUrl = builtUrl.replace("{ID}", "" + uniIdSelected);
                     builtUrl = builtUrl.replace("selected_evento_id", EventoHelper.getEventoId());
-                    returnUrl = URLEncoder.encode(builtUrl, "utf-8");
+                    encodedUrl = URLEncoder.encode(builtUrl, "utf-8");
                     break;
                 case MODALIDADE:
                     // An unset modalidade yields "-1" in the URL.
@@ -97,7 +97,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
                     builtUrl = "https://scores.example/index.php?r=site/resultados&eventoID=selected_evento_id&modalidadeID={ID}&json_=true";
                     builtUrl = builtUrl.replace("{ID}", "" + modSelected);
                     builtUrl = builtUrl.replace("selected_evento_id", EventoHelper.getEventoId());
-                    returnUrl = URLEncoder.encode(builtUrl, "utf-8");
+                    encodedUrl = URLEncoder.encode(builtUrl, "utf-8");
                     break;
                 case GINASIO:
                     String ginSelected = AppPreferences.getString("settings_gin_calendar_selected", "-1");
@@ -106,7 +106,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
                     builtUrl = "https://scores.example/index.php?r=site/resultados&eventoID=selected_evento_id&ginasioID={ID}&json_=true";
                     builtUrl = builtUrl.replace("{ID}", "" + ginSelected);
                     builtUrl = builtUrl.replace("selected_evento_id", EventoHelper.getEventoId());
-                    returnUrl = URLEncoder.encode(builtUrl, "utf-8");
+                    encodedUrl = URLEncoder.encode(builtUrl, "utf-8");
                     break;
                 case DIVISAO:
                     String divSelected = AppPreferences.getString("settings_div_calendar_selected", "-1");
@@ -115,12 +115,12 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
                     builtUrl = "https://scores.example/index.php?r=site/resultados&eventoID=selected_evento_id&divisaoID={ID}&json_=true";
                     builtUrl = builtUrl.replace("{ID}", "" + divSelected);
                     builtUrl = builtUrl.replace("selected_evento_id", EventoHelper.getEventoId());
-                    returnUrl = URLEncoder.encode(builtUrl, "utf-8");
+                    encodedUrl = URLEncoder.encode(builtUrl, "utf-8");
                     break;
                 case SEM_FILTRO:
                     builtUrl = "https://scores.example/index.php?r=site/resultados&eventoID=selected_evento_id&json_=true";
                     builtUrl = builtUrl.replace("selected_evento_id", EventoHelper.getEventoId());
-                    returnUrl = URLEncoder.encode(builtUrl, "utf-8");
+                    encodedUrl = URLEncoder.encode(builtUrl, "utf-8");
                     break;
                 default:
                     builtUrl = null;
@@ -132,7 +132,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
 
         Log.d(TAG, "Builded URL NOT Encoded : " + builtUrl);
 
-        Log.d(TAG, "Builded URL : " + returnUrl);
+        Log.d(TAG, "Builded URL : " + encodedUrl);
 
         return builtUrl;
     }
@@ -199,7 +199,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
      * Hides the empty view and shows the loading view before starting the task. The URL is passed
      * as the task parameter.
      */
-    private void loadCalendarUrl(String calendario, TabelaSetupType setupType) {
+    private void loadCalendarUrl(String url, TabelaSetupType setupType) {
         if (setupType == null) {
             setupType = TabelaSetupType.UNIVERSIDADE;
         }
@@ -212,7 +212,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
 
         // The thread pool runs this in parallel instead of queueing behind other AsyncTasks on the
         // default serial executor.
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, calendario);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 
 
     }
@@ -228,7 +228,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
 
         ScheduleLoadTask task = new ScheduleLoadTask(jsonArray, this, false, setupType);
 
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{});
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
     }
@@ -341,7 +341,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
             tabelaFilterDialog.setRetainInstance(true);
             tabelaFilterDialog.setPageSelector(PageSelector.CALENDARIO);
             tabelaFilterDialog.setSetupType(setupType);
-            tabelaFilterDialog.setContentSetupListener((ContentSetupListener) this);
+            tabelaFilterDialog.setContentSetupListener(this);
 
             // Skipped when something is already found under "tabela_tag", so repeated taps don't
             // stack dialogs.
@@ -392,9 +392,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
         int selectedIndex = AppPreferences.getInt("calendar_last_selected", TabelaSetupType.SEM_FILTRO.ordinal());
 
         if (args != null) {
-            int selected = args.getInt("selected", TabelaSetupType.SEM_FILTRO.ordinal());
-
-            selectedIndex = selected;
+            selectedIndex = args.getInt("selected", TabelaSetupType.SEM_FILTRO.ordinal());
         }
 
         if (selectedIndex >= 0 && selectedIndex < TabelaSetupType.values().length) {
@@ -559,7 +557,7 @@ public class CalendarioFragment extends BaseFragment implements FilterChangeList
 
                 loadCalendarUrl("justanemptyurlwontbeused", filterType);
             } else if (filterType == TabelaSetupType.UNIVERSIDADE || filterType == TabelaSetupType.MODALIDADE) {
-                loadCalendarJson((JSONArray) null, filterType);
+                loadCalendarJson(null, filterType);
             } else {
                 setLoadingVisibility(View.GONE);
                 setEmptyVisibility(View.VISIBLE);

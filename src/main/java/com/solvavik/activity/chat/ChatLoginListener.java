@@ -11,21 +11,21 @@ import com.solvavik.uni2019.R;
  */
 class ChatLoginListener implements ConnectionListener {
 	
-	final LoginClickListener loginButtonOwner;
+	final LoginClickListener loginClickListener;
 	
-	ChatLoginListener(final LoginClickListener btn) {
-		this.loginButtonOwner = btn;
+	ChatLoginListener(final LoginClickListener loginClickListener) {
+		this.loginClickListener = loginClickListener;
 	}
 	
 	@Override
 	public void onLoginSuccess() {
-		this.loginButtonOwner.fragment.loadComments();
+		this.loginClickListener.fragment.loadComments();
 	}
 
 	@Override
 	public void onLoginError() {
 		Toast.makeText(
-				this.loginButtonOwner.fragment.getActivity(), 
+				this.loginClickListener.fragment.getActivity(), 
 				R.string.facebook_connect_error, 
 				Toast.LENGTH_SHORT).show();
 	}

@@ -66,9 +66,9 @@ public class CommentsFragment extends BaseFragment implements CommentListener {
 	 * happens when either lookup returns null.
 	 */
 	private void setViewVisible(final int viewRes, final boolean visible) {
-		final View fragment = this.getView();
-		if (fragment != null) {
-			final View v = fragment.findViewById(viewRes);
+		final View root = this.getView();
+		if (root != null) {
+			final View v = root.findViewById(viewRes);
 			if (v != null) {
 				v.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 			}

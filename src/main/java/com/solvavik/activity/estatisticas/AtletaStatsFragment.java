@@ -74,12 +74,12 @@ public class AtletaStatsFragment extends Fragment implements AthleteListener {
     }
 
 
-    private void showAtletaHeader(String texto, String jog, String uni) {
+    private void showAtletaHeader(String nome, String atletaId, String evtUniId) {
         FragmentActivity activity = getActivity();
         // The header is only updated when the host is an EstatisticasActivity.
         if (activity instanceof EstatisticasActivity) {
             EstatisticasActivity estatisticasActivity = (EstatisticasActivity) activity;
-            estatisticasActivity.setStatsArgs(texto, jog, uni);
+            estatisticasActivity.setStatsArgs(nome, atletaId, evtUniId);
         }
     }
 

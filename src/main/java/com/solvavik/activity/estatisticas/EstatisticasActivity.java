@@ -12,16 +12,16 @@ import com.solvavik.general.KnActivity;
 import com.solvavik.uni2019.R;
 
 /**
- * Holds evtModId, marcacaoId and modTitle set through setStatsArgs. They are not saved in the
+ * Holds atletaNome, atletaId and evtUniId set through setStatsArgs. They are not saved in the
  * instance state, so they are null after recreation until set again.
  */
 public class EstatisticasActivity extends KnActivity {
 
 	private static final String TAG = EstatisticasActivity.class.getSimpleName();
 	private EstatisticasTabsFragment statsFragment;
-	private String evtModId;
-	private String marcacaoId;
-	private String modTitle;
+	private String atletaNome;
+	private String atletaId;
+	private String evtUniId;
 	
 	public EstatisticasActivity() {
 		super();
@@ -50,22 +50,22 @@ public class EstatisticasActivity extends KnActivity {
 		}
 	}
 	
-	public void setStatsArgs(String evtModId, String marcacaoId, String modTitle) {
-		this.evtModId = evtModId;
-		this.marcacaoId = marcacaoId;
-		this.modTitle = modTitle;
+	public void setStatsArgs(String atletaNome, String atletaId, String evtUniId) {
+		this.atletaNome = atletaNome;
+		this.atletaId = atletaId;
+		this.evtUniId = evtUniId;
 	}
 	
-	public String getEvtModId() {
-		return this.evtModId;
+	public String getAtletaNome() {
+		return this.atletaNome;
 	}
 	
-	public String getModTitle() {
-		return this.modTitle;
+	public String getEvtUniId() {
+		return this.evtUniId;
 	}
 	
-	public String getMarcacaoId() {
-		return this.marcacaoId;
+	public String getAtletaId() {
+		return this.atletaId;
 	}
 	
 	@Override

@@ -101,7 +101,7 @@ public class EstatisticasModalidadeFragment extends BaseJsonFragment
 
             // mods is sorted in place before the adapter is built. onItemChanged indexes the same
             // sorted list, so the page positions and mods positions match.
-            Collections.sort(mods, new ModalidadeOrderComparator(this));
+            Collections.sort(mods, new ModalidadeOrderComparator());
 
             ScalingPageAdapter adapter = new ScalingPageAdapter(this.getChildFragmentManager(), this.mods, this, 1.2f, 0.5f, ScalingPageAdapter.Types.MOD, true);
             adapter.setSelectedPosition(0);

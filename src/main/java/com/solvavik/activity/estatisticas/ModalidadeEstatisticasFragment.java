@@ -1,5 +1,6 @@
 package com.solvavik.activity.estatisticas;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -97,8 +98,8 @@ public class ModalidadeEstatisticasFragment extends Fragment implements Marcacao
                 ImageLoader.load(getContext(), uni.mLogoUrl, teamImg, R.drawable.jogo_no_icon);
             }
 
-            TextView txtPtsMarcados = root.findViewById(R.id.estatistica_mod_defesa_sofridos);
-            txtPtsMarcados.setText(String.format("%.2f", this.mod.getMelhorDefesaPts()).replace(",", "."));
+            TextView txtPtsSofridos = root.findViewById(R.id.estatistica_mod_defesa_sofridos);
+            txtPtsSofridos.setText(String.format("%.2f", this.mod.getMelhorDefesaPts()).replace(",", "."));
 
             TextView txtPts = root.findViewById(R.id.estatistica_mod_defesa_sofridos_partida);
             txtPts.setText(String.format("%.2f", this.mod.getMelhorDefesaPtsMedia()).replace(",", "."));
@@ -189,7 +190,7 @@ public class ModalidadeEstatisticasFragment extends Fragment implements Marcacao
                 if ((this.mod != null) && (this.mod.getMarcacoes() != null) && (this.mod.getMarcacoes().size() > 0) && MarcacaoHelper.getInstance().isLoaded()) {
                     recyclerView.setAdapter(new MarcacaoAdapter(this.mod.getMarcacoes(), this));
 
-                    RecyclerViewDivider.with(getContext()).size(10).color(0).build().addTo(recyclerView);
+                    RecyclerViewDivider.with(getContext()).size(10).color(Color.TRANSPARENT).build().addTo(recyclerView);
                 }
                 else {
                     recyclerView.setVisibility(View.GONE);

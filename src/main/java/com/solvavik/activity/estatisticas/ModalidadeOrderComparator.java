@@ -9,9 +9,6 @@ import java.util.Comparator;
  */
 class ModalidadeOrderComparator implements Comparator<Estatistica.EstMod> {
 
-    ModalidadeOrderComparator(EstatisticasModalidadeFragment fragment) {
-    }
-
     @Override
     public int compare(Estatistica.EstMod a, Estatistica.EstMod b) {
         return a.getNome().compareToIgnoreCase(b.getNome());

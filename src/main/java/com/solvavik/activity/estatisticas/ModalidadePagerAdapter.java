@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import com.solvavik.general.KnApplication;
 import com.solvavik.helper.ModalidadeHelper;
 import com.solvavik.models.EstatisticaAtleta;
-import com.solvavik.models.EstatisticaModalidade;
 import com.solvavik.models.Modalidade;
 import com.solvavik.uni2019.R;
 
@@ -37,9 +36,8 @@ public class ModalidadePagerAdapter extends FragmentStatePagerAdapter {
 
         ModalidadeStatsFragment fragment = ModalidadeStatsFragment.newInstance();
         // Assumes atleta is non-null and position is in range. getCount returns 0 for a null
-        // atleta, so no page is requested then. Each entry must be an EstatisticaModalidade, or
-        // the cast throws.
-        fragment.setEstatistica((EstatisticaModalidade) atleta.getEstatisticas().get(position));
+        // atleta, so no page is requested then.
+        fragment.setEstatistica(atleta.getEstatisticas().get(position));
         fragment.setHome(isHome);
 
         return fragment;
@@ -56,7 +54,7 @@ public class ModalidadePagerAdapter extends FragmentStatePagerAdapter {
         if (atleta != null && position >= 0 && position < atleta.getEstatisticas().size()) {
             ModalidadeHelper modalidadeHelper = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.FULL);
 
-            Modalidade modalidade = modalidadeHelper.findById(((EstatisticaModalidade) atleta.getEstatisticas().get(position)).getModalidadeId());
+            Modalidade modalidade = modalidadeHelper.findById(atleta.getEstatisticas().get(position).getModalidadeId());
             if (modalidade != null) {
                 return modalidade.mNome;
             }

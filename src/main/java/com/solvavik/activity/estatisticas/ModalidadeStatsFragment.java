@@ -50,11 +50,11 @@ public class ModalidadeStatsFragment extends Fragment {
     /**
      * Returns "" when the host is not an EstatisticasActivity.
      */
-    final String getEventoId() {
+    final String getEvtUniId() {
         FragmentActivity activity = getActivity();
         if (activity instanceof EstatisticasActivity) {
             EstatisticasActivity estatisticasActivity = (EstatisticasActivity) activity;
-            return estatisticasActivity.getModTitle();
+            return estatisticasActivity.getEvtUniId();
         }
 
         return "";
@@ -67,7 +67,7 @@ public class ModalidadeStatsFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity instanceof EstatisticasActivity) {
             EstatisticasActivity estatisticasActivity = (EstatisticasActivity) activity;
-            return estatisticasActivity.getMarcacaoId();
+            return estatisticasActivity.getAtletaId();
         }
 
         return "-1";
@@ -80,17 +80,17 @@ public class ModalidadeStatsFragment extends Fragment {
     final boolean isAtletaAcompanhado() {
 
         String idAtleta = getAtletaId();
-        String atleta2 = AppPreferences.getString(getContext(), "atleta_acompanhar");
+        String followedAtletaId = AppPreferences.getString(getContext(), "atleta_acompanhar");
 
         // No athlete shown yet (a university's page) gives a null id: not followed.
-        return atleta2.equals(idAtleta);
+        return followedAtletaId.equals(idAtleta);
     }
 
-    final String getTemporadaId() {
+    final String getAtletaNome() {
         FragmentActivity activity = getActivity();
         if (activity instanceof EstatisticasActivity) {
             EstatisticasActivity estatisticasActivity = (EstatisticasActivity) activity;
-            return estatisticasActivity.getEvtModId();
+            return estatisticasActivity.getAtletaNome();
         }
 
         return "";
@@ -116,8 +116,8 @@ public class ModalidadeStatsFragment extends Fragment {
                 } else {
                     AppPreferences.putString(getContext(), "atleta_acompanhar", getAtletaId());
                     // Home shows the followed athlete's name and finds the university by its name.
-                    AppPreferences.putString(getContext(), "atleta_acompanhar_name", getTemporadaId());
-                    Universidade uni = UniversidadeHelper.getInstance().getUniversidade(getEventoId());
+                    AppPreferences.putString(getContext(), "atleta_acompanhar_name", getAtletaNome());
+                    Universidade uni = UniversidadeHelper.getInstance().getUniversidade(getEvtUniId());
                     AppPreferences.putString(getContext(), "atleta_acompanhar_uni", uni != null ? uni.mNome : "");
                 }
 

@@ -13,7 +13,7 @@ import org.json.JSONArray;
  */
 class StatsLoadTask extends AsyncTask<Void, Void, Void> {
 	
-	private final HttpFetcher f = new HttpFetcher();
+	private final HttpFetcher fetcher = new HttpFetcher();
 	private StatsCallback callback;
 	private JSONArray result;
 	private final String url;
@@ -32,7 +32,7 @@ class StatsLoadTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(final Void... params) {
-		result = this.f.fetchJsonArray(url);
+		result = this.fetcher.fetchJsonArray(url);
 		return null;
 	}
 	

@@ -158,11 +158,10 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
         setViewVisibility(R.id.estatistica_uni_empty, false);
         setViewVisibility(R.id.sliding_tabs, false);
 
-        Void[] args = {};
         UniversityStatsTask task = new UniversityStatsTask(evtUniId, this);
         // The thread pool lets loads for several quickly selected pages run at the same time.
         // Their results may arrive out of order, and onStatsLoaded filters them.
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -197,8 +196,8 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
     }
 
     /**
-     * Builds the university carousel (estatisticas_uni_pager). This is a different pager from the
-     * viewPager field that holds the stats tabs.
+     * Builds the university carousel (estatisticas_uni_pager) in the local carouselPager, a
+     * different pager from the viewPager field that holds the stats tabs.
      */
     private void setupPager(@Nullable View view) {
         if (view == null) {
@@ -215,7 +214,7 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
 
         first.setBackgroundColor(Color.parseColor(color));
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.estatisticas_uni_pager);
+        ViewPager carouselPager = (ViewPager) view.findViewById(R.id.estatisticas_uni_pager);
 
         int pos = findCurrentIndex();
 
@@ -232,19 +231,19 @@ public class UniversidadeStatsFragment extends Fragment implements EventoListene
         // the current page agree.
         adapter.setSelectedPosition(pos);
 
-        if (viewPager != null) {
-            viewPager.setAdapter(adapter);
-            viewPager.addOnPageChangeListener(adapter);
-            viewPager.setCurrentItem(pos);
+        if (carouselPager != null) {
+            carouselPager.setAdapter(adapter);
+            carouselPager.addOnPageChangeListener(adapter);
+            carouselPager.setCurrentItem(pos);
             // Staying on page 0 reports no page change, so that university is loaded here.
-            if (viewPager.getCurrentItem() == 0) {
+            if (carouselPager.getCurrentItem() == 0) {
                 onItemChanged(0);
             }
-            viewPager.setOffscreenPageLimit(3);
+            carouselPager.setOffscreenPageLimit(3);
 
             // A negative margin pulls the neighbouring pages under the current one, so they show
             // at the sides.
-            viewPager.setPageMargin( -(int) this.getResources().getDimension(R.dimen.estatistica_setup_space_between_uni) );
+            carouselPager.setPageMargin( -(int) this.getResources().getDimension(R.dimen.estatistica_setup_space_between_uni) );
         }
     }
 
