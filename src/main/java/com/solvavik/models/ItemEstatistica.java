@@ -27,7 +27,7 @@ public class ItemEstatistica {
      * Built from the game's players and mark types (no JSON). Null for null or fewer than two
      * teams; no mark types give an empty list.
      */
-    public static ItemEstatistica fromJson(DetailedJogo jogo) {
+    public static ItemEstatistica fromJogo(DetailedJogo jogo) {
         if (jogo == null || jogo.mTimes == null || jogo.mTimes.size() < 2) {
             return null;
         }

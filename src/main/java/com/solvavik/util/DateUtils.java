@@ -52,7 +52,7 @@ public final class DateUtils {
         return millis > 0 ? new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(millis)) : "";
     }
 
-    /** With a java.text.DateFormat style (DateFormat.SHORT = 3). */
+    /** With a java.text.DateFormat style, such as DateFormat.SHORT. */
     public static String format(Date date, int style) {
         return DateFormat.getDateInstance(style, Locale.getDefault()).format(date);
     }

@@ -102,7 +102,7 @@ public class HomeFragment extends BaseJsonFragment {
 
         TextView empty = currentView.findViewById(R.id.home_empty);
         if(empty != null)
-            empty.setText(getString(R.string.home_empty, new Object[]{getString(R.string.app_name)}));
+            empty.setText(getString(R.string.home_empty, getString(R.string.app_name)));
 
         return currentView;
     }
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseJsonFragment {
         }
         noticia = currentView.findViewById(R.id.noticia_row_image);
         if(noticia != null) {
-            ((ImageView) noticia).setVisibility(home.getNoticia().getImage()? View.VISIBLE: View.GONE);
+            noticia.setVisibility(home.getNoticia().getImage()? View.VISIBLE: View.GONE);
             ImageLoader.load(KnApplication.getInstance().getApplicationContext(), "https://api.example/index.php?r=noticias/displayImagem&id=" +
                     home.getNoticia().getId(), (ImageView) noticia, R.drawable.placeholder_local);
         }
@@ -305,7 +305,6 @@ public class HomeFragment extends BaseJsonFragment {
 
         LinearLayout layout = currentView.findViewById(layoutId);
         View row;
-        int v;
         if(layout != null) {
             // Clearing the layout first keeps rows from piling up when the data loads again.
             layout.removeAllViews();
@@ -315,21 +314,18 @@ public class HomeFragment extends BaseJsonFragment {
                 // teams in the game.
                 row.findViewById(R.id.home_game_row_layout).setBackgroundColor(Color.parseColor(globalUni.mCor));
 
-                v = R.id.home_game_row_img;
-                View view = row.findViewById(v);
+                View view = row.findViewById(R.id.home_game_row_img);
                 if(view != null) {
                     ImageView img = (ImageView) view;
                     ImageLoader.load(getContext(), globalUni.mLogoUrl, img,
                             R.drawable.jogo_no_icon);
                 }
-                v = R.id.home_game_row_time;
-                view = row.findViewById(v);
+                view = row.findViewById(R.id.home_game_row_time);
                 if(view != null) {
                     ((TextView)view).setText(DateUtils.format(jogo.getDate(), "dd/MM, HH:mm"));
                     ((TextView)view).setTextColor(textDisableColor);
                 }
-                v = R.id.home_game_row_mod;
-                view = row.findViewById(v);
+                view = row.findViewById(R.id.home_game_row_mod);
                 if(view != null) {
                     StringBuilder sb = new StringBuilder();
                     // The label is built as sport, then an optional sex name after a space, then "
@@ -359,35 +355,31 @@ public class HomeFragment extends BaseJsonFragment {
                     ((TextView)view).setText(sb.toString());
                     ((TextView)view).setTextColor(textDisableColor);
                 }
-                v = R.id.home_game_row_uni_1;
-                view = row.findViewById(v);
+                view = row.findViewById(R.id.home_game_row_uni_1);
                 if(view != null) {
                     ((TextView)view).setText(jogo.mJogoAdv1.mNome);
                     ((TextView)view).setTextColor(ColorUtils.getTextColor());
                 }
-                v = R.id.home_game_row_uni_2;
-                view = row.findViewById(v);
+                view = row.findViewById(R.id.home_game_row_uni_2);
                 if(view != null) {
                     ((TextView)view).setText(jogo.mJogoAdv2.mNome);
                     ((TextView)view).setTextColor(ColorUtils.getTextColor());
                 }
-                int firstTeamUniValue = R.id.home_game_row_uni_1_value;
-                view = row.findViewById(firstTeamUniValue);
-                int secondTeamUniValue = R.id.home_game_row_uni_2_value;
-                TextView thirdView = row.findViewById(secondTeamUniValue);
+                view = row.findViewById(R.id.home_game_row_uni_1_value);
+                TextView score2View = row.findViewById(R.id.home_game_row_uni_2_value);
 
-                if(view != null && thirdView != null) {
+                if(view != null && score2View != null) {
                     // Put each score next to the team it belongs to
                     if(jogo.mJogoResultado.mUniPerdedorId.equals(jogo.mJogoAdv1.mEvtUniId)) {
                         ((TextView)view).setText(jogo.mJogoResultado.mUniPerdedorPontos);
-                        thirdView.setText(jogo.mJogoResultado.mUniVencedorPontos);
+                        score2View.setText(jogo.mJogoResultado.mUniVencedorPontos);
                     }
                     else {
-                        thirdView.setText(jogo.mJogoResultado.mUniPerdedorPontos);
+                        score2View.setText(jogo.mJogoResultado.mUniPerdedorPontos);
                         ((TextView)view).setText(jogo.mJogoResultado.mUniVencedorPontos);
                     }
                     ((TextView)view).setTextColor(ColorUtils.getTextColor());
-                    thirdView.setTextColor(ColorUtils.getTextColor());
+                    score2View.setTextColor(ColorUtils.getTextColor());
                 }
 
                 row.setOnClickListener(new GameRowClickListener(this, jogo));
@@ -422,7 +414,7 @@ public class HomeFragment extends BaseJsonFragment {
         local.add(festa);
         EmptyRecyclerView eventList = currentView.findViewById(R.id.home_event_list);
         eventList.setAdapter(new LocalAdapter(local, Local.LocalTypes.FESTAS, getActivity(), -1));
-        RecyclerViewDivider.with(getContext()).color(0).size(20).build().addTo(eventList);
+        RecyclerViewDivider.with(getContext()).color(Color.TRANSPARENT).size(20).build().addTo(eventList);
         eventList.setLayoutManager(new CustomLayoutManager(getActivity()));
     }
 
@@ -493,9 +485,9 @@ public class HomeFragment extends BaseJsonFragment {
         // The single lodging is wrapped in a one-element list for LocalAdapter.
         final List<Local> local = new ArrayList<>();
         local.add(alojamento);
-        final EmptyRecyclerView eventList = currentView.findViewById(R.id.home_alojamento_list);
-        eventList.setAdapter(new LocalAdapter(local, Local.LocalTypes.ALOJAS, getActivity(), -1));
-        eventList.setLayoutManager(new CustomLayoutManager(getActivity()));
+        final EmptyRecyclerView alojamentoList = currentView.findViewById(R.id.home_alojamento_list);
+        alojamentoList.setAdapter(new LocalAdapter(local, Local.LocalTypes.ALOJAS, getActivity(), -1));
+        alojamentoList.setLayoutManager(new CustomLayoutManager(getActivity()));
     }
 
     private void showEstatistica(EstatisticaAtleta estatisticaAtleta) {

@@ -99,9 +99,9 @@ public class CommentsFragment extends Fragment implements CommentListener {
 
         RecyclerView rv = v.findViewById(R.id.jogo_comentario_list);
         if (rv != null) {
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-            mLayoutManager.setOrientation(LinearLayout.VERTICAL);
-            rv.setLayoutManager(mLayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayout.VERTICAL);
+            rv.setLayoutManager(layoutManager);
         }
         final ImageView insert_img = (ImageView) v.findViewById(R.id.jogo_comentario_insert_img);
         // Initially disabled

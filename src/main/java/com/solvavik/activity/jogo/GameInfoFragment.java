@@ -19,6 +19,8 @@ import com.solvavik.models.DetailedJogo;
 import com.solvavik.models.Modalidade;
 import com.solvavik.uni2019.R;
 
+import java.text.DateFormat;
+
 /**
  * Info card for one game. The game and the card flag are kept in the fragment's arguments, so a
  * recreated fragment has them too.
@@ -112,8 +114,8 @@ public class GameInfoFragment extends Fragment {
             TextView localDesc = rootView.findViewById(R.id.local_desc);
             TextView horarioDesc = rootView.findViewById(R.id.horario_desc);
             TextView statusDesc = rootView.findViewById(R.id.status_desc);
-            TextView emptyDesc = rootView.findViewById(R.id.empty_desc);
-            View emptyLayout = rootView.findViewById(R.id.empty_layout);
+            TextView divisaoDesc = rootView.findViewById(R.id.empty_desc);
+            View divisaoLayout = rootView.findViewById(R.id.empty_layout);
 
             View cardView = rootView.findViewById(R.id.card_partida);
             // hideCard uses GONE, so the match card takes no space.
@@ -157,7 +159,7 @@ public class GameInfoFragment extends Fragment {
                     if (currentJogo.mData != null && "0000-00-00 00:00:00".equals(currentJogo.mData)) {
                         date = getResources().getString(R.string.nao_definido);
                     } else if (currentJogo.getDate() != null) {
-                        date = DateUtils.format(currentJogo.getDate(), 3);
+                        date = DateUtils.format(currentJogo.getDate(), DateFormat.SHORT);
                     } else {
                         date = getResources().getString(R.string.jogo_status_not_started);
                     }
@@ -168,9 +170,9 @@ public class GameInfoFragment extends Fragment {
 
                 localDesc.setText(TextUtils.isEmpty(currentJogo.mGinasioNome) ? getResources().getString(R.string.nao_definido) : currentJogo.mGinasioNome);
 
-                emptyDesc.setText(currentJogo.mDivisaoName);
+                divisaoDesc.setText(currentJogo.mDivisaoName);
                 // The division line is shown only while an evento is selected.
-                emptyLayout.setVisibility(EventoHelper.hasEventoSelected() ? View.VISIBLE : View.GONE);
+                divisaoLayout.setVisibility(EventoHelper.hasEventoSelected() ? View.VISIBLE : View.GONE);
 
                 // Any substring of "00:00:00" counts as no time, e.g. "00:00" or an empty result,
                 // and shows the not-started text.

@@ -102,8 +102,8 @@ public class LiveGameFragment extends BaseJsonFragment {
 
             View mainLayout = layout.findViewById(R.id.jogo_row_detailed_main_layout);
             if (mainLayout != null) {
-                int lighterColor = AppPreferences.getBackgroundColor(getActivity());
-                mainLayout.setBackgroundColor(ColorUtils.lighten(lighterColor));
+                int backgroundColor = AppPreferences.getBackgroundColor(getActivity());
+                mainLayout.setBackgroundColor(ColorUtils.lighten(backgroundColor));
             }
 
             bindTeams(layout, jogo);
@@ -200,16 +200,16 @@ public class LiveGameFragment extends BaseJsonFragment {
         score2View.setTextColor(AppPreferences.getTextColor(getActivity()));
 
         if (jogo.mJogoResultado != null && jogo.mJogoResultado.hasPenalty) {
-            String score1String;
+            String penalty2;
 
             if (jogo.mEventoUniversidadeId1.equals(jogo.mJogoResultado.mUniVencedorId)) {
                 score1View.setText(getString(R.string.penalti_string, jogo.mJogoResultado.mUniVencedorPenalty));
-                score1String = jogo.mJogoResultado.mUniPerdedorPenalty;
+                penalty2 = jogo.mJogoResultado.mUniPerdedorPenalty;
             } else {
                 score1View.setText(getString(R.string.penalti_string, jogo.mJogoResultado.mUniPerdedorPenalty));
-                score1String = jogo.mJogoResultado.mUniVencedorPenalty;
+                penalty2 = jogo.mJogoResultado.mUniVencedorPenalty;
             }
-            score2View.setText(getString(R.string.penalti_string, score1String));
+            score2View.setText(getString(R.string.penalti_string, penalty2));
             score1View.setVisibility(View.VISIBLE);
             score2View.setVisibility(View.VISIBLE);
 
@@ -412,9 +412,8 @@ public class LiveGameFragment extends BaseJsonFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // Binds a placeholder from the list data before the loader answers; this also clears
         // needsBind.
-        DisplayJogo dJogo = this.displayJogo;
-        if (dJogo != null) {
-            bindJogo(DetailedJogo.fromDisplayJogo(dJogo), getView());
+        if (this.displayJogo != null) {
+            bindJogo(DetailedJogo.fromDisplayJogo(this.displayJogo), getView());
             setTitle(this.displayJogo.mModalidadeNome);
         }
         showSecondFragment();

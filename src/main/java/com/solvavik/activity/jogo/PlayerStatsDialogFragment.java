@@ -74,9 +74,9 @@ public class PlayerStatsDialogFragment extends DialogFragment {
     private void loadPlayerPhoto() {
         if (player == null)
             return;
-        final ImageView battleImageView = getView().findViewById(R.id.estatisticas_atleta_jogador_image);
+        final ImageView photoView = getView().findViewById(R.id.estatisticas_atleta_jogador_image);
 
-        if (battleImageView != null) {
+        if (photoView != null) {
             final Universidade universidade =
                     UniversidadeHelper.getInstance().getUniversidade(player.mEventoUniId);
             if (universidade != null) {
@@ -84,9 +84,9 @@ public class PlayerStatsDialogFragment extends DialogFragment {
                 url = url.replace("{ID}", EventoHelper.getEventoId());
                 url = url.replace("{ID2}", universidade.mId);
                 url = url.replace("{ID3}", player.mId);
-                ImageLoader.load(url, battleImageView, R.drawable.icon_pessoa, R.drawable.icon_pessoa);
+                ImageLoader.load(url, photoView, R.drawable.icon_pessoa, R.drawable.icon_pessoa);
             } else {
-                ImageLoader.loadResource(R.drawable.icon_pessoa, battleImageView);
+                ImageLoader.loadResource(R.drawable.icon_pessoa, photoView);
             }
         }
     }
@@ -99,16 +99,16 @@ public class PlayerStatsDialogFragment extends DialogFragment {
 
         // Without a known university, the default colour is used and the text colour keeps its
         // layout value.
-        int colorId = ColorUtils.getDefaultColor();
+        int backgroundColor = ColorUtils.getDefaultColor();
 
         if (universidade != null) {
-            colorId = Color.parseColor(universidade.mCor);
+            backgroundColor = Color.parseColor(universidade.mCor);
         }
         TextView allButton = getView().findViewById(R.id.jogo_estatistica_jogador_dialog_all);
 
         if (allButton != null) {
 
-            allButton.setBackgroundColor(colorId);
+            allButton.setBackgroundColor(backgroundColor);
             if (universidade != null) {
                 allButton.setTextColor(universidade.mCorTexto);
             }
@@ -126,7 +126,7 @@ public class PlayerStatsDialogFragment extends DialogFragment {
             textView.setText("");
         }
 
-        getView().findViewById(R.id.estatisticas_atleta_second).setBackgroundColor(colorId);
+        getView().findViewById(R.id.estatisticas_atleta_second).setBackgroundColor(backgroundColor);
 
         textView = getView().findViewById(R.id.estatisticas_atleta_nome);
         textView.setText(player.mNome);

@@ -36,9 +36,9 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
     /**
      * The game of this fragment, kept in its "jogo" argument so a recreated fragment has it too.
      */
-    private DetailedJogo sJogo;
+    private DetailedJogo jogo;
     /**
-     * selectedTeam is -1 when no team is selected, otherwise 0 or 1 as an index into sJogo.mTimes.
+     * selectedTeam is -1 when no team is selected, otherwise 0 or 1 as an index into jogo.mTimes.
      */
     private boolean playersLoaded = false;
     private int selectedTeam = -1;
@@ -94,16 +94,16 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
             if (rv != null) {
                 // A new layout manager and adapter are set on every call, replacing the list shown
                 // before.
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-                mLayoutManager.setOrientation(LinearLayout.VERTICAL);
-                rv.setLayoutManager(mLayoutManager);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                layoutManager.setOrientation(LinearLayout.VERTICAL);
+                rv.setLayoutManager(layoutManager);
 
                 // Attached only once per fragment
                 if (!playersLoaded) {
-                    RecyclerViewDivider.with(getContext()).color(0).size(10).build().addTo(rv);
+                    RecyclerViewDivider.with(getContext()).color(Color.TRANSPARENT).size(10).build().addTo(rv);
                     playersLoaded = true;
                 }
-                JogadoresAdapter adapter = new JogadoresAdapter(players, getActivity().getSupportFragmentManager(), sJogo);
+                JogadoresAdapter adapter = new JogadoresAdapter(players, getActivity().getSupportFragmentManager(), jogo);
                 rv.setAdapter(adapter);
             }
         }
@@ -112,10 +112,10 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
     private void bindTeamNames(View v) {
         // Names are bound only when there are exactly two teams. A team with no Universidade gets
         // a blank name and no click listener, so it cannot be selected.
-        if (sJogo != null && sJogo.mTimes != null && sJogo.mTimes.size() == 2) {
+        if (jogo != null && jogo.mTimes != null && jogo.mTimes.size() == 2) {
             TextView teamName = (TextView) v.findViewById(R.id.jogo_estatistica_atleta_uni_1);
             if (teamName != null) {
-                Universidade uniA = UniversidadeHelper.getInstance().getUniversidade(sJogo.mTimes.get(0).mId);
+                Universidade uniA = UniversidadeHelper.getInstance().getUniversidade(jogo.mTimes.get(0).mId);
                 if (uniA != null) {
                     teamName.setText(uniA.mNome);
                     teamName.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
 
             teamName = v.findViewById(R.id.jogo_estatistica_atleta_uni_2);
             if (teamName != null) {
-                Universidade uniB = UniversidadeHelper.getInstance().getUniversidade(sJogo.mTimes.get(1).mId);
+                Universidade uniB = UniversidadeHelper.getInstance().getUniversidade(jogo.mTimes.get(1).mId);
                 if (uniB != null) {
                     teamName.setText(uniB.mNome);
                     teamName.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
         if (getActivity() != null) {
             TextView empty = (TextView) getActivity().findViewById(R.id.jogo_estatistica_atleta_empty);
             if (empty != null) {
-                if (sJogo != null && DateUtils.toMillis(sJogo.mData) > System.currentTimeMillis()) {
+                if (jogo != null && DateUtils.toMillis(jogo.mData) > System.currentTimeMillis()) {
                     empty.setText(getString(R.string.jogo_estatistica_atleta_not_started));
                 } else {
                     empty.setText(message);
@@ -154,7 +154,7 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        sJogo = (DetailedJogo) requireArguments().getSerializable("jogo");
+        jogo = (DetailedJogo) requireArguments().getSerializable("jogo");
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             ((KnApplication) activity.getApplication()).trackScreen(getActivity(), "JogoEstatisticaJogador");
@@ -168,10 +168,10 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (sJogo != null && sJogo.mTipoMarcacao != null) {
-            // Sorts sJogo's list in place. No players are shown until a team name is
+        if (jogo != null && jogo.mTipoMarcacao != null) {
+            // Sorts jogo's list in place. No players are shown until a team name is
             // tapped.
-            Collections.sort(sJogo.mTipoMarcacao, new TipoMarcacaoComparator(this));
+            Collections.sort(jogo.mTipoMarcacao, new TipoMarcacaoComparator());
             hideLoading();
         } else {
             hideLoading();
@@ -183,31 +183,31 @@ public class PlayerStatsFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.jogo_estatistica_atleta_uni_1) {
             // The size check guards mTimes.get(0). Team 2 below needs at least two entries.
-            if (sJogo != null && sJogo.mTimes != null && sJogo.mTimes.size() > 0) {
+            if (jogo != null && jogo.mTimes != null && jogo.mTimes.size() > 0) {
                 // Tapping the selected team again deselects it: the list is emptied and its
                 // highlight goes back to grey.
                 if(selectedTeam == 0) {
                     selectedTeam = -1;
                     showPlayers(new ArrayList<Jogador>());
-                    highlightTeam(-1, R.id.jogo_estatistica_atleta_uni_1, sJogo.mTimes.get(0).mCor);
+                    highlightTeam(-1, R.id.jogo_estatistica_atleta_uni_1, jogo.mTimes.get(0).mCor);
                 } else {
                     selectedTeam = 0;
-                    showPlayers(sJogo.mTimes.get(0).mJogadores);
+                    showPlayers(jogo.mTimes.get(0).mJogadores);
                     // Selecting a team shows its players and greys the other team's name.
-                    highlightTeam(R.id.jogo_estatistica_atleta_uni_1, R.id.jogo_estatistica_atleta_uni_2, sJogo.mTimes.get(0).mCor);
+                    highlightTeam(R.id.jogo_estatistica_atleta_uni_1, R.id.jogo_estatistica_atleta_uni_2, jogo.mTimes.get(0).mCor);
                 }
             }
         } else if (v.getId() == R.id.jogo_estatistica_atleta_uni_2) {
-            if (sJogo != null && sJogo.mTimes != null && sJogo.mTimes.size() > 1) {
+            if (jogo != null && jogo.mTimes != null && jogo.mTimes.size() > 1) {
                 // Same toggle as team 1, using index 1.
                 if(selectedTeam == 1) {
                     selectedTeam = -1;
                     showPlayers(new ArrayList<Jogador>());
-                    highlightTeam(-1, R.id.jogo_estatistica_atleta_uni_2, sJogo.mTimes.get(1).mCor);
+                    highlightTeam(-1, R.id.jogo_estatistica_atleta_uni_2, jogo.mTimes.get(1).mCor);
                 } else {
                     selectedTeam = 1;
-                    showPlayers(sJogo.mTimes.get(1).mJogadores);
-                    highlightTeam(R.id.jogo_estatistica_atleta_uni_2, R.id.jogo_estatistica_atleta_uni_1, sJogo.mTimes.get(1).mCor);
+                    showPlayers(jogo.mTimes.get(1).mJogadores);
+                    highlightTeam(R.id.jogo_estatistica_atleta_uni_2, R.id.jogo_estatistica_atleta_uni_1, jogo.mTimes.get(1).mCor);
                 }
             }
         }

@@ -30,7 +30,7 @@ public class StatisticsFragment extends Fragment {
     /**
      * The game of this fragment, kept in its "jogo" argument so a recreated fragment has it too.
      */
-    private DetailedJogo sJogo;
+    private DetailedJogo jogo;
     private ItemEstatistica statistics;
 
     public static StatisticsFragment newInstance(@NonNull DetailedJogo jogo) {
@@ -120,7 +120,7 @@ public class StatisticsFragment extends Fragment {
                         if (tableLayout != null) {
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             // Each row gets a 15 dp top margin above it.
-                            lp.setMargins(0, (int) CalendarHelper.dpToPx(15.0F, getActivity()), 0, 0);
+                            lp.setMargins(0, CalendarHelper.dpToPx(15.0F, getActivity()), 0, 0);
                             child.setLayoutParams(lp);
                             tableLayout.addView(child);
                         }
@@ -146,7 +146,7 @@ public class StatisticsFragment extends Fragment {
             if (empty != null) {
                 // For a game dated in the future the text becomes the not-started message.
                 // Otherwise the text already in the layout is kept.
-                if (sJogo != null && DateUtils.toMillis(sJogo.mData) > System.currentTimeMillis()) {
+                if (jogo != null && DateUtils.toMillis(jogo.mData) > System.currentTimeMillis()) {
                     empty.setText(getString(R.string.jogo_estatistica_not_started));
                 }
                 empty.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class StatisticsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        sJogo = (DetailedJogo) requireArguments().getSerializable("jogo");
+        jogo = (DetailedJogo) requireArguments().getSerializable("jogo");
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             ((KnApplication) activity.getApplication()).trackScreen(getActivity(), "JogoEstatistica");
@@ -172,8 +172,8 @@ public class StatisticsFragment extends Fragment {
         Log.d(TAG, "populateView..");
         // Statistics are built only when the game has exactly two teams. Any other case shows the
         // empty message.
-        if (sJogo != null && sJogo.mTimes != null && sJogo.mTimes.size() == 2) {
-            statistics = ItemEstatistica.fromJson(sJogo);
+        if (jogo != null && jogo.mTimes != null && jogo.mTimes.size() == 2) {
+            statistics = ItemEstatistica.fromJogo(jogo);
             showStatistics();
         } else {
             hideLoading();

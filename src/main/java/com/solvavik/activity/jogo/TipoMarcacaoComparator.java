@@ -9,9 +9,6 @@ import java.util.Comparator;
  */
 class TipoMarcacaoComparator implements Comparator<TipoMarcacao> {
 
-    TipoMarcacaoComparator(final PlayerStatsFragment fragment) {
-    }
-
     @Override
     public int compare(TipoMarcacao a, TipoMarcacao b) {
         if (a.ordem != b.ordem) {

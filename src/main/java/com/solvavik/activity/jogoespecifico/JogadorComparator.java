@@ -9,9 +9,6 @@ import java.util.Comparator;
  */
 class JogadorComparator implements Comparator<JogoEspecificoJogador> {
 
-    JogadorComparator(final JogoEspecificoItemFragment fragment) {
-    }
-
     @Override
     public int compare(JogoEspecificoJogador a, JogoEspecificoJogador b) {
         return Integer.compare(rank(a), rank(b));

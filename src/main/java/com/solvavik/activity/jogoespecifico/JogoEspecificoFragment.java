@@ -63,7 +63,7 @@ public class JogoEspecificoFragment extends BaseJsonFragment {
             String modNome = KnApplication.getAppString(R.string.app_name);
             try {
                 Modalidade mod = ModalidadeHelper.getInstance(ModalidadeHelper.PageSelector.FULL).findById(modalidadeId);
-                modNome = mod != null ? modNome = mod.mNome : "";
+                modNome = mod != null ? mod.mNome : "";
                 if (mod != null && mod.mSexo != null) {
                     modNome += " " + mod.mSexo.mNomeExibicao;
                 }
@@ -202,7 +202,7 @@ public class JogoEspecificoFragment extends BaseJsonFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MenuItem itemA = menu.findItem(R.id.action_add_calendar);
+        MenuItem calendarItem = menu.findItem(R.id.action_add_calendar);
         boolean canCalendar = CalendarHelper.canUseCalendar(getContext());
 
         boolean isNotStarted = false;
@@ -220,10 +220,10 @@ public class JogoEspecificoFragment extends BaseJsonFragment {
         }
 
         if (isNotStarted && canCalendar && validDate) {
-            itemA.setVisible(true);
+            calendarItem.setVisible(true);
         }
         else {
-            itemA.setVisible(false);
+            calendarItem.setVisible(false);
         }
     }
 

@@ -17,6 +17,7 @@ import com.solvavik.helper.GinasioHelper;
 import com.solvavik.models.JogoEspecificoInfo;
 import com.solvavik.uni2019.R;
 
+import java.text.DateFormat;
 import java.util.Collections;
 import java.util.Date;
 
@@ -56,7 +57,7 @@ public class JogoEspecificoItemFragment extends Fragment {
             if (info.mJogadores != null) {
                 // Sorts info.mJogadores in place, so the shared list is reordered for every later
                 // reader.
-                Collections.sort(info.mJogadores, new JogadorComparator(this));
+                Collections.sort(info.mJogadores, new JogadorComparator());
             }
             lv.setAdapter(new JogadorAdapter(getActivity(), R.layout.jogo_especifico_jogador_row, info.mJogadores, info.mUnidade));
             CalendarHelper.fitListViewHeight(lv);
@@ -76,7 +77,7 @@ public class JogoEspecificoItemFragment extends Fragment {
                 try {
                     Date date = DateUtils.DATE_FORMAT.parse(info.mData);
                     // If parsing fails, the date text stays empty.
-                    txt = DateUtils.format(date, 3);
+                    txt = DateUtils.format(date, DateFormat.SHORT);
                 } catch (Exception ex) {
                 }
             }

@@ -45,16 +45,13 @@ public class JogosFragment extends BaseFragment implements JogoListCallback, Mar
 	static final String TAG = "a";
 
 	public static JogosFragment newInstance() {
-		StringBuilder url = new StringBuilder();
 		String urlString = "https://host4.games-portal.example/index.php?r=site/resultados&eventoID=selected_evento_id&status=iniciado&json_=true";
 		// The placeholder token becomes the selected event id. For example, id 42 gives
 		// "...eventoID=42&status=iniciado&json_=true".
 		urlString = urlString.replace("selected_evento_id", EventoHelper.getEventoId());
 
-		url.append(urlString);
-
 		Bundle arguments = new Bundle();
-		arguments.putString("URL_KEY", url.toString());
+		arguments.putString("URL_KEY", urlString);
 
 		JogosFragment fragment = new JogosFragment();
 		fragment.setLoaderArguments(arguments, KnConstants.LoaderIds.JOGOS.ordinal());

@@ -1,5 +1,6 @@
 package com.solvavik.activity.local;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,7 @@ public class LocalItemFragment extends Fragment {
 		list.setAdapter(new LocalAdapter(loadItems(), type, getActivity(), -1));
 		RecyclerViewDivider.with(getContext())
 			.size(20)
-			.color(0)
+			.color(Color.TRANSPARENT)
 			.build().addTo(list);
 		list.setLayoutManager(new CustomLayoutManager(getActivity()));
 		return rootView;

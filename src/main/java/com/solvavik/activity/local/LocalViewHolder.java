@@ -51,29 +51,29 @@ class LocalViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 	Button button1;
 	Button routeButton;
 
-	LocalViewHolder(LocalAdapter adapter, View local) {
-		super(local);
+	LocalViewHolder(LocalAdapter adapter, View itemView) {
+		super(itemView);
 		this.adapter = adapter;
 		// UI collapsed
-		this.collapsedLayout = (RelativeLayout) local.findViewById(R.id.local_row_collapsed_layout);
-		this.title = (TextView) local.findViewById(R.id.local_row_title);
-		this.subtitle = (TextView) local.findViewById(R.id.local_row_subtitle);
-		this.directionsButton = (ImageView) local.findViewById(R.id.local_row_directions);
-		this.collapsedImage = (ImageView) local.findViewById(R.id.local_row_collapsed_img);
+		this.collapsedLayout = (RelativeLayout) itemView.findViewById(R.id.local_row_collapsed_layout);
+		this.title = (TextView) itemView.findViewById(R.id.local_row_title);
+		this.subtitle = (TextView) itemView.findViewById(R.id.local_row_subtitle);
+		this.directionsButton = (ImageView) itemView.findViewById(R.id.local_row_directions);
+		this.collapsedImage = (ImageView) itemView.findViewById(R.id.local_row_collapsed_img);
 		// UI expanded
-		this.expandedLayout = (LinearLayout) local.findViewById(R.id.local_expanded_layout);
-		this.expandedImage = (ImageView) local.findViewById(R.id.local_row_expanded_img);
-		this.expandedTitle = (TextView) local.findViewById(R.id.local_row_expanded_title);
-		this.expanded1Title = (TextView) local.findViewById(R.id.local_row_expanded_1_title);
-		this.expanded1Subtitle = (TextView) local.findViewById(R.id.local_row_expanded_1_subtitle);
-		this.expanded2Title = (TextView) local.findViewById(R.id.local_row_expanded_2_title);
-		this.expanded2Subtitle = (TextView) local.findViewById(R.id.local_row_expanded_2_subtitle);
-		this.expanded3Title = (TextView) local.findViewById(R.id.local_row_expanded_3_title);
-		this.expanded3Subtitle = (TextView) local.findViewById(R.id.local_row_expanded_3_subtitle);
-		this.expanded4Title = (TextView) local.findViewById(R.id.local_row_expanded_4_title);
-		this.expanded4Subtitle = (TextView) local.findViewById(R.id.local_row_expanded_4_subtitle);
-		this.button1 = (Button) local.findViewById(R.id.local_row_expanded_btn_1);
-		this.routeButton = (Button) local.findViewById(R.id.local_row_expanded_btn_trajeto);
+		this.expandedLayout = (LinearLayout) itemView.findViewById(R.id.local_expanded_layout);
+		this.expandedImage = (ImageView) itemView.findViewById(R.id.local_row_expanded_img);
+		this.expandedTitle = (TextView) itemView.findViewById(R.id.local_row_expanded_title);
+		this.expanded1Title = (TextView) itemView.findViewById(R.id.local_row_expanded_1_title);
+		this.expanded1Subtitle = (TextView) itemView.findViewById(R.id.local_row_expanded_1_subtitle);
+		this.expanded2Title = (TextView) itemView.findViewById(R.id.local_row_expanded_2_title);
+		this.expanded2Subtitle = (TextView) itemView.findViewById(R.id.local_row_expanded_2_subtitle);
+		this.expanded3Title = (TextView) itemView.findViewById(R.id.local_row_expanded_3_title);
+		this.expanded3Subtitle = (TextView) itemView.findViewById(R.id.local_row_expanded_3_subtitle);
+		this.expanded4Title = (TextView) itemView.findViewById(R.id.local_row_expanded_4_title);
+		this.expanded4Subtitle = (TextView) itemView.findViewById(R.id.local_row_expanded_4_subtitle);
+		this.button1 = (Button) itemView.findViewById(R.id.local_row_expanded_btn_1);
+		this.routeButton = (Button) itemView.findViewById(R.id.local_row_expanded_btn_trajeto);
 		// set listeners
 		this.collapsedLayout.setOnClickListener(this);
 		this.expandedLayout.setOnClickListener(this);
@@ -98,15 +98,14 @@ class LocalViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 			Local local = adapter.items.get(this.getAdapterPosition());
 			switch (adapter.type) {
 				case JOGOS:
-					Local localClicked = adapter.items.get(this.getAdapterPosition());
 					// Only gym items lead to the calendar, and only when the adapter has an
 					// activity to start from.
-					if (localClicked instanceof Ginasio && adapter.activity != null) {
+					if (local instanceof Ginasio && adapter.activity != null) {
 						// The saved calendar choice and the helper selection are set before the
 						// start, so the calendar opens on this gym. The current screen is then
 						// closed.
 						AppPreferences.putInt(KnApplication.getInstance(), "calendar_last_selected", TabelaSetupType.GINASIO.ordinal());
-						GinasioHelper.getInstance().setSelected(((Ginasio) localClicked).mAbsolutePosition);
+						GinasioHelper.getInstance().setSelected(((Ginasio) local).mAbsolutePosition);
 						Bundle extras = new Bundle();
 						extras.putInt("selected", TabelaSetupType.GINASIO.ordinal());
 						CalendarioActivity.start(adapter.activity, extras);
