@@ -97,7 +97,7 @@ class DivisaoPagerAdapter extends FragmentPagerAdapter {
      */
     public List<PontuacaoDivisao> rankedPontuacoes(){
         List<PontuacaoDivisao> rankedPontuacoes = clonePontuacoes(pontuacoes);
-        Collections.sort(rankedPontuacoes, new DivisaoPagerComparator(this));
+        Collections.sort(rankedPontuacoes, new DivisaoPagerComparator());
         int position = 0;
         PontuacaoDivisao anterior = null;
         for (PontuacaoDivisao atual : rankedPontuacoes) {

@@ -9,9 +9,6 @@ import java.util.Comparator;
  */
 class DivisaoPagerComparator implements Comparator<PontuacaoDivisao> {
 
-    DivisaoPagerComparator(DivisaoPagerAdapter adapter) {
-    }
-
     @Override
     public int compare(PontuacaoDivisao a, PontuacaoDivisao b) {
         return Double.compare(PontuacaoListComparator.number(b.mTotal), PontuacaoListComparator.number(a.mTotal));

@@ -28,10 +28,10 @@ public class PontuacaoDivisaoFragment extends Fragment{
 
     public static PontuacaoDivisaoFragment newInstance() {
         Log.d(TAG, "Creating instance..");
-        PontuacaoDivisaoFragment pontuacaoFragment = new PontuacaoDivisaoFragment();
+        PontuacaoDivisaoFragment fragment = new PontuacaoDivisaoFragment();
         // Kept through a rotation, with its list: the pager takes it back by its tag.
-        pontuacaoFragment.setRetainInstance(true);
-        return pontuacaoFragment;
+        fragment.setRetainInstance(true);
+        return fragment;
     }
 
     /**
@@ -39,7 +39,7 @@ public class PontuacaoDivisaoFragment extends Fragment{
      * order is this comparator's, and Collections.sort is stable, so ties keep the earlier order.
      */
     private void sortPontuacoes() {
-        Collections.sort(pontuacoes, new PontuacaoSortComparator(this));
+        Collections.sort(pontuacoes, new PontuacaoSortComparator());
     }
 
     private void setupList() {
@@ -85,7 +85,7 @@ public class PontuacaoDivisaoFragment extends Fragment{
         // not be null.
         this.pontuacoes = new ArrayList<>(pontuacoes);
         if (this.pontuacoes.size() > 0) {
-            Collections.sort(this.pontuacoes, new PontuacaoListComparator(this));
+            Collections.sort(this.pontuacoes, new PontuacaoListComparator());
             Log.d(TAG, "Pontuacao size : " + this.pontuacoes.size());
         }
     }

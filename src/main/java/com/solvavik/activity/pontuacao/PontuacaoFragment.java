@@ -111,18 +111,18 @@ public class PontuacaoFragment extends BaseFragment {
         }
     }
 
-    private void setTitle(final String pontuacao_divisoes_title) {
-        final TextView viewById = (TextView) getActivity().findViewById(R.id.title);
-        if (viewById != null) {
-            viewById.setText(pontuacao_divisoes_title);
+    private void setTitle(final String title) {
+        final TextView titleView = (TextView) getActivity().findViewById(R.id.title);
+        if (titleView != null) {
+            titleView.setText(title);
         }
     }
 
-    private void showEmptyState(final int pontuacao_empty) {
+    private void showEmptyState(final int messageResId) {
         if (getActivity() != null) {
             final TextView empty = (TextView) getActivity().findViewById(R.id.pontuacao_empty);
             if (empty != null) {
-                empty.setText(pontuacao_empty);
+                empty.setText(messageResId);
                 empty.setVisibility(View.VISIBLE);
             }
             setTitle(getString(R.string.pontuacao_divisoes_title));

@@ -9,9 +9,6 @@ import java.util.Comparator;
  */
 class PontuacaoListComparator implements Comparator<PontuacaoDivisao> {
 
-    PontuacaoListComparator(PontuacaoDivisaoFragment fragment) {
-    }
-
     @Override
     public int compare(PontuacaoDivisao a, PontuacaoDivisao b) {
         int byTotal = Double.compare(number(b.mTotal), number(a.mTotal));

@@ -9,9 +9,6 @@ import java.util.Comparator;
  */
 class PontuacaoSortComparator implements Comparator<PontuacaoDivisao> {
 
-    PontuacaoSortComparator(PontuacaoDivisaoFragment fragment) {
-    }
-
     @Override
     public int compare(PontuacaoDivisao a, PontuacaoDivisao b) {
         return Double.compare(rank(a), rank(b));

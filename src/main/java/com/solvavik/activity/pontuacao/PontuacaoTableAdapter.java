@@ -50,9 +50,9 @@ public class PontuacaoTableAdapter extends RecyclerView.Adapter {
             top.mExtra = new JSONObject();
             // Header columns follow the first entry's keys, which must be non-null. Other rows
             // line up only if they have the same keys.
-            Iterator<?> keys = pontuacoes.get(0).mExtra.keys();
+            Iterator<String> keys = pontuacoes.get(0).mExtra.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 try {
                     top.mExtra.put(key, key);
                 } catch (JSONException e) {
@@ -92,9 +92,9 @@ public class PontuacaoTableAdapter extends RecyclerView.Adapter {
         float columnSizeInPixels = context.getResources().getDimension(R.dimen.divisao_width);
         if (pontuacao.mExtra != null) {
             holder.extraLayout.removeAllViews();
-            Iterator<?> keys = pontuacao.mExtra.keys();
+            Iterator<String> keys = pontuacao.mExtra.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 TextView et = new TextView(context);
                 et.setWidth((int) columnSizeInPixels);
                 et.setGravity(Gravity.CENTER);
@@ -126,7 +126,7 @@ public class PontuacaoTableAdapter extends RecyclerView.Adapter {
         Universidade uni = UniversidadeHelper.getInstance().getUniversidade(pontuacao.mUniEvtId);
         if (uni != null) {
             holder.uniImageView.setVisibility(View.VISIBLE);
-            ImageLoader.load(com.activeandroid.Cache.getContext(), uni.mLogoUrl, holder.uniImageView, R.drawable.jogo_no_icon);
+            ImageLoader.load(Cache.getContext(), uni.mLogoUrl, holder.uniImageView, R.drawable.jogo_no_icon);
         } else {
             holder.uniImageView.setVisibility(View.GONE);
         }

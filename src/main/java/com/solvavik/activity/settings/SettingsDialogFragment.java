@@ -78,10 +78,10 @@ public class SettingsDialogFragment extends DialogFragment {
                 ((TextView) titleView).setTextColor(Color.BLACK);
             }
             int titleDividerId = resources.getIdentifier("titleDivider", "id", "android");
-            View dialogView = getDialog().findViewById(titleDividerId);
-            if (dialogView != null) {
+            View titleDivider = getDialog().findViewById(titleDividerId);
+            if (titleDivider != null) {
                 // Set the divider to black color
-                dialogView.setBackgroundColor(Color.BLACK);
+                titleDivider.setBackgroundColor(Color.BLACK);
             }
         }
     }
@@ -93,7 +93,7 @@ public class SettingsDialogFragment extends DialogFragment {
         FragmentActivity activity = getActivity();
         if (activity instanceof SettingsActivity) {
             SettingsActivity settingsActivity = (SettingsActivity) activity;
-            settingsActivity.getSettingsFragment().setupViews((View) null);
+            settingsActivity.getSettingsFragment().setupViews(null);
         }
         super.onDismiss(dialog);
     }

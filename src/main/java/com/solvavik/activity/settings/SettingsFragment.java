@@ -139,11 +139,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         final View container = view != null ? view : getView();
         Context context = getContext();
         //primary color
-        final int selectedTabColor = ColorUtils.parseColor(AppPreferences.getPrimaryColor(context));
+        final int primaryColor = ColorUtils.parseColor(AppPreferences.getPrimaryColor(context));
         //selector color where false is disabled
         final StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(selectedTabColor));
-        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, new ColorDrawable(selectedTabColor));
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(primaryColor));
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, new ColorDrawable(primaryColor));
         stateListDrawable.addState(new int[]{}, new ColorDrawable(Color.GRAY));
 
         bindHeader(container);
@@ -177,8 +177,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
             };
 
             int[] colors = new int[]{
-                    selectedTabColor,
-                    selectedTabColor,
+                    primaryColor,
+                    primaryColor,
                     Color.GRAY
             };
 

@@ -26,8 +26,7 @@ public class ModFragment extends ScalingItemFragment<Estatistica.EstMod> {
             String url = "https://backend.example/index.php?r=imagem/getCacheUrl&id={ID}";
 
             // A null id becomes "", which leaves "id=" empty in the URL.
-            String id = ((Estatistica.EstMod) item).getImagemQuadraID() == null ? "" : (
-                (Estatistica.EstMod) item).getImagemQuadraID();
+            String id = item.getImagemQuadraID() == null ? "" : item.getImagemQuadraID();
 
             // The id is inserted as is, without URL encoding.
             url = url.replace("{ID}", id);

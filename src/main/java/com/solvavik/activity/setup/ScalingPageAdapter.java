@@ -43,7 +43,7 @@ public class ScalingPageAdapter<T> extends FragmentPagerAdapter implements ViewP
 
     private EventoListener<T> listener;
     private boolean endless;
-    private ScalingPageAdapter.Types type;
+    private Types type;
     private int selectedPosition;
     final Random random = new Random();
 
@@ -51,7 +51,7 @@ public class ScalingPageAdapter<T> extends FragmentPagerAdapter implements ViewP
     public ScalingPageAdapter(FragmentManager fm, List<T> items,
                               EventoListener<T> listener,
                               float selectedScale, float unselectedScal,
-                              ScalingPageAdapter.Types type,
+                              Types type,
                               boolean endless) {
         super(fm);
         this.listener = listener;

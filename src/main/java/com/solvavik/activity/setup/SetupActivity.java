@@ -22,14 +22,14 @@ public class SetupActivity extends KnActivity {
      * Opens the setup screen from the given activity, copying any extras. A null activity does
      * nothing, and launch failures are logged instead of thrown.
      */
-    public static void start(Activity skippedActivity, Bundle extras) {
-        if (skippedActivity != null) {
-            Intent intent = new Intent(skippedActivity, SetupActivity.class);
+    public static void start(Activity activity, Bundle extras) {
+        if (activity != null) {
+            Intent intent = new Intent(activity, SetupActivity.class);
             if (extras != null) {
                 intent.putExtras(extras);
             }
             try {
-                skippedActivity.startActivity(intent);
+                activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Log.e(TAG, "Activity not found");
             } catch (SecurityException e) {

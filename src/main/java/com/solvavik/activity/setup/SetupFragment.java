@@ -72,8 +72,7 @@ public class SetupFragment extends Fragment implements
     private void loadUniversidades() {
         UniversidadeHelper helper = UniversidadeHelper.getInstance();
         if (helper != null) {
-            // The cast requires getAll() to return an ArrayList.
-            universidades = (ArrayList<Universidade>) helper.getAll();
+            universidades = helper.getAll();
         }
     }
 

@@ -20,9 +20,9 @@ class SetupLoadFailureRetryRunnable implements Runnable{
 
     @Override
     public void run() {
-        // If loadEvento never took its full-load branch, uniId is still the empty string, and that
-        // is what gets stored.
-        AppPreferences.setEventoId(KnApplication.getInstance(), setupCompletionTask.setupSelectFragment.uniId);
+        // If loadEvento never took its full-load branch, previousEventoId is still the empty
+        // string, and that is what gets stored.
+        AppPreferences.setEventoId(KnApplication.getInstance(), setupCompletionTask.setupSelectFragment.previousEventoId);
         Toast toast = Toast.makeText(setupCompletionTask.setupSelectFragment.getActivity(),
                 R.string.carregando_dados_failure,
                 Toast.LENGTH_LONG);

@@ -8,8 +8,8 @@ import com.solvavik.preferences.AppPreferences;
 import com.solvavik.uni2019.R;
 
 /**
- * Runs after a failed event load. It puts back the event id kept in the fragment's uniId and shows
- * a long, centred failure toast.
+ * Runs after a failed event load. It puts back the event id kept in the fragment's
+ * previousEventoId and shows a long, centred failure toast.
  */
 class SetupLoadFailureRunnable implements Runnable{
     final SetupCompletionTask setupCompletionTask;
@@ -20,7 +20,7 @@ class SetupLoadFailureRunnable implements Runnable{
 
     @Override
     public void run() {
-        AppPreferences.setEventoId(KnApplication.getInstance(), setupCompletionTask.setupSelectFragment.uniId);
+        AppPreferences.setEventoId(KnApplication.getInstance(), setupCompletionTask.setupSelectFragment.previousEventoId);
         Toast toast = Toast.makeText(setupCompletionTask.setupSelectFragment.getActivity(),
                 R.string.carregando_dados_failure,
                 Toast.LENGTH_LONG);

@@ -21,9 +21,9 @@ public class SetupSelectActivity extends KnActivity {
      * Opens the selection screen from the given activity. A null activity does nothing, and launch
      * failures are logged instead of thrown.
      */
-    public static void start(Activity skippedActivity, Bundle extras) {
-        if (skippedActivity != null) {
-            Intent intent = new Intent(skippedActivity, SetupSelectActivity.class);
+    public static void start(Activity activity, Bundle extras) {
+        if (activity != null) {
+            Intent intent = new Intent(activity, SetupSelectActivity.class);
             // NEW_TASK together with CLEAR_TASK makes this activity the root of a fresh task and
             // finishes the caller's task, so Back does not return to it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -32,7 +32,7 @@ public class SetupSelectActivity extends KnActivity {
                 intent.putExtras(extras);
             }
             try {
-                skippedActivity.startActivity(intent);
+                activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Log.e(TAG, "Activity not found");
             } catch (SecurityException e) {

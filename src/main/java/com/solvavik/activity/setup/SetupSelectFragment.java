@@ -36,7 +36,7 @@ public class SetupSelectFragment extends Fragment implements AppInitListener, Ev
     ProgressDialog progressDialog;
     long loadStartTime;
     private ImageView backgroundImage;
-    String uniId = "";
+    String previousEventoId = "";
     Universidade selectedUniversidade = null;
 
     /**
@@ -114,7 +114,7 @@ public class SetupSelectFragment extends Fragment implements AppInitListener, Ev
                 new Thread(new EventoDataLoader(this, KnApplication.getInstance().getApplicationContext(), evento.getEvtId(), universidadeId)).start();
             } else {
                 // Remember the current event so it can be restored if loading fails
-                uniId = EventoHelper.getEventoId();
+                previousEventoId = EventoHelper.getEventoId();
                 // The loaded flag is cleared before the new event id is stored and DataLoader
                 // starts.
                 AppPreferences.setDataLoaded(KnApplication.getInstance().getApplicationContext(), false);

@@ -17,10 +17,10 @@ public class LicencasDialogFragment extends DialogFragment {
 
     public static LicencasDialogFragment newInstance() {
 
-        LicencasDialogFragment detailActivity = new LicencasDialogFragment();
-        detailActivity.setCancelable(false);
+        LicencasDialogFragment fragment = new LicencasDialogFragment();
+        fragment.setCancelable(false);
 
-        return detailActivity;
+        return fragment;
     }
 
     @Override

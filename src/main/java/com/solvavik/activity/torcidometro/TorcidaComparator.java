@@ -9,9 +9,6 @@ import java.util.Comparator;
  */
 class TorcidaComparator implements Comparator<Torcidometro> {
 
-    TorcidaComparator(TorcidometroFragment fragment) {
-    }
-
     @Override
     public int compare(Torcidometro a, Torcidometro b) {
         return Integer.compare(count(b.getTorcida()), count(a.getTorcida()));

@@ -340,10 +340,10 @@ public class TorcidometroFragment extends BaseFragment {
     private void parseTorcidas(JSONArray array) {
 
         Gson gson = new Gson();
-        Type listType = new TorcidometroListType(this).getType();
+        Type listType = new TorcidometroListType().getType();
         torcidas = gson.fromJson(array.toString(), listType);
 
-        Collections.sort(torcidas, new TorcidaComparator(this));
+        Collections.sort(torcidas, new TorcidaComparator());
     }
 
     @Override

@@ -9,7 +9,4 @@ import java.util.List;
  * The Gson type of the fan-count list.
  */
 class TorcidometroListType extends TypeToken<List<Torcidometro>> {
-
-    TorcidometroListType(TorcidometroFragment fragment) {
-    }
 }
