@@ -9,9 +9,6 @@ import java.util.Comparator;
  */
 class DiaComparator implements Comparator<Dia> {
 
-    DiaComparator(ScheduleLoadTask task) {
-    }
-
     @Override
     public int compare(Dia a, Dia b) {
         return Long.compare(a.mDateLong, b.mDateLong);

@@ -9,7 +9,4 @@ import java.util.List;
  * The Gson type of the player search response: a list of JogadorBusca.
  */
 class JogadorListType extends TypeToken<List<JogadorBusca>> {
-
-    JogadorListType(PlayerSearchTask task) {
-    }
 }

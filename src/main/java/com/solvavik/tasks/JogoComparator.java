@@ -10,9 +10,6 @@ import java.util.Date;
  */
 class JogoComparator implements Comparator<DisplayJogo> {
 
-    JogoComparator(ScheduleLoadTask task) {
-    }
-
     @Override
     public int compare(DisplayJogo a, DisplayJogo b) {
         return Long.compare(time(a.getDate()), time(b.getDate()));

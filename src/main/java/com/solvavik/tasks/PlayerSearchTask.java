@@ -57,7 +57,7 @@ public class PlayerSearchTask extends AsyncTask<String, Void, Void> {
             if (arr != null && arr.length() > 0) {
 
                 Gson gson = new Gson();
-                Type listType = new JogadorListType(this).getType();
+                Type listType = new JogadorListType().getType();
                 results = gson.fromJson(arr.toString(), listType);
             }
         }

@@ -137,7 +137,7 @@ public class ScheduleLoadTask extends AsyncTask<String, Void, Void> {
 
             try {
 
-                Collections.sort(dias, new DiaComparator(this));
+                Collections.sort(dias, new DiaComparator());
 
             } catch (Exception e) {
                 Log.e(logTag, e.toString());
@@ -153,7 +153,7 @@ public class ScheduleLoadTask extends AsyncTask<String, Void, Void> {
 
             try {
                 // A comparator exception is logged and not rethrown.
-                Collections.sort(jogos, new JogoComparator(this));
+                Collections.sort(jogos, new JogoComparator());
             } catch (Exception e) {
                 Log.e(logTag, e.toString());
             }
@@ -183,7 +183,7 @@ public class ScheduleLoadTask extends AsyncTask<String, Void, Void> {
                 }
 
                 // Games carrying the all-zero date string are left out.
-                if (j != null && !"0000-00-00 00:00:00".equals(j.mData)) {
+                if (j != null && !DisplayJogo.NO_DATE.equals(j.mData)) {
                     jogos.add(j);
                 }
             }
@@ -295,7 +295,7 @@ public class ScheduleLoadTask extends AsyncTask<String, Void, Void> {
             for (String id : gin.mIds) {
 
                 String url = "https://api4.events.example/index.php?r=site/resultados&eventoID=selected_evento_id&ginasioID={ID}&json_=true"
-                        .replace("{ID}", "" + id).replace("selected_evento_id", EventoHelper.getEventoId());
+                        .replace("{ID}", id).replace("selected_evento_id", EventoHelper.getEventoId());
 
                 // jsonJogos is overwritten on every pass. A null response skips only that id's
                 // fetched games, and its stored games are still added.
@@ -305,7 +305,7 @@ public class ScheduleLoadTask extends AsyncTask<String, Void, Void> {
                     buildJogos();
                 }
                 
-                jogos.addAll(DiaHelper.getInstance().findByGinasioId(""+id));
+                jogos.addAll(DiaHelper.getInstance().findByGinasioId(id));
             }
 
         } else {
