@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J15: the event chat, its sign-in and its posts. */
+/** The event chat, its sign-in and its posts. */
 public class ChatTest extends ServerTest {
 
     @Before

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: the statistics screen's three tabs against the stand-in server's sample event. */
+/** The statistics screen's three tabs against the stand-in server's sample event. */
 public class EstatisticasTest extends ServerTest {
 
     private static EstatisticasActivity start(Bundle extras) {

@@ -41,7 +41,7 @@ public class HomeTest extends ServerTest {
                 text(row, R.id.home_game_row_uni_2_value)));
     }
 
-    /** J4: the user's live games with each score beside its team, the running countdown, and the empty state. */
+    /** The user's live games with each score beside its team, the running countdown, and the empty state. */
     @Test
     public void homeShowsLiveGameCountdownAndEmptyState() {
         loadEvent("13");

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J7: a game's detail screen, from a game of the schedule list (307, basketball, in progress). */
+/** A game's detail screen, from a game of the schedule list (307, basketball, in progress). */
 public class JogoTest extends ServerTest {
 
     @Before

@@ -27,7 +27,7 @@ import java.util.List;
 
 public class NoticiasTest extends ServerTest {
 
-    /** J12: the general and university tabs list their news; a tapped row opens the item. */
+    /** The general and university tabs list their news; a tapped row opens the item. */
     @Test
     public void listsNewsByTabAndOpensOne() {
         loadEvent("11");

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends ServerTest {
 
-    /** J16: the header (university, sign-in), a notification switch, the university and privacy rows. */
+    /** The header (university, sign-in), a notification switch, the university and privacy rows. */
     @Test
     public void showsHeaderSignsInAndStoresSwitches() {
         SettingsActivity activity = open();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SobreTest extends ServerTest {
 
-    /** J17: the about screen, opened from the settings, shows the version name; the licences dialog closes on OK. */
+    /** The about screen, opened from the settings, shows the version name; the licences dialog closes on OK. */
     @Test
     public void showsVersionAndLicences() {
         loadEvent("11");

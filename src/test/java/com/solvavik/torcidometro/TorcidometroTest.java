@@ -25,7 +25,7 @@ import java.time.Duration;
 
 public class TorcidometroTest extends ServerTest {
 
-    /** J14: the total, the top three and one bar per university, highest first; share sends the page. */
+    /** The total, the top three and one bar per university, highest first; share sends the page. */
     @Test
     public void showsFanCountsAndShares() {
         loadEvent("11");

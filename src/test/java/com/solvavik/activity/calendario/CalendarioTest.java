@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** J6: the schedule by day, its filters and today's tab. */
+/** The schedule by day, its filters and today's tab. */
 public class CalendarioTest extends ServerTest {
 
     @Before

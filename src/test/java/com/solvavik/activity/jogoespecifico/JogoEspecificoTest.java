@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** J8: one special-UI sport's races and athletes, and its calendar action. */
+/** One special-UI sport's races and athletes, and its calendar action. */
 public class JogoEspecificoTest extends ServerTest {
 
     @Before

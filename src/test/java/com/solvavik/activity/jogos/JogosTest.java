@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.TimeUnit;
 
-/** J5: the live games list, its refresh, and where the live games entry leads. */
+/** The live games list, its refresh, and where the live games entry leads. */
 public class JogosTest extends ServerTest {
 
     private static JogosActivity open() {

@@ -17,7 +17,7 @@ import com.solvavik.uni2019.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J13: the places of the event; a gym opens the schedule of its games. */
+/** The places of the event; a gym opens the schedule of its games. */
 public class LocalTest extends ServerTest {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J10: the universities' points by division. */
+/** The universities' points by division. */
 public class PontuacaoTest extends ServerTest {
     private static final String HEADER = "#  Ouro Prata Bronze Pts";
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2 (choose the event) and J3 (choose the university). */
+/** Choosing the event and the university. */
 public class SetupTest extends ServerTest {
 
     /** Swipes the universities carousel to the page of the given university. */

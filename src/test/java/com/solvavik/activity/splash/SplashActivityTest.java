@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the start, with the update check's answers. */
+/** The start, with the update check's answers. */
 public class SplashActivityTest extends ServerTest {
 
     private SplashActivity launch() {

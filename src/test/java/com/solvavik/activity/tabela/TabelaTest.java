@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J9: the group tables and phases of a sport, the filter, and the first-use hint. */
+/** The group tables and phases of a sport, the filter, and the first-use hint. */
 public class TabelaTest extends ServerTest {
 
     @Before
